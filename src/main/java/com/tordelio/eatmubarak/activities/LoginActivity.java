@@ -1,0 +1,68 @@
+package com.tordelio.eatmubarak.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tordelio.eatmubarak.MyApplication;
+import com.tordelio.eatmubarak.R;
+import com.tordelio.eatmubarak.api.BaseActivity;
+import com.tordelio.eatmubarak.api.FragmentTransaction;
+import com.tordelio.eatmubarak.api.LoginFragment;
+import com.tordelio.eatmubarak.utilities.Analytics;
+import com.tordelio.eatmubarak.utilities.Utility;
+
+public class LoginActivity extends BaseActivity {
+
+    /**
+     * 62038 matches the request code SplashActivity uses when it starts MainActivity. On that
+     * result, a fresh LoginFragment replaces the current one. For 64206, the result goes to
+     * LoginFragment.callbackManager before super.
+     */
+    @Override
+    public void onActivityResult(int i, int i1, Intent intent) {
+        switch (i) {
+            case 62038:
+                super.onActivityResult(i, i1, intent);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                fragmentTransaction.b(R.id.frameLayout, new LoginFragment());
+                fragmentTransaction.a();
+                break;
+            case 64206:
+                LoginFragment.callbackManager.onActivityResult(i, i1, intent);
+                super.onActivityResult(i, i1, intent);
+                break;
+            default:
+                super.onActivityResult(i, i1, intent);
+        }
+    }
+
+    /**
+     * Hides the keyboard first. When b() reports more than zero, the normal back action runs.
+     * Otherwise the task is sent to the background, so login is not finished.
+     */
+    @Override
+    public void onBackPressed() {
+        Utility.hideSoftKeyboard(this);
+        if (getSupportFragmentManager().b() > 0) {
+            super.onBackPressed();
+        } else {
+            moveTaskToBack(true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_login);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.a(R.id.frameLayout, new LoginFragment());
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Utility.setDeviceId(this);
+        Analytics.setApplication((MyApplication) getApplication());
+    }
+}
