@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class SoapEnvelope {
-    public static final int VER11 = 110;
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     public int version;
