@@ -8,13 +8,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.BaseActivity;
-import com.tordelio.eatmubarak.api.FragmentTransaction;
-import com.tordelio.eatmubarak.api.PermissionChecker;
-import com.tordelio.eatmubarak.api.PermissionRequester;
-import com.tordelio.eatmubarak.api.ViewRotator;
 import com.github.florent37.camerafragment.CameraFragment;
 import com.github.florent37.camerafragment.CameraFragmentApi;
 import com.github.florent37.camerafragment.PreviewActivity;
@@ -40,7 +40,7 @@ import java.util.List;
  * returned to the caller with "media_action_arg" set to 0 for a photo or 1 for a video.
  */
 @SuppressLint("MissingPermission")
-public class CameraActivity extends BaseActivity implements View.OnClickListener{
+public class CameraActivity extends AppCompatActivity implements View.OnClickListener{
     private static final String FRAGMENT_TAG = "camera";
 
     private static final int REQUEST_PREVIEW_CODE = 1001;
@@ -63,7 +63,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * why every control method checks for null.
      */
     public final com.github.florent37.camerafragment.CameraFragmentApi getCameraFragment() {
-        return (CameraFragmentApi) getSupportFragmentManager().a(FRAGMENT_TAG);
+        return (CameraFragmentApi) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
     }
 
     /**
@@ -103,14 +103,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             final String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,};
             final List<String> permissionsToRequest = new ArrayList<>();
             for (final String permission : permissions) {
-                if (PermissionChecker.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsToRequest.add(permission);
                 }
             }
             if (!permissionsToRequest.isEmpty()) {
                 // The answer arrives in onRequestPermissionsResult, which does not check the
                 // request code 931.
-                PermissionRequester.a(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 931);
+                ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 931);
             } else {
                 startCamera();
                 //we have the permission
@@ -249,9 +249,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                 .setVideoDuration(30000)
                                 .setMediaQuality(11)
                                 .build());
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.content, camera, FRAGMENT_TAG);
-        fragmentTransaction.b();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content, camera, FRAGMENT_TAG);
+        fragmentTransaction.commitAllowingStateLoss();
 
         if (camera != null) {
             camera.setResultListener(new CameraFragmentResultListener() {
@@ -310,11 +310,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // Turns the switches and texts to match the device rotation. The record button and
                 // the settings view are not rotated.
                 @Override public void shouldRotateControls(final int degrees) {
-                    ViewRotator.b(cameraSwitch, degrees);
-                    ViewRotator.b(mediaActionSwitch, degrees);
-                    ViewRotator.b(flashSwitch, degrees);
-                    ViewRotator.b(durationText, degrees);
-                    ViewRotator.b(sizeText, degrees);
+                    ViewCompat.setRotation(cameraSwitch, degrees);
+                    ViewCompat.setRotation(mediaActionSwitch, degrees);
+                    ViewCompat.setRotation(flashSwitch, degrees);
+                    ViewCompat.setRotation(durationText, degrees);
+                    ViewCompat.setRotation(sizeText, degrees);
                 }
 
                 @Override public void onRecordStatePhoto() {

@@ -2,16 +2,16 @@ package com.tordelio.eatmubarak.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.BaseActivity;
-import com.tordelio.eatmubarak.api.FragmentTransaction;
 import com.tordelio.eatmubarak.api.LoginFragment;
 import com.tordelio.eatmubarak.utilities.Analytics;
 import com.tordelio.eatmubarak.utilities.Utility;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
 
     /**
      * 62038 matches the request code SplashActivity uses when it starts MainActivity. On that
@@ -23,9 +23,9 @@ public class LoginActivity extends BaseActivity {
         switch (i) {
             case 62038:
                 super.onActivityResult(i, i1, intent);
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.frameLayout, new LoginFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.frameLayout, new LoginFragment());
+                fragmentTransaction.commit();
                 break;
             case 64206:
                 LoginFragment.callbackManager.onActivityResult(i, i1, intent);
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Utility.hideSoftKeyboard(this);
-        if (getSupportFragmentManager().b() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             moveTaskToBack(true);
@@ -54,9 +54,9 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.frameLayout, new LoginFragment());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.frameLayout, new LoginFragment());
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -17,10 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.refactor.lib.colordialog.PromptDialog;
 
@@ -28,7 +32,6 @@ import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.api.AddressListFragment;
 import com.tordelio.eatmubarak.api.ApiServices;
-import com.tordelio.eatmubarak.api.BaseActivity;
 import com.tordelio.eatmubarak.api.CartFragment;
 import com.tordelio.eatmubarak.api.ChangePasswordFragment;
 import com.tordelio.eatmubarak.api.CheckInListFragment;
@@ -40,9 +43,6 @@ import com.tordelio.eatmubarak.api.RemoteApiClient;
 import com.tordelio.eatmubarak.api.ReviewListFragment;
 import com.tordelio.eatmubarak.api.SplashOfferDialog;
 import com.tordelio.eatmubarak.api.WalletFragment;
-import com.tordelio.eatmubarak.api.ce;
-import com.tordelio.eatmubarak.api.lc;
-import com.tordelio.eatmubarak.api.y;
 import com.tordelio.eatmubarak.helper.BusProvider;
 import com.tordelio.eatmubarak.helper.EventBus_Poster;
 import com.tordelio.eatmubarak.helper.EventBus_Singleton;
@@ -71,10 +71,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, RemoteApiClient.ResponseCallback {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, RemoteApiClient.ResponseCallback {
 
     public static Activity currentActivity;
-    public y drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
     public LinearLayout passwordLayout;
     public DrawerLayout drawerLayout;
@@ -114,13 +114,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.drawerLayout = findViewById(R.id.drawer_layout);
         this.drawerToggle =
-            new y(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+            new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
         this.mainTitle = findViewById(R.id.main_title);
         LinearLayout layoutOrder = findViewById(R.id.layout_order);
         LinearLayout layoutLoyalty = findViewById(R.id.layout_loyalty);
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             .setDimAmount(0.5f);
         // Wallet updates and push logouts arrive as local broadcasts. Both are unregistered in
         // onDestroy.
-        ce.a(this).a(walletReceiver, new IntentFilter("WALLET_UPDATE"));
-        ce.a(this).a(logoutReceiver, new IntentFilter("PUSH_LOGOUT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(walletReceiver, new IntentFilter("WALLET_UPDATE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("PUSH_LOGOUT"));
         Analytics.registerMixPanelSuperProperties();
     }
 
@@ -193,18 +193,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public final void showFirstFragment() {
         if (getIntent().getBundleExtra("bundle") != null) {
-            lc transaction = getSupportFragmentManager().a();
-            transaction.a("OrderDetailFragment");
-            transaction.a(R.id.frameLayout, OrderDetailFragment.newInstance(getIntent().getBundleExtra("bundle")
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("OrderDetailFragment");
+            transaction.add(R.id.frameLayout, OrderDetailFragment.newInstance(getIntent().getBundleExtra("bundle")
                 .getString("orderId")));
-            transaction.a();
+            transaction.commit();
             // Removed so later reads of the launch intent no longer find an order to open.
             getIntent().removeExtra("bundle");
         } else {
-            lc transaction = getSupportFragmentManager().a();
-            transaction.a("HomeScreen");
-            transaction.a(R.id.frameLayout, new HomeFragment());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeScreen");
+            transaction.add(R.id.frameLayout, new HomeFragment());
+            transaction.commit();
         }
     }
 
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Global.CART_ITEM_QUANTITY = new LinkedHashMap<>();
             setTitleBar("Change Location", true);
             toolbar.setVisibility(View.GONE);
-            getSupportFragmentManager().a("HomeFragment", 1);
+            getSupportFragmentManager().popBackStack("HomeFragment", 1);
             requestHandler.fetchWallet();
         }
     }
@@ -279,16 +279,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         Utility.hideSoftKeyboard(MainActivity.this);
-        if (this.drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
             return;
         }
-        int count = getSupportFragmentManager().b();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             // Each entry's name is the screen it returns to, not the one on top. Drawer items push
             // under "HomeFragment", so the title set below belongs to the screen revealed after
             // the pop.
-            String nextFrag = getSupportFragmentManager().b(count - 1).getName();
+            String nextFrag = getSupportFragmentManager().getBackStackEntryAt(count - 1).getName();
             if (!TextUtils.isEmpty(nextFrag)) {
                 if (nextFrag.equalsIgnoreCase("HomeScreen")) {
                     // Back on the root screen sends the task to the background instead of emptying
@@ -300,10 +300,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         || nextFrag.equalsIgnoreCase("SearchFragment")) {
                         handleBackFragment(nextFrag);
                     } else if (nextFrag.equalsIgnoreCase("OrderDetailFragment")) {
-                        lc transaction = getSupportFragmentManager().a();
-                        transaction.a("HomeScreen");
-                        transaction.a(R.id.frameLayout, new HomeFragment());
-                        transaction.a();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.addToBackStack("HomeScreen");
+                        transaction.add(R.id.frameLayout, new HomeFragment());
+                        transaction.commit();
                     } else {
                         if (nextFrag.equalsIgnoreCase("HomeFragment")) {
                             if (Global.CART_ITEM_QUANTITY.size() > 0) {
@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         // The drawer is closed on every click, including the title, before the chosen screen
         // opens.
-        drawerLayout.b();
-        lc transaction;
+        drawerLayout.closeDrawers();
+        FragmentTransaction transaction;
         switch (view.getId()) {
             case R.id.main_title:
                 break;
@@ -382,19 +382,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
             case R.id.layout_order: {
-                transaction = getSupportFragmentManager().a();
+                transaction = getSupportFragmentManager().beginTransaction();
                 // The "HomeFragment" string is the name that onBackPressed and onNewIntent match.
                 // Back from this screen restores the home title.
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, new OrderListFragment());
-                transaction.a();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, new OrderListFragment());
+                transaction.commit();
                 break;
             }
             case R.id.layout_check_ins: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, new CheckInListFragment());
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, new CheckInListFragment());
+                transaction.commit();
                 break;
             }
             case R.id.layout_loyalty: {
@@ -414,11 +414,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
             case R.id.layout_address: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout,
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout,
                     AddressListFragment.newInstance(false, new LinkedHashMap<>(), new RestaurantDetail()));
-                transaction.a();
+                transaction.commit();
                 break;
             }
             case R.id.layout_contact: {
@@ -430,33 +430,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
             case R.id.layout_reviews: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, new ReviewListFragment());
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, new ReviewListFragment());
+                transaction.commit();
                 break;
             }
             case R.id.layout_wallet: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
                 // The int cast discards any fraction of the wallet amount. For example, 99.9 is
                 // passed as 99.
-                transaction.a(R.id.frameLayout, WalletFragment.newInstance((int) Global.WALLET_AMOUNT));
-                transaction.a();
+                transaction.add(R.id.frameLayout, WalletFragment.newInstance((int) Global.WALLET_AMOUNT));
+                transaction.commit();
                 break;
             }
             case R.id.layout_payment: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, new PaymentFragment());
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, new PaymentFragment());
+                transaction.commit();
                 break;
             }
             case R.id.layout_password: {
-                transaction = getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, new ChangePasswordFragment());
-                transaction.a();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, new ChangePasswordFragment());
+                transaction.commit();
                 break;
             }
             case R.id.layout_logout: {
@@ -521,8 +521,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         // This undoes each registration from initServices: both broadcast receivers and the bus
         // subscription.
-        ce.a(MainActivity.this).a(logoutReceiver);
-        ce.a(MainActivity.this).a(walletReceiver);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(walletReceiver);
         bus.unregister(this);
         Utility.resetParams(MainActivity.this);
         MyApplication.deactivate();
@@ -537,32 +537,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Every back stack entry named "HomeFragment" triggers a pop to it followed by a new
             // order detail entry. If none is found, the detail is added only when the top entry is
             // "HomeScreen".
-            int countTwo = getSupportFragmentManager().b();
+            int countTwo = getSupportFragmentManager().getBackStackEntryCount();
             if (countTwo > 0) {
                 boolean found = false;
                 for (int j = 0; j < countTwo; j++) {
-                    String nextFrag = getSupportFragmentManager().b(j).getName();
+                    String nextFrag = getSupportFragmentManager().getBackStackEntryAt(j).getName();
                     if (!TextUtils.isEmpty(nextFrag)) {
                         if (nextFrag.equalsIgnoreCase("HomeFragment")) {
-                            getSupportFragmentManager().a("HomeFragment", 1);
-                            lc transaction = getSupportFragmentManager().a();
-                            transaction.a("HomeFragment");
-                            transaction.a(R.id.frameLayout,
+                            getSupportFragmentManager().popBackStack("HomeFragment", 1);
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.addToBackStack("HomeFragment");
+                            transaction.add(R.id.frameLayout,
                                 OrderDetailFragment.newInstance(intent.getBundleExtra("bundle").getString("orderId")));
-                            transaction.a();
+                            transaction.commit();
                             found = true;
                         }
                     }
                 }
                 if (!found) {
-                    String nextFrag = getSupportFragmentManager().b(countTwo - 1).getName();
+                    String nextFrag = getSupportFragmentManager().getBackStackEntryAt(countTwo - 1).getName();
                     if (!TextUtils.isEmpty(nextFrag)) {
                         if (nextFrag.equalsIgnoreCase("HomeScreen")) {
-                            lc transaction = getSupportFragmentManager().a();
-                            transaction.a("HomeFragment");
-                            transaction.a(R.id.frameLayout,
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.addToBackStack("HomeFragment");
+                            transaction.add(R.id.frameLayout,
                                 OrderDetailFragment.newInstance(intent.getBundleExtra("bundle").getString("orderId")));
-                            transaction.a();
+                            transaction.commit();
                         }
                     }
                 }
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
         }
         // The pop always happens, even for a name with no title case above.
-        getSupportFragmentManager().e();
+        getSupportFragmentManager().popBackStack();
     }
 
     public final void setTitleBar(String title, boolean hasMenu) {
@@ -692,14 +692,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (hasMenu) {
             toolbar.setVisibility(View.VISIBLE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         } else {
             // The toolbar is made visible in both branches and hasMenu only switches the drawer
             // lock and toggle. Callers that want it hidden must set GONE after this call, as
             // onBackPressed and resetTitleAndPop do.
             toolbar.setVisibility(View.VISIBLE);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
         }
     }
 
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (eventBus_poster.string) {
 
             case "OpenDrawer":
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
 
             case "VISIBLE":

@@ -5,10 +5,10 @@ import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.BaseActivity;
 import com.tordelio.eatmubarak.api.RemoteApiClient;
 import com.tordelio.eatmubarak.models.CityModel;
 import com.tordelio.eatmubarak.models.VersionResponse;
@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Waits for a timer and the location lookup before leaving the splash. The remote responses are
  * stored in Global as they arrive.
  */
-public class SplashActivity extends BaseActivity implements RemoteApiClient.ResponseCallback, GeoLocation.CallBackListener {
+public class SplashActivity extends AppCompatActivity implements RemoteApiClient.ResponseCallback, GeoLocation.CallBackListener {
 
     public Handler handler;
     public String orderId = "";

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.models.address.AddAddressRequest;
@@ -265,10 +266,10 @@ public class AddressSaveFragment extends Fragment implements View.OnClickListene
                 // fields and the coordinates.
                 LocationSearchFragment fragment = new LocationSearchFragment();
                 fragment.setAddressSelectListener(this);
-                lc fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.a("AddressSaveFragment");
-                fragmentTransaction.a(R.id.frameLayout, fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack("AddressSaveFragment");
+                fragmentTransaction.add(R.id.frameLayout, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.icon_location:
                 geoLocation.requestPermission();

@@ -70,8 +70,8 @@ public class CardDetailFragment extends Fragment implements View.OnClickListener
                         FragmentTransaction transaction=getFragmentManager().beginTransaction();
                         // Added to the back stack so going back returns to this form.
                         transaction.addToBackStack("CardDetailFragment");
-                        transaction.a(R.id.frameLayout,CardConfirmFragment.createInstance(details));
-                        transaction.b();
+                        transaction.add(R.id.frameLayout,CardConfirmFragment.createInstance(details));
+                        transaction.commitAllowingStateLoss();
                     }
                     else
                         Toast.makeText(getActivity(),"Sorry, we couldn't process your request at the moment.",Toast.LENGTH_LONG).show();

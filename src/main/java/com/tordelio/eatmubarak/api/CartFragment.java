@@ -433,8 +433,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             FragmentManager fragmentManager = getFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.addToBackStack("CartFragment");
-                            transaction.a(R.id.frameLayout, CardDetailFragment.newInstance(orderParams));
-                            transaction.b();
+                            transaction.add(R.id.frameLayout, CardDetailFragment.newInstance(orderParams));
+                            transaction.commitAllowingStateLoss();
                         } else {
                             orderPresenter.paymentFailed(orderId, "Error in creating session of credit card payment -- " + new Gson().toJson(createSessionResponse));
                             Toast.makeText(getActivity(), "Sorry, we couldn't process your request at the moment.", Toast.LENGTH_LONG).show();
@@ -674,8 +674,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.addToBackStack("CartFragment");
-                transaction.a(R.id.frameLayout, WebFragment.newInstance("https://www.foodly.example/terms-and-conditions"));
-                transaction.b();
+                transaction.add(R.id.frameLayout, WebFragment.newInstance("https://www.foodly.example/terms-and-conditions"));
+                transaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -1361,8 +1361,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             FragmentManager fragmentManager = getFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.addToBackStack("CartFragment");
-                            transaction.a(R.id.frameLayout, threeDSecureFragment);
-                            transaction.b();
+                            transaction.add(R.id.frameLayout, threeDSecureFragment);
+                            transaction.commitAllowingStateLoss();
                         } else {
                             orderPresenter.paymentFailed(orderId, "Failed at Check 3DS Enrollment screen -- " + new Gson().toJson(confirmDetailResponse));
                             Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card issuer and try again.", Toast.LENGTH_LONG).show();
@@ -1847,8 +1847,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.addToBackStack("CartFragment");
-                transaction.a(R.id.frameLayout, cardWebFragment);
-                transaction.b();
+                transaction.add(R.id.frameLayout, cardWebFragment);
+                transaction.commitAllowingStateLoss();
             } else
                 showWalletNumberDialog(orderId);
 
@@ -2099,8 +2099,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.addToBackStack("CartFragment");
-                        transaction.a(R.id.frameLayout, addressListFragment);
-                        transaction.a();
+                        transaction.add(R.id.frameLayout, addressListFragment);
+                        transaction.commit();
                         return;
                     } else {
                         float orderTotal = Float.parseFloat(subTotalText.getText().toString());
@@ -2175,8 +2175,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.addToBackStack("CartFragment");
-                transaction.a(R.id.frameLayout, addressListFragment);
-                transaction.a();
+                transaction.add(R.id.frameLayout, addressListFragment);
+                transaction.commit();
                 break;
             }
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -589,24 +590,24 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
         switch (view.getId()) {
             case R.id.card_delivery:
                 Constant.CATEGORY_LIST = categoryData.getName();
-                lc transaction = getActivity().getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 2, categoryData.getName()));
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 2, categoryData.getName()));
+                transaction.commit();
                 break;
             case R.id.card_amazing:
                 Constant.CATEGORY_LIST = "Amazing Delivery Deals!";
-                transaction = getActivity().getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 1, "Amazing Delivery Deals!"));
-                transaction.a();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 1, "Amazing Delivery Deals!"));
+                transaction.commit();
                 break;
             case R.id.card_all:
                 Constant.CATEGORY_LIST = categoryData.getName();
-                transaction = getActivity().getSupportFragmentManager().a();
-                transaction.a("HomeFragment");
-                transaction.a(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 0, categoryData.getName()));
-                transaction.a();
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack("HomeFragment");
+                transaction.add(R.id.frameLayout, CategoryRestaurantFragment.newInstance(categoryId, 0, categoryData.getName()));
+                transaction.commit();
                 break;
             // Recorded globally so later renders from cache show the full list. After the last
             // page the whole cached list is shown; otherwise the next page is fetched.
@@ -630,15 +631,15 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
         // Open restaurants go straight to the menu of branch 0, others to the first branch's
         // detail screen.
         if (Utility.isRestaurantOpen(restaurant, 0)) {
-            lc transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
-            transaction.a(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurant, 0, Utility.getRestaurantDetailMap(restaurant, 0)));
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
+            transaction.add(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurant, 0, Utility.getRestaurantDetailMap(restaurant, 0)));
+            transaction.commitAllowingStateLoss();
         } else {
-            lc transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
-            transaction.a(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurant.getRestaurantBranches().get(0).getId()));
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
+            transaction.add(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurant.getRestaurantBranches().get(0).getId()));
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -646,20 +647,20 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
     public void onItemClick(RestaurantDetail restaurant, float x, float y) {
         // Restaurants with several branches open a branch picker first.
         if (restaurant.getRestaurantBranches().size() > 1) {
-            lc transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
-            transaction.a(R.id.frameLayout, MultiBranchFragment.createInstance(restaurant));
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
+            transaction.add(R.id.frameLayout, MultiBranchFragment.createInstance(restaurant));
+            transaction.commitAllowingStateLoss();
         } else if (Utility.isRestaurantOpen(restaurant, 0)) {
-            lc transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
-            transaction.a(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurant, 0, Utility.getRestaurantDetailMap(restaurant, 0)));
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
+            transaction.add(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurant, 0, Utility.getRestaurantDetailMap(restaurant, 0)));
+            transaction.commitAllowingStateLoss();
         } else {
-            lc transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
-            transaction.a(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurant.getRestaurantBranches().get(0).getId()));
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
+            transaction.add(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurant.getRestaurantBranches().get(0).getId()));
+            transaction.commitAllowingStateLoss();
         }
     }
 

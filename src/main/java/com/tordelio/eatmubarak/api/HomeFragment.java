@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tordelio.eatmubarak.MyApplication;
@@ -190,20 +191,20 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 }
                 break;
             case R.id.btn_search:
-                lc searchFragmentTransaction = getFragmentManager().a();
-                searchFragmentTransaction.a("HomeFragment");
+                FragmentTransaction searchFragmentTransaction = getFragmentManager().beginTransaction();
+                searchFragmentTransaction.addToBackStack("HomeFragment");
                 RestaurantSearchFragment searchFragment = new RestaurantSearchFragment();
-                searchFragmentTransaction.a(R.id.frameLayout, searchFragment);
-                searchFragmentTransaction.b();
+                searchFragmentTransaction.add(R.id.frameLayout, searchFragment);
+                searchFragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.layout_location:
-                lc fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.a(R.anim.animate_open_top, R.anim.animator_close_top);
-                fragmentTransaction.a("HomeFragment");
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.animate_open_top, R.anim.animator_close_top);
+                fragmentTransaction.addToBackStack("HomeFragment");
                 LocationSearchFragment searchFragment2 = new LocationSearchFragment();
                 searchFragment2.setLocationSetListener(this);
-                fragmentTransaction.a(R.id.frameLayout, searchFragment2);
-                fragmentTransaction.b();
+                fragmentTransaction.add(R.id.frameLayout, searchFragment2);
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.btn_refresh:
                 // An empty city name means no location has been resolved yet, so retry location
@@ -215,12 +216,12 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 }
                 break;
             case R.id.text_manual_location:
-                lc astFragment = getFragmentManager().a();
-                astFragment.a("HomeFragment");
+                FragmentTransaction astFragment = getFragmentManager().beginTransaction();
+                astFragment.addToBackStack("HomeFragment");
                 LocationSearchFragment searchManual = new LocationSearchFragment();
                 searchManual.setLocationSetListener(this);
-                astFragment.a(R.id.frameLayout, searchManual);
-                astFragment.b();
+                astFragment.add(R.id.frameLayout, searchManual);
+                astFragment.commitAllowingStateLoss();
                 break;
         }
     }
@@ -690,10 +691,10 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
     @Override
     public void openOrderFragment(String id) {
-        lc fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.a("HomeFragment");
-        fragmentTransaction.a(R.id.frameLayout, OrderDetailFragment.newInstance(id));
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack("HomeFragment");
+        fragmentTransaction.add(R.id.frameLayout, OrderDetailFragment.newInstance(id));
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -24,7 +24,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,9 +163,9 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
 
     public final void initViews(View v) {
         mapFragment = MapHostFragment.newInstance();
-        lc transaction = getChildFragmentManager().a();
-        transaction.b(R.id.map, mapFragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.map, mapFragment);
+        transaction.commitAllowingStateLoss();
         apiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -267,7 +269,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public void onConnectionSuspended(int i) {
         try {
             if (getFragmentManager() != null) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             // If the pop throws, pendingPop is set and onResume attempts the pop again.
@@ -279,7 +281,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         try {
             if (getFragmentManager() != null) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             // Same retry path as in onConnectionSuspended.
@@ -295,7 +297,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
         // With neither fine nor coarse location permission, the method returns here. The camera
         // idle listener, the initial move to currentLatLng and the button repositioning are then
         // all skipped.
-        if (getActivity() != null && i7.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && i7.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         map.setMyLocationEnabled(true);
@@ -368,7 +370,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
         bus.register(this);
         if (pendingPop) {
             if (getFragmentManager() != null) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         }
     }

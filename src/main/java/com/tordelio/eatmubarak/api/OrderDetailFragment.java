@@ -22,7 +22,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -219,18 +222,18 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                         // An open restaurant goes straight to its menu; a closed
                                         // one goes to its detail page.
                                         if (Utility.isRestaurantOpen(detail, 0)) {
-                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-                                            ft.a("OrderRestaurantDetailFragment");
-                                            ft.a(R.id.frameLayout, RestaurantMenuFragment.newInstance(
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            ft.addToBackStack("OrderRestaurantDetailFragment");
+                                            ft.add(R.id.frameLayout, RestaurantMenuFragment.newInstance(
                                                     detail,
                                                     0,
                                                     Utility.getRestaurantDetailMap(detail, 0)));
-                                            ft.b();
+                                            ft.commitAllowingStateLoss();
                                         } else {
-                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
-                                            ft.a("OrderRestaurantDetailFragment");
-                                            ft.a(R.id.frameLayout, RestaurantDetailFragment.newInstance(detail.getRestaurantBranches().get(0).getId()));
-                                            ft.b();
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            ft.addToBackStack("OrderRestaurantDetailFragment");
+                                            ft.add(R.id.frameLayout, RestaurantDetailFragment.newInstance(detail.getRestaurantBranches().get(0).getId()));
+                                            ft.commitAllowingStateLoss();
                                         }
                                         progressHud.dismiss();
                                     });
@@ -306,10 +309,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 // With no tracking link, the in-app TrackingFragment is opened; otherwise the link
                 // opens in the web view.
                 if (TextUtils.isEmpty(orderData.getTrackingLink())) {
-                    FragmentTransaction ft1 = getFragmentManager().a();
-                    ft1.a("OrderRestaurantDetailFragment");
-                    ft1.a(R.id.frameLayout, TrackingFragment.newInstance(orderData));
-                    ft1.a();
+                    FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+                    ft1.addToBackStack("OrderRestaurantDetailFragment");
+                    ft1.add(R.id.frameLayout, TrackingFragment.newInstance(orderData));
+                    ft1.commit();
                 } else
                     new FinestWebView.Builder(getActivity()).showMenuShareVia(false).showMenuCopyLink(false).showMenuOpenWith(false).showUrl(false).show(orderData.getTrackingLink());
                 break;
@@ -738,13 +741,13 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
         if (getActivity() == null) return;
 
-        if (PermissionChecker.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.CALL_PHONE};
-            PermissionRequester.a(getActivity(), permissions, 1);
+            ActivityCompat.requestPermissions(getActivity(), permissions, 1);
         } else {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + number));
-            if (PermissionChecker.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                 return;
             getActivity().startActivity(intent);
         }

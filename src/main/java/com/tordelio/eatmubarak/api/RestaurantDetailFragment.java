@@ -22,7 +22,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1054,10 +1057,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
      * on that tap.
      */
     public final void dialPhone() {
-        int hasPhonePermissions = i7.a(getActivity(),
+        int hasPhonePermissions = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE);
         if (hasPhonePermissions != PackageManager.PERMISSION_GRANTED) {
-            s6.a(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
 
         } else {
             // With no contacts, nothing happens.
@@ -1067,7 +1070,7 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                 intent.setData(Uri.parse(uri));
 
                 // The permission is checked again right before the call intent is started.
-                if (i7.a(getActivity(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -1153,10 +1156,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
 
             case R.id.image_map:
                 LatLng coordinate1 = new LatLng(Double.parseDouble(restaurantBranch.getLat()), Double.parseDouble(restaurantBranch.getLng()));
-                lc fragmentTransaction1 = getFragmentManager().a();
-                fragmentTransaction1.a("RestaurantDetailFragment");
-                fragmentTransaction1.a(R.id.frameLayout, MapFragment.newInstance(coordinate1));
-                fragmentTransaction1.b();
+                FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
+                fragmentTransaction1.addToBackStack("RestaurantDetailFragment");
+                fragmentTransaction1.add(R.id.frameLayout, MapFragment.newInstance(coordinate1));
+                fragmentTransaction1.commitAllowingStateLoss();
                 break;
 
             case R.id.btn_add_review:
@@ -1164,10 +1167,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                     ReviewFragment reviewFragment = ReviewFragment.newInstance(restaurantBranch.getId(), userRating);
                     reviewFragment.setRatingListener(this);
 
-                    lc fragmentTransaction = getFragmentManager().a();
-                    fragmentTransaction.a("RestaurantDetailFragment");
-                    fragmentTransaction.a(R.id.frameLayout, reviewFragment);
-                    fragmentTransaction.b();
+                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                    fragmentTransaction.addToBackStack("RestaurantDetailFragment");
+                    fragmentTransaction.add(R.id.frameLayout, reviewFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
 
                 } else {
                     Toast.makeText(getActivity(), "Please login first.", Toast.LENGTH_SHORT).show();
@@ -1175,10 +1178,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                 break;
 
             case R.id.btn_show_reviews: {
-                lc fragmentTransaction1 = getFragmentManager().a();
-                fragmentTransaction1.a("RestaurantDetailFragment");
-                fragmentTransaction1.a(R.id.frameLayout, BranchReviewsFragment.newInstance(Integer.parseInt(restaurantBranch.getId())));
-                fragmentTransaction1.b();
+                FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
+                fragmentTransaction1.addToBackStack("RestaurantDetailFragment");
+                fragmentTransaction1.add(R.id.frameLayout, BranchReviewsFragment.newInstance(Integer.parseInt(restaurantBranch.getId())));
+                fragmentTransaction1.commitAllowingStateLoss();
                 break;
             }
 
@@ -1188,10 +1191,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                     ReviewFragment reviewFragment = ReviewFragment.newInstance(restaurantBranch.getId(), userRating);
                     reviewFragment.setRatingListener(this);
 
-                    lc fragmentTransaction2 = getFragmentManager().a();
-                    fragmentTransaction2.a("RestaurantDetailFragment");
-                    fragmentTransaction2.a(R.id.frameLayout, reviewFragment);
-                    fragmentTransaction2.b();
+                    FragmentTransaction fragmentTransaction2 = getFragmentManager().beginTransaction();
+                    fragmentTransaction2.addToBackStack("RestaurantDetailFragment");
+                    fragmentTransaction2.add(R.id.frameLayout, reviewFragment);
+                    fragmentTransaction2.commitAllowingStateLoss();
 
                 } else {
                     Toast.makeText(getActivity(), "Please login first.", Toast.LENGTH_SHORT).show();
@@ -1212,10 +1215,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
             case R.id.text_directions:
                 LatLng coordinate = new LatLng(Double.parseDouble(restaurantBranch.getLat()), Double.parseDouble(restaurantBranch.getLng()));
 
-                lc fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.a("RestaurantDetailFragment");
-                fragmentTransaction.a(R.id.frameLayout, MapFragment.newInstance(coordinate));
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack("RestaurantDetailFragment");
+                fragmentTransaction.add(R.id.frameLayout, MapFragment.newInstance(coordinate));
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
 
             case R.id.text_contact_num:
@@ -1390,12 +1393,12 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
     @Override
     public void onPhotoClick(int position, int type) {
         if (type == 2) {
-            lc fragmentTransaction = getFragmentManager().a();
-            fragmentTransaction.a("RestaurantDetailFragment");
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack("RestaurantDetailFragment");
             // A type-2 click opens the review media held in mediaTypesSecondary and mediaThumbs,
             // not the branch media.
-            fragmentTransaction.a(R.id.frameLayout, MediaViewerFragment.newInstance(mediaTypesSecondary, mediaThumbs, position));
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.frameLayout, MediaViewerFragment.newInstance(mediaTypesSecondary, mediaThumbs, position));
+            fragmentTransaction.commitAllowingStateLoss();
 
         } else{
             ArrayList<String> mediaUrls = new ArrayList<>();
@@ -1422,9 +1425,9 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
 
     @Override
     public void onMediaClick(int position) {
-        lc fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.a("RestaurantDetailFragment");
-        fragmentTransaction.a(R.id.frameLayout, MediaViewerFragment.newInstance(mediaTypesSecondary, mediaThumbs, position));
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack("RestaurantDetailFragment");
+        fragmentTransaction.add(R.id.frameLayout, MediaViewerFragment.newInstance(mediaTypesSecondary, mediaThumbs, position));
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

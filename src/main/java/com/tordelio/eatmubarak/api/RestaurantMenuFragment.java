@@ -161,17 +161,17 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
                                     Global.BRANCH_RESPONSE.put(typeResponses.get(0).getRestaurantBranches().get(0).getId(), typeResponses.get(0));
 
                                     FragmentManager fm = getActivity().getSupportFragmentManager();
-                                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.a();
-                                    fragmentTransaction.a("RestaurantDetailFragment");
+                                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                                    fragmentTransaction.addToBackStack("RestaurantDetailFragment");
 
-                                    fragmentTransaction.a(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in,
+                                    fragmentTransaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in,
                                             R.anim.abc_fade_out);
 
-                                    fragmentTransaction.a(R.id.frameLayout,
+                                    fragmentTransaction.add(R.id.frameLayout,
                                             RestaurantDetailFragment.newInstance(typeResponses.get(0).getRestaurantBranches().get(0).getId()));
 
 
-                                    fragmentTransaction.b();
+                                    fragmentTransaction.commitAllowingStateLoss();
 
                                 } else {
                                     // Toast has to be shown on the UI thread, so the message is
@@ -250,16 +250,16 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
 
             case R.id.btn_info: {// show restaurant info
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.a();
-                fragmentTransaction.a("RestaurantDetailFragment");
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.addToBackStack("RestaurantDetailFragment");
 
-                fragmentTransaction.a(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in,
+                fragmentTransaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out, R.anim.abc_fade_in,
                         R.anim.abc_fade_out);
 
-                fragmentTransaction.a(R.id.frameLayout,
+                fragmentTransaction.add(R.id.frameLayout,
                         RestaurantDetailFragment.newInstance(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()));
 
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
 
@@ -587,12 +587,12 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
             fragment.setCartListener(RestaurantMenuFragment.this);
 
             FragmentManager fm = getFragmentManager();
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.a();
-            fragmentTransaction.a("OrderFragment");
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.addToBackStack("OrderFragment");
 
-            fragmentTransaction.a(R.id.frameLayout, fragment);
+            fragmentTransaction.add(R.id.frameLayout, fragment);
 
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
 
         orderPending = true;

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,9 +42,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
      * 4.0.
      */
     public LinkedHashMap<Double,Integer> colorMap = new LinkedHashMap<>();
-    public ScreenManager fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public ReviewAdapter(Activity activity, ScreenManager fragmentManager, ArrayList<BranchReviewResponse.Data> data){
+    public ReviewAdapter(Activity activity, FragmentManager fragmentManager, ArrayList<BranchReviewResponse.Data> data){
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         inflater = LayoutInflater.from(activity);
@@ -113,7 +115,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             @Override
             public void onMediaClick(int index) {
                 // Adding to the back stack lets Back return from the viewer to the review list.
-                ScreenTransaction transactionFrag = fragmentManager.beginTransaction();
+                FragmentTransaction transactionFrag = fragmentManager.beginTransaction();
                 transactionFrag.addToBackStack("BranchReviewFragment");
                 transactionFrag.replace(R.id.frameLayout, MediaViewerFragment.newInstance(mediaTypeMap,thumbMap,index));
                 transactionFrag.commit();

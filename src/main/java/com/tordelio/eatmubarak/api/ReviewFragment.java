@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -481,7 +482,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
      * method again.
      */
     public void openCamera() {
-        if (PermissionUtil.checkPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             ReviewFragment.this.requestPermissions(
                     new String[]{Manifest.permission.CAMERA}, 3);
         else
@@ -492,7 +493,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
      * Without permission, this requests it with code 1. A grant calls this method again.
      */
     public void pickImages() {
-        if (PermissionUtil.checkPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ReviewFragment.this.requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         else {
@@ -505,7 +506,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
     }
 
     public void pickVideo() {
-        if (PermissionUtil.checkPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ReviewFragment.this.requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
         else {

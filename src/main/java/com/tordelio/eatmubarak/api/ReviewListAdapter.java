@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +45,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
      */
     public LinkedHashMap<Double, Integer> ratingColors = new LinkedHashMap<>();
     public ItemClickListener listener;
-    public ec fragmentManager;
+    public FragmentManager fragmentManager;
 
 
     public class ReviewViewHolder extends RecyclerView.ViewHolder {
@@ -82,7 +84,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
         }
     }
 
-    public ReviewListAdapter(Activity activity, ec fragmentManager, ArrayList<UserReviewResponse.Data> dataList) {
+    public ReviewListAdapter(Activity activity, FragmentManager fragmentManager, ArrayList<UserReviewResponse.Data> dataList) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
         this.inflater = LayoutInflater.from(activity);
@@ -181,11 +183,11 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
         mediaAdapter.setOnMediaClickListener(new MediaAdapter.OnMediaClickListener() {
             @Override
             public void onMediaClick(int clickedPosition) {
-                lc transaction = fragmentManager.a();
-                transaction.a("UserReviewListFragment");
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.addToBackStack("UserReviewListFragment");
                 // The viewer gets the full-URL maps and the grid index that was tapped.
-                transaction.a(R.id.frameLayout, MediaViewerFragment.newInstance(mediaHashMapToFragment, mediaHashMapVideoToFragment, clickedPosition));
-                transaction.a();
+                transaction.add(R.id.frameLayout, MediaViewerFragment.newInstance(mediaHashMapToFragment, mediaHashMapVideoToFragment, clickedPosition));
+                transaction.commit();
             }
         });
         holder.mediaRecyclerView.setAdapter(mediaAdapter);

@@ -121,16 +121,16 @@ public class ReviewListFragment extends Fragment implements RemoteApiClient.Resp
                                         boolean isRestaurantOpen = Utility.isRestaurantOpen(restaurantDetail, 0);
                                         if (isRestaurantOpen) {
                                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                            FragmentTransaction ft = fragmentManager.a();
-                                            ft.a("UserReviewListFragment");
-                                            ft.a(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurantDetail, 0, Utility.getRestaurantDetailMap(restaurantDetail, 0)));
-                                            ft.b();
+                                            FragmentTransaction ft = fragmentManager.beginTransaction();
+                                            ft.addToBackStack("UserReviewListFragment");
+                                            ft.add(R.id.frameLayout, RestaurantMenuFragment.newInstance(restaurantDetail, 0, Utility.getRestaurantDetailMap(restaurantDetail, 0)));
+                                            ft.commitAllowingStateLoss();
                                         } else {
                                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                            FragmentTransaction ft = fragmentManager.a();
-                                            ft.a("UserReviewListFragment");
-                                            ft.a(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurantDetail.getRestaurantBranches().get(0).getId()));
-                                            ft.b();
+                                            FragmentTransaction ft = fragmentManager.beginTransaction();
+                                            ft.addToBackStack("UserReviewListFragment");
+                                            ft.add(R.id.frameLayout, RestaurantDetailFragment.newInstance(restaurantDetail.getRestaurantBranches().get(0).getId()));
+                                            ft.commitAllowingStateLoss();
                                         }
 
                                         progressHud.dismiss();

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.asksira.loopingviewpager.LoopingViewPager;
 import com.tordelio.eatmubarak.R;
@@ -20,13 +22,13 @@ import java.util.ArrayList;
 public class SplashOfferDialog implements SplashOfferAdapter.OfferClickListener {
     public ArrayList<SplashOfferResponse.Data> offers = new ArrayList<>();
     public AlertDialog dialog;
-    public BaseActivity context;
+    public AppCompatActivity context;
     public LoopingViewPager viewPager;
 
     /**
      * Offers are copied, so later changes to the caller's list do not appear.
      */
-    public SplashOfferDialog(BaseActivity context, ArrayList<SplashOfferResponse.Data> offers) {
+    public SplashOfferDialog(AppCompatActivity context, ArrayList<SplashOfferResponse.Data> offers) {
         this.context = context;
         this.offers.addAll(offers);
     }
@@ -93,12 +95,12 @@ public class SplashOfferDialog implements SplashOfferAdapter.OfferClickListener 
     public void onOfferClicked(int position) {
         // Without an open_url the click only dismisses the dialog.
         if (!TextUtils.isEmpty(offers.get(position).getOpen_url())) {
-            FragmentTransaction transaction = context.getSupportFragmentManager().a();
-            transaction.a("HomeFragment");
+            FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack("HomeFragment");
 
-            transaction.a(R.id.frameLayout,
+            transaction.add(R.id.frameLayout,
                     WebFragment.newInstance(offers.get(position).getOpen_url()));
-            transaction.a();
+            transaction.commit();
         }
         dialog.dismiss();
     }

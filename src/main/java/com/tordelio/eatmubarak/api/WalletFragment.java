@@ -18,8 +18,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.helper.EventBus_Poster;
@@ -99,7 +101,7 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Re
      */
     public void requestContactPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (i7.a(getActivity(), Manifest.permission.READ_CONTACTS)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 //Asking user for permission
@@ -127,14 +129,14 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Re
                 try {
                     UserExistResponse existResponse = (UserExistResponse) result;
                     if (existResponse.getResponse().getStatus().equalsIgnoreCase("200")) {
-                        lc ftr = getFragmentManager().a();
-                        ftr.a("WalletDetailFragment");
+                        FragmentTransaction ftr = getFragmentManager().beginTransaction();
+                        ftr.addToBackStack("WalletDetailFragment");
                         WalletTopUpFragment walletTopUpFragment = WalletTopUpFragment.newInstance(
                                 existResponse.getResponse().getData().getFullname(),
                                 existResponse.getResponse().getData().getPhone(),
                                 walletAmount);
-                        ftr.a(R.id.frameLayout, walletTopUpFragment);
-                        ftr.a();
+                        ftr.add(R.id.frameLayout, walletTopUpFragment);
+                        ftr.commit();
                     } else {
                         progressDialog.dismiss();
                         showError(existResponse.getResponse().getData().getDetail());
@@ -266,13 +268,13 @@ public class WalletFragment extends Fragment implements View.OnClickListener, Re
         if (id == R.id.btn_send) {
             requestContactPermission();
         } else if (id == R.id.btn_top_up) {
-            lc ftr = getFragmentManager().a();
-            ftr.a("WalletDetailFragment");
+            FragmentTransaction ftr = getFragmentManager().beginTransaction();
+            ftr.addToBackStack("WalletDetailFragment");
             // Only the balance is passed, unlike the transfer path, which also passes the
             // recipient's name and phone.
             WalletTopUpFragment walletTopUpFragment = WalletTopUpFragment.newInstance(walletAmount);
-            ftr.a(R.id.frameLayout, walletTopUpFragment);
-            ftr.a();
+            ftr.add(R.id.frameLayout, walletTopUpFragment);
+            ftr.commit();
         } else if (id == R.id.btn_back) {
             getActivity().onBackPressed();
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -641,10 +642,10 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
                             confirmDetailResponse.getResponse().getGatewayRecommendation().equalsIgnoreCase("PROCEED")) {
                         ThreeDSecureFragment fragment = ThreeDSecureFragment.newInstance(confirmDetailResponse.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent());
                         fragment.setListener(WalletTopUpFragment.this);
-                        lc ft = getFragmentManager().a();
-                        ft.a("WalletTopUpFragment");
-                        ft.a(R.id.frameLayout, fragment);
-                        ft.b();
+                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        ft.addToBackStack("WalletTopUpFragment");
+                        ft.add(R.id.frameLayout, fragment);
+                        ft.commitAllowingStateLoss();
                     } else {
                         Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card " +
                                 "issuer and try again.", Toast.LENGTH_LONG).show();
@@ -778,10 +779,10 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
             if (selectedMethod == -4) {
                 CardWebFragment fragment = new CardWebFragment();
                 fragment.setListener(WalletTopUpFragment.this);
-                lc ft = getFragmentManager().a();
-                ft.a("WalletTopUpFragment");
-                ft.a(R.id.frameLayout, fragment);
-                ft.b();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.addToBackStack("WalletTopUpFragment");
+                ft.add(R.id.frameLayout, fragment);
+                ft.commitAllowingStateLoss();
             } else {
                 showPaymentMethodDialog(paymentMethod);
             }

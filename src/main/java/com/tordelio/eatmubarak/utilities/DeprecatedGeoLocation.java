@@ -16,9 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.tordelio.eatmubarak.api.PermissionChecker;
-import com.tordelio.eatmubarak.api.PermissionRequester;
 import com.tordelio.eatmubarak.api.RemoteApiClient;
 import com.tordelio.eatmubarak.helper.iosdialog.IOSDialog;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -124,8 +124,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
     }
 
     private void requestFusedLocation() {
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Both permissions are required here; otherwise it returns without calling the listener.
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
@@ -152,8 +152,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
     }
 
     private void requestLastKnownLocation() {
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
             return;
@@ -200,8 +200,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
         SettingsClient settingsClient = LocationServices.getSettingsClient(activity);
         settingsClient.checkLocationSettings(locationSettingsRequest);
 
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Either permission is enough at this stage.
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED && coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
@@ -239,8 +239,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
     }
 
     private void requestSingleUpdate() {
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
             return;
@@ -335,8 +335,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
      * onStopSearching fires when neither permission is granted or no provider is enabled.
      */
     public void requestLocation() {
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED && coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
             if (listener != null)
@@ -367,8 +367,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
     }
 
     public void requestPermission() {
-        int fineLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Fine location is checked first, and only one permission is requested per call. Both
         // requests share code 64056, so the result handler cannot tell them apart by code.
@@ -379,7 +379,7 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
             String[] permission = new String[] {
                     Manifest.permission.ACCESS_FINE_LOCATION
             };
-            PermissionRequester.requestPermissions(activity, permission, 64056);
+            ActivityCompat.requestPermissions(activity, permission, 64056);
         } else if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
             if (listener != null)
                 listener.onStopSearching();
@@ -387,7 +387,7 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
             String[] permission = new String[] {
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            PermissionRequester.requestPermissions(activity, permission, 64056);
+            ActivityCompat.requestPermissions(activity, permission, 64056);
         } else
             requestServiceEnable();
     }

@@ -17,10 +17,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.PermissionChecker;
-import com.tordelio.eatmubarak.api.PermissionRequester;
 import com.tordelio.eatmubarak.api.RemoteApiClient;
 import com.tordelio.eatmubarak.helper.iosdialog.IOSDialog;
 import com.tordelio.eatmubarak.models.CityModel;
@@ -96,8 +96,8 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
      * returns without any callback.
      */
     private void requestLastKnownLocation() {
-        if (PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
                 Location result = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -189,8 +189,8 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
      * requestLastKnownLocation. Requires both fine and coarse permission.
      */
     private void requestFusedLocation() {
-        if (PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
             mFusedLocationClient.getLastLocation()
                     .addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -212,8 +212,8 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
      * goes straight to that fallback. Requires both fine and coarse permission.
      */
     private void requestSingleUpdate() {
-        if (PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             final LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -286,8 +286,8 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
         // below.
         LocationServices.getSettingsClient(activity).checkLocationSettings(mLocationSettingsRequest);
 
-        if (PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mLocationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
@@ -511,8 +511,8 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
      * progress bar is not shown on this path.
      */
     public void requestLocation() {
-        int permissionStatus = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionStatus1 = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionStatus = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionStatus1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (permissionStatus == PackageManager.PERMISSION_GRANTED || permissionStatus1 == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
@@ -552,18 +552,18 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
      */
     public void requestPermission() {
         int permission, permission1;
-        permission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        permission1 = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        permission1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             if (listener != null) {
                 listener.onStopSearching();
             }
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 64056);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 64056);
         } else if (permission1 != PackageManager.PERMISSION_GRANTED) {
             if (listener != null) {
                 listener.onStopSearching();
             }
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 64056);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 64056);
         } else {
             requestServiceEnable();
         }

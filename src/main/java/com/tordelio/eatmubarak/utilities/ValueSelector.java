@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.i7;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Locale;
@@ -179,7 +179,7 @@ public class ValueSelector extends FrameLayout implements View.OnTouchListener {
       // context must be an Activity; the snackbar attaches to its content view.
       Snackbar customSnack = Snackbar
               .make(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-      customSnack.getView().setBackgroundColor(i7.a(context, R.color.colorPrimaryDark));
+      customSnack.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
       customSnack.show();
     }
 
@@ -187,7 +187,7 @@ public class ValueSelector extends FrameLayout implements View.OnTouchListener {
     public void makeCustomSnack(Context context, String message) {
       Snackbar customSnack = Snackbar
               .make(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-      customSnack.getView().setBackgroundColor(i7.a(context, R.color.colorLightGreen));
+      customSnack.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorLightGreen));
       customSnack.show();
     }
 
