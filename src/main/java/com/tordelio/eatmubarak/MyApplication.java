@@ -3,7 +3,7 @@ package com.tordelio.eatmubarak;
 import android.app.Application;
 import android.content.Context;
 
-import com.tordelio.eatmubarak.api.MultiDexHelper;
+import androidx.multidex.MultiDex;
 import com.tordelio.eatmubarak.utilities.Analytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -94,7 +94,7 @@ public class MyApplication  extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexHelper.d(this);
+        MultiDex.install(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package zendesk.support.guide;
 
-import com.tordelio.eatmubarak.api.vw;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import zendesk.support.SectionItem;
 
 public interface HelpMvp$Model
 {
-    void getArticles(final List<Long> categoryIds, final List<Long> sectionIds, final String[] labelNames, final vw<List<HelpItem>> callback);
+    void getArticles(final List<Long> categoryIds, final List<Long> sectionIds, final String[] labelNames, final ZendeskCallback<List<HelpItem>> callback);
     
     /**
      * Scoped to one section, and typed for ArticleItem lists rather than HelpItem lists.
      */
-    void getArticlesForSection(final SectionItem sectionItem, final String[] labelNames, final vw<List<ArticleItem>> callback);
+    void getArticlesForSection(final SectionItem sectionItem, final String[] labelNames, final ZendeskCallback<List<ArticleItem>> callback);
 }

@@ -137,7 +137,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
             // Swipe delete is only attached outside select mode. Drag flags are 0, so rows cannot
             // be reordered.
             RecyclerItemTouchHelper touchHelper = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, RecyclerItemTouchHelper.AdapterType.Address, this);
-            new ItemTouchHelperCompat(touchHelper).attachToRecyclerView(recyclerView);
+            new ItemTouchHelper(touchHelper).attachToRecyclerView(recyclerView);
         }
 
         addressAdapter = new AddressAdapter(getActivity(), addresses, isSelectMode, params);

@@ -8,6 +8,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 public class AnimationUtils2 {
 
     /**
@@ -31,7 +35,7 @@ public class AnimationUtils2 {
         view.setAlpha(0f);
 
         // With a null callback no listener is attached. Cancel does nothing in either case.
-        ViewAnimationListener listener = (callback != null) ? new ViewAnimationListener() {
+        ViewPropertyAnimatorListener listener = (callback != null) ? new ViewPropertyAnimatorListener() {
 
             @Override
             public void onAnimationCancel(View view) {
@@ -52,7 +56,7 @@ public class AnimationUtils2 {
 
         } : null;
 
-        PropertyAnimator rotator = ViewRotator.animate(view);
+        ViewPropertyAnimatorCompat rotator = ViewCompat.animate(view);
         rotator.alpha(1.0f);
         rotator.setDuration(animationDuration);
         rotator.setListener(listener);

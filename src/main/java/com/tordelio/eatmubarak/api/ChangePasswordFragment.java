@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
@@ -64,7 +65,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     // With no stored login, a logout broadcast is sent instead of saving a token.
                     if(loginData == null){
                         progressDialog.dismiss();
-                        LocalBroadcaster.getInstance(MyApplication.getInstance()).
+                        LocalBroadcastManager.getInstance(MyApplication.getInstance()).
                                 sendBroadcast(new Intent("PUSH_LOGOUT"));
                         return;
                     }

@@ -16,6 +16,7 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Lists dispute reasons for one order; picking one sends feedback, notifies the result listener
  * and closes the dialog.
  */
-public class FeedbackOptionDialog extends Dialog implements View.OnClickListener, RemoteApiClient.ApiResponseListener, DisputeReasonAdapter.OnReasonClickListener {
+public class FeedbackOptionDialog extends Dialog implements View.OnClickListener, RemoteApiClient.ResponseCallback, DisputeReasonAdapter.OnReasonClickListener {
 
     public ArrayList<DisputeReasonResponse.Data> reasons = new ArrayList<>();
     public View contentView;
@@ -134,13 +135,13 @@ public class FeedbackOptionDialog extends Dialog implements View.OnClickListener
             case 0:
                 try {
 
-                    LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("ORDER_UPDATE"));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("ORDER_UPDATE"));
                     // Throws ClassCastException if the response is not a String, which sends it to
                     // the catch branch.
                     Toast.makeText(getContext(), (String) response, Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
-                    LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("ORDER_UPDATE"));
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("ORDER_UPDATE"));
                     e.printStackTrace();
                     Toast.makeText(getContext(), "Unable to process data.", Toast.LENGTH_SHORT).show();
                 }

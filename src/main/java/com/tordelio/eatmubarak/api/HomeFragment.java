@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tordelio.eatmubarak.MyApplication;
@@ -55,6 +56,7 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -148,7 +150,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 .setDimAmount(0.5f);
         // Runs after progressHud is built, because loadCategories may show it.
         checkDefaultLocation();
-        LocalBroadcaster.getInstance(getContext()).registerReceiver(orderUpdateReceiver, new IntentFilter("ORDER_UPDATE"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(orderUpdateReceiver, new IntentFilter("ORDER_UPDATE"));
 
         if (!TextUtils.isEmpty(Global.SOCIAL_ID)) {
             EventBus_Singleton.getInstance().post(new EventBus_Poster("GONE"));
@@ -170,7 +172,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
     @Override
     public void onDestroy() {
-        LocalBroadcaster.getInstance(getContext()).unregisterReceiver(orderUpdateReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(orderUpdateReceiver);
         bus.unregister(this);
         super.onDestroy();
     }
@@ -317,7 +319,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
         final Drawable windowBackground = decorView.getBackground();
 
-        blurView.a(rootView).a(windowBackground).a(new BlurRenderScript(getContext())).a(radius).b(true);
+        blurView.setupWith(rootView).setFrameClearDrawable(windowBackground).setBlurAlgorithm(new RenderScriptBlur(getContext())).setBlurRadius(radius).setHasFixedTransformationMatrix(true);
     }
 
     /**

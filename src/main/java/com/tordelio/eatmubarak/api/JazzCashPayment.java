@@ -17,6 +17,10 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class JazzCashPayment {
     public PaymentCallback listener;
@@ -121,7 +125,7 @@ public class JazzCashPayment {
                 /*
                  * Step#1 Create SOAP Request
                  */
-            SoapRequest Request = new SoapRequest(STATUS_SERVICE_NS_URL, "DoPaymentViaAPI");
+            SoapObject Request = new SoapObject(STATUS_SERVICE_NS_URL, "DoPaymentViaAPI");
 
             Request.addProperty("pp_Version", params.get("pp_Version"));
             Request.addProperty("pp_TxnType", params.get("pp_TxnType"));
@@ -149,15 +153,15 @@ public class JazzCashPayment {
             /*
              * Step#2 Create the SOAP envelope and attach the request.
              */
-            SoapRequestEnvelope Envelope = buildRequest(Request);
+            SoapSerializationEnvelope Envelope = buildRequest(Request);
                 /*
                  * Step#3 Declare the transport / client object with the status
                  * service wsdl url.
                  */
-            SoapHttpClient Client = createClient();
+            HttpTransportSE Client = createClient();
             try {
                 Client.call(STATUS_SERVICE_NS_URL + "IStatusService_v11/DoPaymentViaAPI", Envelope);
-                Msg = ((SoapResult)Envelope.getResponse()).toString();
+                Msg = ((SoapPrimitive)Envelope.getResponse()).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,9 +169,9 @@ public class JazzCashPayment {
             return Msg;
         }
 
-        public final SoapRequestEnvelope buildRequest(SoapRequest request) {
+        public final SoapSerializationEnvelope buildRequest(SoapObject request) {
             // 110 selects SOAP version 1.1
-            SoapRequestEnvelope Envelope = new SoapRequestEnvelope(110);
+            SoapSerializationEnvelope Envelope = new SoapSerializationEnvelope(110);
             Envelope.dotNet = true;
             Envelope.implicitTypes = true;
             Envelope.setAddAdornments(false);
@@ -175,8 +179,8 @@ public class JazzCashPayment {
             return Envelope;
         }
 
-        public final SoapHttpClient createClient() {
-            SoapHttpClient Client = new SoapHttpClient(Proxy.NO_PROXY, "https://payments.jazzcash.com.pk/PayAxisExternalStatusService/StatusService_v11.svc?wsdl", 60000);
+        public final HttpTransportSE createClient() {
+            HttpTransportSE Client = new HttpTransportSE(Proxy.NO_PROXY, "https://payments.jazzcash.com.pk/PayAxisExternalStatusService/StatusService_v11.svc?wsdl", 60000);
             Client.debug = true;
             Client.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
             return Client;

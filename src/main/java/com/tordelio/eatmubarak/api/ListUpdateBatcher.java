@@ -1,5 +1,7 @@
 package com.tordelio.eatmubarak.api;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
 // Merges consecutive updates of the same kind before passing them on to the wrapped callback.
 public class ListUpdateBatcher implements ListUpdateCallback {
 

@@ -52,6 +52,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -75,18 +76,18 @@ import java.util.List;
  * AddressSelectListener set, the point and its address text are handed to that listener. If both
  * are set, the LocationSetListener branch always wins.
  */
-public class LocationSearchFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, OnMapReadyCallback, GeocoderHelper.CallBackListener, LocationTracker.ApiResponseListener, AddressAdapter2.AddressClickListener, GoogleMap.OnCameraIdleListener, CustomEditText.CallBackListener, PlaceAdapter.PlaceSelectListener {
+public class LocationSearchFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, OnMapReadyCallback, GeocoderHelper.CallBackListener, RemoteApiClient.ResponseCallback, AddressAdapter2.AddressClickListener, GoogleMap.OnCameraIdleListener, CustomEditText.CallBackListener, PlaceAdapter.PlaceSelectListener {
 
     public GoogleApiClient apiClient;
     public GoogleMap map;
-    public MapHostFragment mapFragment;
+    public SupportMapFragment mapFragment;
     public KProgressHUD progressHud;
     public int RC_AUTOCOMPLETE = 10234;
     public Bus bus = BusProvider.getInstance();
     public boolean pendingPop = false;
     public AddressAdapter2 addressAdapter;
     public LatLng currentLatLng;
-    public LocationTracker placesService;
+    public RemoteApiClient placesService;
     public CustomEditText addressEditText;
     public ImageView cancelButton;
     public Handler handler = new Handler();
@@ -162,7 +163,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     }
 
     public final void initViews(View v) {
-        mapFragment = MapHostFragment.newInstance();
+        mapFragment = SupportMapFragment.newInstance();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.map, mapFragment);
         transaction.commitAllowingStateLoss();
@@ -222,7 +223,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 .setDimAmount(0.5f);
         // The map opens at the coordinates last stored in Global.
         currentLatLng = new LatLng(Global.LATITUDE, Global.LONGITUDE);
-        placesService = new LocationTracker();
+        placesService = new RemoteApiClient();
         placesService.setListener(this);
         initViews(v);
         // The cached address list is used when present. Otherwise addresses are fetched only when
@@ -562,8 +563,8 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public final void reverseGeocode(LatLng latLng) {
         // A separate tracker is used so this result does not go through the fragment's callBack.
         // Its fallbacks use placesService, whose answer returns as request code 71.
-        LocationTracker tracker = new LocationTracker();
-        tracker.setListener(new LocationTracker.ApiResponseListener() {
+        RemoteApiClient tracker = new RemoteApiClient();
+        tracker.setListener(new RemoteApiClient.ResponseCallback() {
             @Override
             public void callBack(int requestCode, Object response) {
                 if (getActivity() == null) return;

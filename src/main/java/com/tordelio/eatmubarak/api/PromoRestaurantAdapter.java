@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class PromoRestaurantAdapter extends RecyclerView.g<PromoRestaurantAdapter.PromoViewHolder> {
+public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurantAdapter.PromoViewHolder> {
 
     public ArrayList<RestaurantDetail> restaurants = new ArrayList<>();
     public OnRestaurantClickListener listener;
@@ -231,7 +231,7 @@ public class PromoRestaurantAdapter extends RecyclerView.g<PromoRestaurantAdapte
         return restaurants.size();
     }
 
-    public class PromoViewHolder extends RecyclerView.d0 {
+    public class PromoViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView percentView;
         public TextView timingView;

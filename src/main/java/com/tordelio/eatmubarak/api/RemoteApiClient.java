@@ -2,6 +2,7 @@ package com.tordelio.eatmubarak.api;
 
 import android.content.Intent;
 import android.os.Bundle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.models.AppRateResponse;
@@ -156,7 +157,7 @@ public class RemoteApiClient {
                         // and 200 are dropped, and so is a failure, which leaves the listener
                         // without any reply.
                         if (response.code() == 401) {
-                            LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                            LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                         } else if (response.code() == 200) {
                             if (listener != null) {
                                 // Delivered under 69 only on a 200 response.
@@ -182,7 +183,7 @@ public class RemoteApiClient {
                         // Unlike notifyResponse, a 401 here broadcasts logout whether or not a
                         // listener is set. Other non-200 codes are dropped without a message.
                         if (response.code() == 401) {
-                            LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                            LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                         } else if (listener != null) {
                             if (response.code() == 200) {
                                 // The server time uses -2. A transport failure still arrives as an
@@ -355,7 +356,7 @@ public class RemoteApiClient {
             @Override
             public void onResponse(Call<CardResponse> call, Response<CardResponse> response) {
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (response.code() == 200) {
                     // The listener is used here without a null check, unlike the other branches in
                     // this class.
@@ -404,7 +405,7 @@ public class RemoteApiClient {
                 // A 401 broadcasts logout. Otherwise the body is delivered under 33 only when it
                 // is non-null, whatever the status code. A failure is dropped.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null && response.body() != null) {
                     // Id 33 is also used by fetchUserFeedback, so the listener receives both
                     // results under the same id.
@@ -806,7 +807,7 @@ public class RemoteApiClient {
                 // A 401 broadcasts logout even with no listener set. Any other non-200 code, or a
                 // failure, sends null under 14 rather than an id 0 message.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null) {
                     if (response.code() == 200) {
                         listener.callBack(14, response.body());
@@ -870,7 +871,7 @@ public class RemoteApiClient {
                 // Only 401 and 200 are acted on. Other codes and transport failures are dropped,
                 // so the listener may never hear back.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null && response.code() == 200) {
                     listener.callBack(16, response.body());
                 }
@@ -892,7 +893,7 @@ public class RemoteApiClient {
                 // an error response has a null body. A failure also sends null, so null means "no
                 // rating" for either reason.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null) {
                     if (response.body() != null) {
                         listener.callBack(25, response.body());
@@ -937,7 +938,7 @@ public class RemoteApiClient {
             public void onResponse(Call<ResetRatingResponse> call,
                                    Response<ResetRatingResponse> response) {
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null) {
                     if (response.body() != null) {
                         listener.callBack(26, response.body());
@@ -965,7 +966,7 @@ public class RemoteApiClient {
                 // A non-401 response with a null body is dropped, but a failure sends null under
                 // 27, so only failures reach the listener as null.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null && response.body() != null) {
                     listener.callBack(27, response.body());
                 }
@@ -1008,7 +1009,7 @@ public class RemoteApiClient {
                 // Any non-401 code delivers the body under 48, which is null for an error
                 // response. A failure is dropped with no reply.
                 if (response.code() == 401) {
-                    LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                    LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (listener != null) {
                     listener.callBack(48, response.body());
                 }
@@ -1673,7 +1674,7 @@ public class RemoteApiClient {
                 listener.callBack(0, "Oops! something went wrong. Please wait for a few minutes and try again.");
             } else if (response.code() == 401) {
                 listener.callBack(0, "Unauthorized Access");
-                LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
             } else {
                 // Any other status passes response.message() through as is. That string can be
                 // empty, so a caller showing it may show nothing.
@@ -1696,7 +1697,7 @@ public class RemoteApiClient {
                 listener.callBack(0, "Oops! something went wrong. Please wait for a few minutes and try again.");
             } else if (response.code() == 401) {
                 listener.callBack(0, "Unauthorized Access");
-                LocalBroadcaster.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
+                LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
             } else {
                 listener.callBack(0, response.message());
             }

@@ -65,6 +65,7 @@ import com.google.maps.android.PolyUtil;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.squareup.picasso.Picasso;
+import com.stfalcon.frescoimageviewer.ImageViewer;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -1122,10 +1123,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                             .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                             .setPlaceholderImage(R.drawable.placeholder_image_logo);
 
-                    dv.c viewer = new dv.c<>(getActivity(), getMediaUrls("1"));
-                    viewer.a(0);
-                    viewer.a(builder);
-                    viewer.b();
+                    ImageViewer.Builder viewer = new ImageViewer.Builder<>(getActivity(), getMediaUrls("1"));
+                    viewer.setStartPosition(0);
+                    viewer.setCustomDraweeHierarchyBuilder(builder);
+                    viewer.show();
                 }
                 break;
 
@@ -1416,10 +1417,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                     .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     .setPlaceholderImage(R.drawable.placeholder_image_logo);
 
-            dv.c viewer = new dv.c<>(getActivity(), mediaUrls);
-            viewer.a(position);
-            viewer.a(builder);
-            viewer.b();
+            ImageViewer.Builder viewer = new ImageViewer.Builder<>(getActivity(), mediaUrls);
+            viewer.setStartPosition(position);
+            viewer.setCustomDraweeHierarchyBuilder(builder);
+            viewer.show();
         }
     }
 

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Circular view with a coloured circle background. On Lollipop and later the shadow comes from
  * elevation; on older versions it is drawn by the view and padding makes room for it.
@@ -39,7 +41,7 @@ public class ShadowCircleImageView extends ImageView {
         ShapeDrawable circle;
         if (supportsElevation()) {
             circle = new ShapeDrawable(new OvalShape());
-            ViewRotator.setElevation(this, 4.0f * density);
+            ViewCompat.setElevation(this, 4.0f * density);
         } else {
             OvalShape oval = new ShadowOvalShape(shadowRadius);
             circle = new ShapeDrawable(oval);
@@ -52,7 +54,7 @@ public class ShadowCircleImageView extends ImageView {
             setPadding(padding, padding, padding, padding);
         }
         circle.getPaint().setColor(color);
-        ViewRotator.setBackground(this, circle);
+        ViewCompat.setBackground(this, circle);
     }
 
     /**

@@ -9,12 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.core.app.NotificationCompat;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.activities.MainActivity;
 import com.tordelio.eatmubarak.activities.SplashActivity;
-import com.tordelio.eatmubarak.api.NotificationBuilders;
 
 import java.util.Calendar;
 
@@ -55,10 +55,10 @@ public class AlarmReciever extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, num, intentOpen,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationBuilders.Builder notificationBuilder = new NotificationBuilders.Builder(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder.setSmallIcon(R.drawable.icon_notification);
         notificationBuilder.setContentText(secondLineMessage);
-        NotificationBuilders.BigTextStyle bigTextStyle = new NotificationBuilders.BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(secondLineMessage);
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setTicker(secondLineMessage);

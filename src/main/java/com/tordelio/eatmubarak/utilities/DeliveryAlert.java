@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tordelio.eatmubarak.R;
-import com.tordelio.eatmubarak.api.DialogClickListener;
 
 import java.util.Calendar;
 
 import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 /**
  * Asks whether an order was delivered. Answering NO schedules this same receiver again 15 seconds
@@ -26,20 +26,20 @@ public class DeliveryAlert extends BroadcastReceiver {
         final int orderId     = intent.getIntExtra("OrderId", 0);
 
         final PrettyDialog prettyDialog = new PrettyDialog(context);
-        prettyDialog.b("Has your order been delivered?");
-        prettyDialog.a("Please confirm if your order from "+restName+" with order # "+String.valueOf(orderId)+" has been delivered as yet or not?");
-        prettyDialog.a(R.drawable.pdlg_icon_info, R.color.pdlg_color_green, null);
+        prettyDialog.setTitle("Has your order been delivered?");
+        prettyDialog.setMessage("Please confirm if your order from "+restName+" with order # "+String.valueOf(orderId)+" has been delivered as yet or not?");
+        prettyDialog.setIcon(R.drawable.pdlg_icon_info, R.color.pdlg_color_green, null);
 
-        prettyDialog.a("YES", R.color.pdlg_color_white, R.color.pdlg_color_green,
-                new DialogClickListener() {
+        prettyDialog.addButton("YES", R.color.pdlg_color_white, R.color.pdlg_color_green,
+                new PrettyDialogCallback() {
                     @Override
                     public void onClick() {
                         prettyDialog.dismiss();
                     }
                 });
 
-        prettyDialog.a("NO", R.color.pdlg_color_white, R.color.pdlg_color_red,
-                new DialogClickListener() {
+        prettyDialog.addButton("NO", R.color.pdlg_color_white, R.color.pdlg_color_red,
+                new PrettyDialogCallback() {
                     @Override
                     public void onClick() {
                         prettyDialog.dismiss();

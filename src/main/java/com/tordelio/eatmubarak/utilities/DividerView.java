@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tordelio.eatmubarak.api.Styleables;
+import com.tordelio.eatmubarak.R;
 
 /**
  * Draws a dashed line through the centre of the view, across its width or height.
@@ -43,12 +43,12 @@ public class DividerView extends View {
 
         final TypedArray array = context.getTheme().obtainStyledAttributes(
                 attrs,
-                Styleables.DividerView,
+                R.styleable.DividerView,
                 0, 0
         );
 
         try {
-            // Indices follow Styleables.DividerView: 0 color, 1 radius, 2 gap, 3 fill, 4
+            // Indices follow R.styleable.DividerView: 0 color, 1 radius, 2 gap, 3 fill, 4
             // orientation. The dimension defaults are in pixels.
             radius   = array.getDimensionPixelSize(1, 5);
             gap      = array.getDimensionPixelSize(2, 5);

@@ -32,12 +32,12 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.activities.MainActivity;
-import com.tordelio.eatmubarak.api.NotificationBuilders;
-import com.tordelio.eatmubarak.api.LocalBroadcaster;
 import com.tordelio.eatmubarak.helper.EventBus_Poster;
 import com.tordelio.eatmubarak.helper.EventBus_Singleton;
 import com.tordelio.eatmubarak.models.CityModel;
@@ -587,10 +587,10 @@ public class Utility
 
         String message = "You can create public repositories for an open source project. When creating your public repository, make sure to include a license file that determines how you want your project to be shared with others.";
 
-        NotificationBuilders.Builder builder = new NotificationBuilders.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.icon_notification);
         builder.setTicker(message);
-        NotificationBuilders.BigTextStyle bigTextStyle = new NotificationBuilders.BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
         builder.setStyle(bigTextStyle);
         builder.setContentText(message);
@@ -721,7 +721,7 @@ public class Utility
         Global.WALLET_AMOUNT = walletAmount;
         final Intent intent = new Intent("WALLET_UPDATE");
         intent.putExtra("WALLET_AMOUNT", Global.WALLET_AMOUNT);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     public static RestaurantDetail getRestaurantDetail()
     {
