@@ -37,7 +37,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the keyboard first. When b() reports more than zero, the normal back action runs.
+     * Hides the keyboard first. When the back stack count is above zero, the normal back action runs.
      * Otherwise the task is sent to the background, so login is not finished.
      */
     @Override
