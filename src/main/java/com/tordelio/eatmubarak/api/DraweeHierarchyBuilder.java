@@ -2,6 +2,8 @@ package com.tordelio.eatmubarak.api;
 
 import android.graphics.drawable.Drawable;
 
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType;
+
 /**
  * Each setter returns the builder so calls can be chained.
  */
