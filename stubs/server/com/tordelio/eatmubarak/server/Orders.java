@@ -237,7 +237,7 @@ class Orders {
         if (points > 0) userPoints.addProperty(restId, userPoints.get(restId).getAsDouble() - points);
         String id = b.newId();
         if (promo != null) promoUses.put(s(promo, "id") + "|" + s(u, "phone"), id);
-        boolean online = total > 0 && !s(in, "payment_type").toLowerCase().contains("cash") && !s(in, "payment_type").isEmpty();
+        boolean online = total > 0 && !s(in, "payment_type").matches("(?i)\\s*(cash|cod)\\b.*");
         String logo = s(rest, "logoUrl");
         JsonArray contacts = arr(br, "contacts");
         JsonObject o = obj("id", id, "numericOrderId", id, "ordertime", now(), "status", "0", "restId", restId, "restaurantBranchId", branchId,
