@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tordelio.eatmubarak.MyApplication;
@@ -54,6 +56,7 @@ import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -147,7 +150,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 .setDimAmount(0.5f);
         // Runs after progressHud is built, because loadCategories may show it.
         checkDefaultLocation();
-        LocalBroadcaster.getInstance(getContext()).registerReceiver(orderUpdateReceiver, new IntentFilter("ORDER_UPDATE"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(orderUpdateReceiver, new IntentFilter("ORDER_UPDATE"));
 
         if (!TextUtils.isEmpty(Global.SOCIAL_ID)) {
             EventBus_Singleton.getInstance().post(new EventBus_Poster("GONE"));
@@ -169,7 +172,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
     @Override
     public void onDestroy() {
-        LocalBroadcaster.getInstance(getContext()).unregisterReceiver(orderUpdateReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(orderUpdateReceiver);
         bus.unregister(this);
         super.onDestroy();
     }
@@ -190,20 +193,20 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 }
                 break;
             case R.id.btn_search:
-                lc searchFragmentTransaction = getFragmentManager().a();
-                searchFragmentTransaction.a("HomeFragment");
+                FragmentTransaction searchFragmentTransaction = getFragmentManager().beginTransaction();
+                searchFragmentTransaction.addToBackStack("HomeFragment");
                 RestaurantSearchFragment searchFragment = new RestaurantSearchFragment();
-                searchFragmentTransaction.a(R.id.frameLayout, searchFragment);
-                searchFragmentTransaction.b();
+                searchFragmentTransaction.add(R.id.frameLayout, searchFragment);
+                searchFragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.layout_location:
-                lc fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.a(R.anim.animate_open_top, R.anim.animator_close_top);
-                fragmentTransaction.a("HomeFragment");
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.animate_open_top, R.anim.animator_close_top);
+                fragmentTransaction.addToBackStack("HomeFragment");
                 LocationSearchFragment searchFragment2 = new LocationSearchFragment();
                 searchFragment2.setLocationSetListener(this);
-                fragmentTransaction.a(R.id.frameLayout, searchFragment2);
-                fragmentTransaction.b();
+                fragmentTransaction.add(R.id.frameLayout, searchFragment2);
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             case R.id.btn_refresh:
                 // An empty city name means no location has been resolved yet, so retry location
@@ -215,12 +218,12 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 }
                 break;
             case R.id.text_manual_location:
-                lc astFragment = getFragmentManager().a();
-                astFragment.a("HomeFragment");
+                FragmentTransaction astFragment = getFragmentManager().beginTransaction();
+                astFragment.addToBackStack("HomeFragment");
                 LocationSearchFragment searchManual = new LocationSearchFragment();
                 searchManual.setLocationSetListener(this);
-                astFragment.a(R.id.frameLayout, searchManual);
-                astFragment.b();
+                astFragment.add(R.id.frameLayout, searchManual);
+                astFragment.commitAllowingStateLoss();
                 break;
         }
     }
@@ -316,7 +319,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
         final Drawable windowBackground = decorView.getBackground();
 
-        blurView.a(rootView).a(windowBackground).a(new BlurRenderScript(getContext())).a(radius).b(true);
+        blurView.setupWith(rootView).setFrameClearDrawable(windowBackground).setBlurAlgorithm(new RenderScriptBlur(getContext())).setBlurRadius(radius).setHasFixedTransformationMatrix(true);
     }
 
     /**
@@ -690,10 +693,10 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
 
     @Override
     public void openOrderFragment(String id) {
-        lc fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.a("HomeFragment");
-        fragmentTransaction.a(R.id.frameLayout, OrderDetailFragment.newInstance(id));
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack("HomeFragment");
+        fragmentTransaction.add(R.id.frameLayout, OrderDetailFragment.newInstance(id));
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
