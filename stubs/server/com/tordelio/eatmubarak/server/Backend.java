@@ -78,7 +78,7 @@ public class Backend {
             decodeForm(ex.getRequestURI().getRawQuery(), params);
             String type = header("Content-Type");
             if (type.startsWith("application/x-www-form-urlencoded")) decodeForm(text(), params);
-            if (type.startsWith("multipart/form-data")) readMultipart(type.substring(type.indexOf("boundary=") + 9));
+            if (type.startsWith("multipart/form-data")) readMultipart(type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
         }
 
         String header(String k) { String v = ex.getRequestHeaders().getFirst(k); return v == null ? "" : v; }
@@ -250,8 +250,11 @@ public class Backend {
         String session = r.header("Session");
         if (!session.isEmpty()) {
             String phone = sessions.get(session);
-            if (phone == null) throw new ApiError(401, "Unauthorized Access");
-            r.user = users.get(phone);
+            // A stale session doesn't stop signing in again.
+            if (phone == null && !r.path.matches("services/(userLogin|numberLoginOtp|userRegister|sendSms|forgotPassword|newPassword)")) {
+                throw new ApiError(401, "Unauthorized Access");
+            }
+            if (phone != null) r.user = users.get(phone);
         }
     }
 
