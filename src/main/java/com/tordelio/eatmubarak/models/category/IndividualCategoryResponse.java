@@ -1,0 +1,23 @@
+package com.tordelio.eatmubarak.models.category;
+
+public class IndividualCategoryResponse<T> {
+    public Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public class Response {
+        public String status;
+
+        public T data;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public T getData() {
+            return data;
+        }
+    }
+}

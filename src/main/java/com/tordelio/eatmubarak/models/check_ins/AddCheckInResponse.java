@@ -1,0 +1,23 @@
+package com.tordelio.eatmubarak.models.check_ins;
+
+public class AddCheckInResponse {
+    public Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public class Response {
+        public String status;
+
+        public String msg;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tordelio.eatmubarak.models.check_ins;
+
+public class DeleteCheckInResponse {
+}

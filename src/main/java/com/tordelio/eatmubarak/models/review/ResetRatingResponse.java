@@ -1,0 +1,4 @@
+package com.tordelio.eatmubarak.models.review;
+
+public class ResetRatingResponse {
+}

@@ -1,0 +1,4 @@
+package com.tordelio.eatmubarak.models.route;
+
+public class TplRouteResponse {
+}
