@@ -1,13 +1,16 @@
 package com.tordelio.eatmubarak.models.category;
 
 public class RestaurantResponse<T> {
-    public Response response;
+    public Response<T> response;
 
-    public Response getResponse() {
+    public Response<T> getResponse() {
         return response;
     }
 
-    public class Response {
+    /**
+     * Static and generic itself, so that Gson fills data as the T that the service names (a Gson tree, not maps).
+     */
+    public static class Response<T> {
         public String status;
 
         public T data;
