@@ -7,7 +7,7 @@ public class Categories implements Serializable {
 
     public String name;
 
-    public String iconurl;
+    public String iconURL;
 
     public void setId(String id) {
         this.id = id;
@@ -17,7 +17,7 @@ public class Categories implements Serializable {
         this.name = name;
     }
 
-    public void setIconURL(String iconurl) {
-        this.iconurl = iconurl;
+    public void setIconURL(String iconURL) {
+        this.iconURL = iconURL;
     }
 }

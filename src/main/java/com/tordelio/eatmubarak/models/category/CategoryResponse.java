@@ -61,7 +61,7 @@ public class CategoryResponse {
 
         public String name;
 
-        public String iconurl;
+        public String iconURL;
 
         public String detail_text;
 
@@ -74,7 +74,7 @@ public class CategoryResponse {
         }
 
         public String getIconURL() {
-            return iconurl;
+            return iconURL;
         }
 
         public String getDetail_text() {
