@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.layout_loyalty: {
                 // The contact number is encoded without its '+'. For example, "15551234" becomes
                 // "MTU1NTEyMzQ=" plus the newline that Base64.DEFAULT appends.
-                String url = "https://www.orderportal.example/brownie-points?up=" + Base64.encodeToString(Global.CONTACT_NUM
+                String url = ApiServices.serverUrl("brownie-points?up=") + Base64.encodeToString(Global.CONTACT_NUM
                     .replace("+", "")
                     .getBytes(), Base64.DEFAULT);
                 // Base64.DEFAULT ends the output with a line break and wraps long input every 76
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .showMenuCopyLink(false)
                     .showMenuOpenWith(false)
                     .showUrl(false)
-                    .show("https://www.orderportal.example/support");
+                    .show(ApiServices.serverUrl("support"));
                 break;
             }
             case R.id.layout_reviews: {

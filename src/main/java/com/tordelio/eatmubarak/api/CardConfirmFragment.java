@@ -122,7 +122,7 @@ public class CardConfirmFragment extends Fragment implements View.OnClickListene
 
                 ConfirmDetailRequest.DSecure dSecure = new ConfirmDetailRequest.DSecure();
                 ConfirmDetailRequest.AuthenticationRedirect redirect = new ConfirmDetailRequest.AuthenticationRedirect();
-                redirect.setResponseUrl("http://203.0.113.10/services/payment/redirect");
+                redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
                 dSecure.setAuthenticationRedirect(redirect);
                 request.set3DSecure(dSecure);
 

@@ -85,7 +85,7 @@ public class CardWebFragment extends Fragment {
         net_header.put("Token-Secured", Utility.getSecureHash("com.tordelio.eatmubarak", ""));
         net_header.put("Session", Global.SESSION);
         net_header.put("User-Type", "1");
-        webView.loadUrl("https://admin.foodorders.example/services/card", net_header);
+        webView.loadUrl(ApiServices.serverUrl("services/card"), net_header);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -252,17 +252,17 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                     try {
                         String response = (String) object;
                         if (response.equalsIgnoreCase("")) {
-                            orderPresenter.paymentFailed(orderId, "Null response of jazz cash payment");
+                            orderPresenter.rejectFailedPayment(orderId, "Null response of jazz cash payment");
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry, we couldn't connect to the jazz cash server at the moment.", Toast.LENGTH_LONG).show();
                         } else {
                             String[] responseParams = response.split("\\|");
 
                             if (responseParams.length >= 7 && (responseParams[6].equalsIgnoreCase("000") || responseParams[6].equalsIgnoreCase("121") || responseParams[6].equalsIgnoreCase("200"))) {
-                                orderPresenter.confirmPayment(orderId, response, "Jazz Cash Response: " + response);
+                                orderPresenter.confirmOrder(orderId, response, "Jazz Cash Response: " + response);
 
                             } else {
-                                orderPresenter.paymentFailed(orderId, "Jazz Cash Response: " + response);
+                                orderPresenter.rejectFailedPayment(orderId, "Jazz Cash Response: " + response);
                                 progressDialog.dismiss();
                                 Toast.makeText(getActivity(), "Some error occurred in jazz cash payment process.", Toast.LENGTH_LONG).show();
                             }
@@ -283,19 +283,19 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         if (remoteResponse.code() == 200) {
                             SimSimPaymentResponse simSimPaymentResponse = (SimSimPaymentResponse) remoteResponse.body();
                             if (!simSimPaymentResponse.getCode().equalsIgnoreCase("200")) {
-                                orderPresenter.paymentFailed(orderId, "Sim Sim payment response: " + new Gson().toJson(simSimPaymentResponse));
+                                orderPresenter.rejectFailedPayment(orderId, "Sim Sim payment response: " + new Gson().toJson(simSimPaymentResponse));
                                 progressDialog.dismiss();
                                 Toast.makeText(getActivity(), simSimPaymentResponse.getMsg(), Toast.LENGTH_LONG).show();
                             } else {
-                                orderPresenter.confirmPayment(orderId, simSimPaymentResponse.getData().getTransactionCode(), "Sim Sim payment response: " + new Gson().toJson(simSimPaymentResponse));
+                                orderPresenter.confirmOrder(orderId, simSimPaymentResponse.getData().getTransactionCode(), "Sim Sim payment response: " + new Gson().toJson(simSimPaymentResponse));
                             }
 
                         } else if (remoteResponse.code() == 500 || remoteResponse.code() == 404) {
-                            orderPresenter.paymentFailed(orderId, remoteResponse.code() + " error occurred in sim sim payment response: " + remoteResponse.message());
+                            orderPresenter.rejectFailedPayment(orderId, remoteResponse.code() + " error occurred in sim sim payment response: " + remoteResponse.message());
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry, we couldn't connect to the sim sim server at the moment.", Toast.LENGTH_LONG).show();
                         } else {
-                            orderPresenter.paymentFailed(orderId, remoteResponse.code() + " error occurred in sim sim payment response: " + remoteResponse.message());
+                            orderPresenter.rejectFailedPayment(orderId, remoteResponse.code() + " error occurred in sim sim payment response: " + remoteResponse.message());
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), "Some error occurred in sim sim payment process.", Toast.LENGTH_LONG).show();
                         }
@@ -314,7 +314,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         if (remoteResponse.code() == 200) {
                             SimSimCustomerInfoResponse simSimCustomerInfoResponse = (SimSimCustomerInfoResponse) remoteResponse.body();
                             if (!simSimCustomerInfoResponse.getCode().equalsIgnoreCase("200")) {
-                                orderPresenter.paymentFailed(orderId, "Sim Sim customer info response: " + new Gson().toJson(simSimCustomerInfoResponse));
+                                orderPresenter.rejectFailedPayment(orderId, "Sim Sim customer info response: " + new Gson().toJson(simSimCustomerInfoResponse));
                                 Toast.makeText(getActivity(), simSimCustomerInfoResponse.getMsg(), Toast.LENGTH_LONG).show();
                             } else {
                                 simSimCustomerInfoResponse.getData().setHeader(remoteResponse.headers().get("FN-Token"));
@@ -322,10 +322,10 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             }
 
                         } else if (remoteResponse.code() == 500 || remoteResponse.code() == 404) {
-                            orderPresenter.paymentFailed(orderId, remoteResponse.code() + " error occurred in sim sim customer info response: " + remoteResponse.message());
+                            orderPresenter.rejectFailedPayment(orderId, remoteResponse.code() + " error occurred in sim sim customer info response: " + remoteResponse.message());
                             Toast.makeText(getActivity(), "Sorry, we couldn't connect to the sim sim server at the moment.", Toast.LENGTH_LONG).show();
                         } else {
-                            orderPresenter.paymentFailed(orderId, remoteResponse.code() + " error occurred in sim sim customer info response: " + remoteResponse.message());
+                            orderPresenter.rejectFailedPayment(orderId, remoteResponse.code() + " error occurred in sim sim customer info response: " + remoteResponse.message());
                             Toast.makeText(getActivity(), "Some error occurred in sim sim payment process.", Toast.LENGTH_LONG).show();
                         }
 
@@ -340,9 +340,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                     try {
                         EasyPaisaResponse easyPaisaResponse = (EasyPaisaResponse) object;
                         if (easyPaisaResponse.getTransactionStatus().equalsIgnoreCase("PAID")) {
-                            orderPresenter.confirmPayment(orderId, easyPaisaResponse.getTransactionId(), "Easy Paisa Response: " + easyPaisaResponse.getPaymentResponse() + " -- " + easyPaisaResponse.toString());
+                            orderPresenter.confirmOrder(orderId, easyPaisaResponse.getTransactionId(), "Easy Paisa Response: " + easyPaisaResponse.getPaymentResponse() + " -- " + easyPaisaResponse.toString());
                         } else {
-                            orderPresenter.paymentFailed(orderId, "Easy Paisa Response: " + easyPaisaResponse.toString());
+                            orderPresenter.rejectFailedPayment(orderId, "Easy Paisa Response: " + easyPaisaResponse.toString());
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), "Some error occurred in easypaisa payment process.", Toast.LENGTH_LONG).show();
                         }
@@ -357,7 +357,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                     try {
                         String response = (String) object;
                         if (response.equalsIgnoreCase("")) {
-                            orderPresenter.paymentFailed(orderId, "Null response of easy paisa payment");
+                            orderPresenter.rejectFailedPayment(orderId, "Null response of easy paisa payment");
                             progressDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry, we couldn't connect to the easypaisa server at the moment.", Toast.LENGTH_LONG).show();
                         } else {
@@ -367,9 +367,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
                             if (responseCode.equalsIgnoreCase("0000")) {
                                 String transactionId = xmlResponse.getElementsByTagName("transactionId").item(0).getTextContent();
-                                orderPresenter.confirmEasyPaisaPayment(orderId, response, transactionId);
+                                orderPresenter.fetchEasyPaisaOTROrder(orderId, response, transactionId);
                             } else {
-                                orderPresenter.paymentFailed(orderId, "Easy Paisa Response: " + response);
+                                orderPresenter.rejectFailedPayment(orderId, "Easy Paisa Response: " + response);
                                 progressDialog.dismiss();
                                 Toast.makeText(getActivity(), "Some error occurred in easypaisa payment process.", Toast.LENGTH_LONG).show();
                             }
@@ -436,7 +436,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             transaction.a(R.id.frameLayout, CardDetailFragment.newInstance(orderParams));
                             transaction.b();
                         } else {
-                            orderPresenter.paymentFailed(orderId, "Error in creating session of credit card payment -- " + new Gson().toJson(createSessionResponse));
+                            orderPresenter.rejectFailedPayment(orderId, "Error in creating session of credit card payment -- " + new Gson().toJson(createSessionResponse));
                             Toast.makeText(getActivity(), "Sorry, we couldn't process your request at the moment.", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -639,7 +639,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
                         // A promo has to be marked as used before the order itself is placed
                         if (appliedPromo != null)
-                            orderPresenter.usePromo(appliedPromo.getResponse().getData().getId());
+                            orderPresenter.usePromoCode(appliedPromo.getResponse().getData().getId());
                         else
                             buildOrderRequest();
                     }
@@ -674,7 +674,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.addToBackStack("CartFragment");
-                transaction.a(R.id.frameLayout, WebFragment.newInstance("https://www.foodly.example/terms-and-conditions"));
+                transaction.a(R.id.frameLayout, WebFragment.newInstance(ApiServices.serverUrl("terms-and-conditions")));
                 transaction.b();
             }
 
@@ -1016,7 +1016,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 } else if (text.getText().toString().length() < 6) {
                     Toast.makeText(getActivity(), "Please enter complete OTP.", Toast.LENGTH_SHORT).show();
                 } else {
-                    orderPresenter.simSimPayment(data.getHeader(), walletNumber, 707764502, orderParams.get("AMOUNT").replace(".", ""), text.getText().toString(), data.getCustomerId(), data.getCustomerName());
+                    orderPresenter.submitSimSimPayment(data.getHeader(), walletNumber, 707764502, orderParams.get("AMOUNT").replace(".", ""), text.getText().toString(), data.getCustomerId(), data.getCustomerName());
                     Utility.hideSoftKeyboard(getActivity());
                     cancelDialog.dismiss();
                     progressDialog.show();
@@ -1029,7 +1029,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderPresenter.paymentFailed(orderId, "Rejected by user on enter simsim otp dialog.");
+                orderPresenter.rejectFailedPayment(orderId, "Rejected by user on enter simsim otp dialog.");
                 walletNumber = "";
                 Utility.hideSoftKeyboard(getActivity());
                 cancelDialog.dismiss();
@@ -1097,12 +1097,12 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
         manualCardNumber = "";
 
-        orderPresenter.getCardDiscounts(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), getSectionIdsCsv());
+        orderPresenter.fetchCardDiscount(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), getSectionIdsCsv());
         Analytics.sendMixPanelDataPaymentType("CARD");
     }
 
     @Override
-    public void onSessionResult(String session, boolean isSaveCard) {
+    public void onCardResult(String session, boolean isSaveCard) {
         if (isSaveCard) {
             authProgressDialog.setLabel("Please wait");
             authProgressDialog.show();
@@ -1114,7 +1114,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
             ConfirmDetailRequest.DSecure dSecure = new ConfirmDetailRequest.DSecure();
             ConfirmDetailRequest.AuthenticationRedirect redirect = new ConfirmDetailRequest.AuthenticationRedirect();
-            redirect.setResponseUrl("https://admin.foodly.example/services/redirect");
+            redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
             dSecure.setAuthenticationRedirect(redirect);
             confirmDetailRequest.set3DSecure(dSecure);
 
@@ -1127,9 +1127,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             maskerOrder.setCurrency("PKR");
             confirmDetailRequest.setOrder(maskerOrder);
 
-            paymentPresenter.checkSessionEnrollment("EM" + orderParams.get("ORDER_ID"), confirmDetailRequest);
+            paymentPresenter.confirmCardDetail("EM" + orderParams.get("ORDER_ID"), confirmDetailRequest);
         } else
-            orderPresenter.paymentFailed(orderId, "Rejected by user at enter card detail screen.");
+            orderPresenter.rejectFailedPayment(orderId, "Rejected by user at enter card detail screen.");
     }
 
     @Override
@@ -1146,13 +1146,13 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 DSecure.setPaRes(paResData);
                 processResultRequest.set3DSecure(DSecure);
 
-                paymentPresenter.processAcsResult("EM" + orderParams.get("ORDER_ID"), processResultRequest);
+                paymentPresenter.processPaymentResult("EM" + orderParams.get("ORDER_ID"), processResultRequest);
             } else {
-                orderPresenter.paymentFailed(orderId, "Failed at PaRes screen.");
+                orderPresenter.rejectFailedPayment(orderId, "Failed at PaRes screen.");
                 Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card issuer and try again.", Toast.LENGTH_LONG).show();
             }
         } else
-            orderPresenter.paymentFailed(orderId, "Rejected by user at Pares screen.");
+            orderPresenter.rejectFailedPayment(orderId, "Rejected by user at Pares screen.");
 
 
     }
@@ -1173,7 +1173,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         order.setCurrency("PKR");
         authorizeRequest.setOrder(order);
 
-        paymentPresenter.authorize(orderId, "1", authorizeRequest);
+        paymentPresenter.authorizePayment(orderId, "1", authorizeRequest);
     }
 
     public final void enrollCard(String cardToken) {
@@ -1185,7 +1185,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
         EnrollCardRequest.DSecure dSecure = new EnrollCardRequest.DSecure();
         EnrollCardRequest.AuthenticationRedirect redirect = new EnrollCardRequest.AuthenticationRedirect();
-        redirect.setResponseUrl("https://admin.foodly.example/services/redirect");
+        redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
         dSecure.setAuthenticationRedirect(redirect);
         enrollCardRequest.set3DSecure(dSecure);
 
@@ -1198,7 +1198,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         order.setCurrency("PKR");
         enrollCardRequest.setOrder(order);
 
-        paymentPresenter.checkCardEnrollment("EM" + orderParams.get("ORDER_ID"), enrollCardRequest);
+        paymentPresenter.enrollCard("EM" + orderParams.get("ORDER_ID"), enrollCardRequest);
     }
 
     public final void handleApiResponse(int operationType, Object object) {
@@ -1219,7 +1219,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         }
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1238,7 +1238,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         }
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1262,7 +1262,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             // The card paid with must match the bin the discount was granted for
                             if (Global.CARD == null && !TextUtils.isEmpty(manualCardNumber) && !authorizeResponse.getSourceOfFunds().getProvided().getCard().getNumber().substring(0, 6).equalsIgnoreCase(manualCardNumber)) {
                                 pendingCardSave = null;
-                                orderPresenter.paymentFailed(orderId, "Failed due to card numbers mismatched");
+                                orderPresenter.rejectFailedPayment(orderId, "Failed due to card numbers mismatched");
                                 authProgressDialog.dismiss();
                                 showInfoDialog("Card Mismatch Error", "Sorry, your order has been cancelled. Please make sure to use the same card on which you availed the exclusive card discount. Thank you.");
                                 return;
@@ -1271,16 +1271,16 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
                             authProgressDialog.setLabel("Confirming Payment");
                             paymentConfirming = true;
-                            paymentPresenter.confirmCardPayment(orderParams.get("ORDER_ID"), authorizeResponse.getSourceOfFunds().getProvided().getCard().getNumber(), authorizeResponse.getTransaction().getReceipt(), "Card Response: " + new Gson().toJson(authorizeResponse));
+                            paymentPresenter.confirmOrderWithCard(orderParams.get("ORDER_ID"), authorizeResponse.getSourceOfFunds().getProvided().getCard().getNumber(), authorizeResponse.getTransaction().getReceipt(), "Card Response: " + new Gson().toJson(authorizeResponse));
                         } else {
                             pendingCardSave = null;
-                            orderPresenter.paymentFailed(orderId, "Failed at Authorize screen -- " + new Gson().toJson(authorizeResponse));
+                            orderPresenter.rejectFailedPayment(orderId, "Failed at Authorize screen -- " + new Gson().toJson(authorizeResponse));
                             authProgressDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card issuer and try again.", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1307,7 +1307,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                                     CreateTokenRequest.SourceOfFunds sourceOfFunds = new CreateTokenRequest.SourceOfFunds();
                                     sourceOfFunds.setType("CARD");
                                     createTokenRequest.setSourceOfFunds(sourceOfFunds);
-                                    paymentPresenter.createToken(createTokenRequest);
+                                    paymentPresenter.createPaymentToken(createTokenRequest);
 
                                 } else {
                                     authProgressDialog.setLabel("Authorizing");
@@ -1333,7 +1333,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             }
 
                         } else {
-                            orderPresenter.paymentFailed(orderId, "Failed at Process ACS screen -- " + new Gson().toJson(processResultResponse));
+                            orderPresenter.rejectFailedPayment(orderId, "Failed at Process ACS screen -- " + new Gson().toJson(processResultResponse));
                             authProgressDialog.dismiss();
                             Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card issuer and try again.", Toast.LENGTH_LONG).show();
                         }
@@ -1343,7 +1343,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1364,12 +1364,12 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                             transaction.a(R.id.frameLayout, threeDSecureFragment);
                             transaction.b();
                         } else {
-                            orderPresenter.paymentFailed(orderId, "Failed at Check 3DS Enrollment screen -- " + new Gson().toJson(confirmDetailResponse));
+                            orderPresenter.rejectFailedPayment(orderId, "Failed at Check 3DS Enrollment screen -- " + new Gson().toJson(confirmDetailResponse));
                             Toast.makeText(getActivity(), "Sorry, some error occurred. Please check with your card issuer and try again.", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1389,7 +1389,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         }
                     } catch (Exception e) {
                         pendingCardSave = null;
-                        orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+                        orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
                         authProgressDialog.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                     }
@@ -1398,7 +1398,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             }
         } catch (Exception e) {
             pendingCardSave = null;
-            orderPresenter.paymentFailed(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
+            orderPresenter.rejectFailedPayment(orderId, "Failed due to exception in processing request " + String.valueOf(operationType));
             authProgressDialog.dismiss();
             Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
         }
@@ -1591,7 +1591,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 if (Global.ADDRESS_LIST.size() > 0)
                     findDeliveryAddress(Global.ADDRESS_LIST);
                 else
-                    orderPresenter.getAddresses();
+                    orderPresenter.fetchAddressesChecked();
             }
 
             if (restaurantDetail.getRestaurantBranches().get(branchIndex).getIsAsapOnly().equalsIgnoreCase("0")) {
@@ -1797,7 +1797,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                         // Convert the local 03xx number to the 923xx international form
                         walletNumber = "92" + walletNumberText.getText().toString().substring(1, walletNumberText.getText().toString().length());
 
-                        orderPresenter.getSimSimCustomerInfo(walletNumber, 707764502);
+                        orderPresenter.fetchSimSimCustomerInfo(walletNumber, 707764502);
                     } else if (paymentType == -2) {
                         EasyPaisaFragment easyPaisaFragment = new EasyPaisaFragment();
                         easyPaisaFragment.setListener(CartFragment.this);
@@ -1816,7 +1816,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                orderPresenter.paymentFailed(orderId, "Rejected by user on enter wallet number dialog.");
+                orderPresenter.rejectFailedPayment(orderId, "Rejected by user on enter wallet number dialog.");
                 walletNumber = "";
                 Utility.hideSoftKeyboard(getActivity());
                 cancelDialog.dismiss();
@@ -2005,10 +2005,10 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                 .setDimAmount(0.5f);
 
         if (restaurantDetail.getLoyalty_status().equalsIgnoreCase("1"))
-            orderPresenter.getLoyaltyPoints(restaurantDetail.getId());
+            orderPresenter.fetchLoyalty(restaurantDetail.getId());
 
-        orderPresenter.getCardDiscounts(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), getSectionIdsCsv());
-        orderPresenter.getCards();
+        orderPresenter.fetchCardDiscount(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), getSectionIdsCsv());
+        orderPresenter.fetchCards();
         return rootView;
     }
 
@@ -2037,7 +2037,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     @Override
     public void onResume() {
         super.onResume();
-        orderPresenter.refreshUserData();
+        orderPresenter.fetchAppRating();
     }
 
     public BroadcastReceiver walletUpdateReceiver = new BroadcastReceiver() {
@@ -2124,7 +2124,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             case R.id.layout_payment: {
 
                 if (paymentMethods.size() == 0) {
-                    orderPresenter.getPaymentMethods();
+                    orderPresenter.fetchPaymentMethods();
                     progressDialog.show();
                 } else {
                     if (restaurantDetail.getRestaurantBranches().get(branchIndex).getPayType().equalsIgnoreCase("2"))
@@ -2149,7 +2149,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                     refreshTotals();
                     appliedPromo = null;
 
-                    orderPresenter.getPromoDetail(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), promoInput.getText().toString(), getSectionIdsCsv());
+                    orderPresenter.fetchPromoDetail(Integer.parseInt(restaurantDetail.getId()), Integer.parseInt(restaurantDetail.getRestaurantBranches().get(branchIndex).getId()), promoInput.getText().toString(), getSectionIdsCsv());
                     progressDialog.show();
                 }
 

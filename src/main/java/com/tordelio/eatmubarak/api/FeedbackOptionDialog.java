@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists dispute reasons for one order; picking one sends feedback, notifies the result listener
  * and closes the dialog.
  */
-public class FeedbackOptionDialog extends Dialog implements View.OnClickListener, RemoteApiClient.ApiResponseListener, DisputeReasonAdapter.OnReasonClickListener {
+public class FeedbackOptionDialog extends Dialog implements View.OnClickListener, RemoteApiClient.ResponseCallback, DisputeReasonAdapter.OnReasonClickListener {
 
     public ArrayList<DisputeReasonResponse.Data> reasons = new ArrayList<>();
     public View contentView;

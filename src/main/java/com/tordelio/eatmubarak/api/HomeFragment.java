@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!TextUtils.isEmpty(Global.SESSION)) {
-                presenter.fetchOrderDetails(0, 10);
+                presenter.fetchOrdersChecked(0, 10);
             }
         }
     };
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
         applyBlur(view);
         // Only signed-in users have orders to show in the overlay.
         if (!TextUtils.isEmpty(Global.SESSION)) {
-            presenter.fetchOrderDetails(0, 10);
+            presenter.fetchOrdersChecked(0, 10);
         }
     }
 
@@ -633,7 +633,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
     }
 
     @Override
-    public void onLocationChanged(boolean changed) {
+    public void onLocationSet(boolean changed) {
         if (changed) {
             if (Global.STREET_NAME == null) {
                 titleText.setText("N/A");

@@ -50,7 +50,7 @@ public class JazzCashPayment {
         params.put("pp_BillReference", orderId);
         params.put("pp_Description", "Store_Order");
         params.put("pp_TxnExpiryDateTime", endTime);
-        params.put("pp_ReturnURL", "http://admin.store.example/services/crud/store");
+        params.put("pp_ReturnURL", ApiServices.serverUrl("services/crud/store"));
 
         params.put("ppmpf_1", restaurantId);
 
@@ -176,7 +176,7 @@ public class JazzCashPayment {
         }
 
         public final SoapHttpClient createClient() {
-            SoapHttpClient Client = new SoapHttpClient(Proxy.NO_PROXY, "https://payments.jazzcash.com.pk/PayAxisExternalStatusService/StatusService_v11.svc?wsdl", 60000);
+            SoapHttpClient Client = new SoapHttpClient(Proxy.NO_PROXY, ApiServices.serverUrl("jazzcash/StatusService_v11.svc?wsdl"), 60000);
             Client.debug = true;
             Client.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
             return Client;

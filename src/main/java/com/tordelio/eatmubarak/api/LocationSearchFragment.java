@@ -73,7 +73,7 @@ import java.util.List;
  * AddressSelectListener set, the point and its address text are handed to that listener. If both
  * are set, the LocationSetListener branch always wins.
  */
-public class LocationSearchFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, OnMapReadyCallback, GeocoderHelper.CallBackListener, LocationTracker.ApiResponseListener, AddressAdapter2.AddressClickListener, GoogleMap.OnCameraIdleListener, CustomEditText.CallBackListener, PlaceAdapter.PlaceSelectListener {
+public class LocationSearchFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, OnMapReadyCallback, GeocoderHelper.CallBackListener, RemoteApiClient.ResponseCallback, AddressAdapter2.AddressClickListener, GoogleMap.OnCameraIdleListener, CustomEditText.CallBackListener, PlaceAdapter.PlaceSelectListener {
 
     public GoogleApiClient apiClient;
     public GoogleMap map;
@@ -84,7 +84,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public boolean pendingPop = false;
     public AddressAdapter2 addressAdapter;
     public LatLng currentLatLng;
-    public LocationTracker placesService;
+    public RemoteApiClient placesService;
     public CustomEditText addressEditText;
     public ImageView cancelButton;
     public Handler handler = new Handler();
@@ -220,7 +220,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 .setDimAmount(0.5f);
         // The map opens at the coordinates last stored in Global.
         currentLatLng = new LatLng(Global.LATITUDE, Global.LONGITUDE);
-        placesService = new LocationTracker();
+        placesService = new RemoteApiClient();
         placesService.setListener(this);
         initViews(v);
         // The cached address list is used when present. Otherwise addresses are fetched only when
@@ -560,8 +560,8 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public final void reverseGeocode(LatLng latLng) {
         // A separate tracker is used so this result does not go through the fragment's callBack.
         // Its fallbacks use placesService, whose answer returns as request code 71.
-        LocationTracker tracker = new LocationTracker();
-        tracker.setListener(new LocationTracker.ApiResponseListener() {
+        RemoteApiClient tracker = new RemoteApiClient();
+        tracker.setListener(new RemoteApiClient.ResponseCallback() {
             @Override
             public void callBack(int requestCode, Object response) {
                 if (getActivity() == null) return;

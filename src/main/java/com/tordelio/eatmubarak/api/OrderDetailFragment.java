@@ -295,7 +295,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 // Both values are Base64-encoded after "+" is stripped from the contact number.
                 // Base64.DEFAULT inserts line breaks and ends with "\n", which is why newlines are
                 // removed before the URL is shown.
-                String link = "https://www.food-app.example/support?up=" + Base64.encodeToString(Global.CONTACT_NUM.replace("+", "").getBytes(), Base64.DEFAULT) + "&oi=" + Base64.encodeToString(orderData.getNumericOrderId().getBytes(), Base64.DEFAULT);
+                String link = ApiServices.serverUrl("support?up=") + Base64.encodeToString(Global.CONTACT_NUM.replace("+", "").getBytes(), Base64.DEFAULT) + "&oi=" + Base64.encodeToString(orderData.getNumericOrderId().getBytes(), Base64.DEFAULT);
                 new FinestWebView.Builder(getActivity()).showMenuShareVia(false).showMenuCopyLink(false).showMenuOpenWith(false).showUrl(false).show(link.replace("\n", ""));
                 break;
             case R.id.layout_restaurant:

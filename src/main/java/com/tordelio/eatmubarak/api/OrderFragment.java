@@ -249,7 +249,7 @@ public class OrderFragment extends Fragment implements DishAdapter.DishActionLis
             Analytics.sendFirebaseItemAnalytics("add_to_cart",restaurantDetail, d,branchIndex,1);
             Analytics.sendMixPanelItemAnalytics("Add to Cart",restaurantDetail, d,branchIndex,1);
         } else {
-            // Dishes with options reach the cart only in onOptionsSelected, so the summary posted
+            // Dishes with options reach the cart only in onDishSelected, so the summary posted
             // below still shows the cart as it was before the choice.
             DishOptionsDialog dlg = new DishOptionsDialog(getActivity(), d);
             dlg.setListener(this);
@@ -278,7 +278,7 @@ public class OrderFragment extends Fragment implements DishAdapter.DishActionLis
     }
 
     @Override
-    public void onOptionsSelected(boolean isCustomizable, Dishes dish, int quantity) {
+    public void onDishSelected(boolean isCustomizable, Dishes dish, int quantity) {
         // Only non-customizable selections change the cart.
         if (!isCustomizable) {
             int totalOrder = 0;

@@ -222,7 +222,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 16, the same id fetchOrdersChecked uses. The listener cannot tell
         // which of the two methods made the call.
-        service.getUserOrderList(Utility.getAuthentication(service.getUserOrderList("", offset, limit).request()), offset, limit).enqueue(new Callback<OrderResponse<JsonElement>>() {
+        service.getUserOrders(Utility.getAuthentication(service.getUserOrders("", offset, limit).request()), offset, limit).enqueue(new Callback<OrderResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<OrderResponse<JsonElement>> call,
                                    Response<OrderResponse<JsonElement>> response) {
@@ -240,7 +240,7 @@ public class RemoteApiClient {
     public void fetchOrder(String orderId) {
         FoodApiService service = ApiServices.defaultService();
         // A single order arrives under 32; a list of orders uses 16.
-        service.getUserOrder(Utility.getAuthentication(service.getUserOrder("", orderId).request()), orderId).enqueue(new Callback<OrderResponse<JsonElement>>() {
+        service.getOrder(Utility.getAuthentication(service.getOrder("", orderId).request()), orderId).enqueue(new Callback<OrderResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<OrderResponse<JsonElement>> call,
                                    Response<OrderResponse<JsonElement>> response) {
@@ -277,7 +277,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Global.CITY_NAME is read twice, once for the auth request and once for the real one. The
         // auth value reflects the first read, so the field should not change between the two.
-        service.getSplashOffer(Utility.getAuthentication(service.getSplashOffer("", Global.CITY_NAME).request()), Global.CITY_NAME).enqueue(new Callback<SplashOfferResponse>() {
+        service.get_splash_offer(Utility.getAuthentication(service.get_splash_offer("", Global.CITY_NAME).request()), Global.CITY_NAME).enqueue(new Callback<SplashOfferResponse>() {
             @Override
             public void onResponse(Call<SplashOfferResponse> call,
                                    Response<SplashOfferResponse> response) {
@@ -297,7 +297,7 @@ public class RemoteApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone_number", phoneNumber);
         FoodApiService service = ApiServices.defaultService();
-        service.checkUserExist(Utility.getAuthentication(service.checkUserExist("", params).request()), params).enqueue(new Callback<UserExistResponse>() {
+        service.isUserExist(Utility.getAuthentication(service.isUserExist("", params).request()), params).enqueue(new Callback<UserExistResponse>() {
             @Override
             public void onResponse(Call<UserExistResponse> call,
                                    Response<UserExistResponse> response) {
@@ -315,7 +315,7 @@ public class RemoteApiClient {
     public void fetchDisputeReasons() {
         FoodApiService service = ApiServices.defaultService();
         // Dispute reasons arrive under 35.
-        service.getDisputeReasons(Utility.getAuthentication(service.getDisputeReasons("").request())).enqueue(new Callback<DisputeReasonResponse>() {
+        service.getOrderDisputeReason(Utility.getAuthentication(service.getOrderDisputeReason("").request())).enqueue(new Callback<DisputeReasonResponse>() {
             @Override
             public void onResponse(Call<DisputeReasonResponse> call,
                                    Response<DisputeReasonResponse> response) {
@@ -332,7 +332,7 @@ public class RemoteApiClient {
     public void fetchCardDiscount(int orderId, int branchId, String promoCode) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 57. promoCode is passed as given to both requests.
-        service.getCardDiscounts(Utility.getAuthentication(service.getCardDiscounts("", orderId, branchId, promoCode).request()), orderId, branchId, promoCode).enqueue(new Callback<CardDiscountResponse>() {
+        service.checkCardDiscount(Utility.getAuthentication(service.checkCardDiscount("", orderId, branchId, promoCode).request()), orderId, branchId, promoCode).enqueue(new Callback<CardDiscountResponse>() {
             @Override
             public void onResponse(Call<CardDiscountResponse> call,
                                    Response<CardDiscountResponse> response) {
@@ -351,7 +351,7 @@ public class RemoteApiClient {
         // A 401 broadcasts logout and a 200 hands the body over under 55. Other codes and failures
         // are dropped with no message. Unlike fetchCardsChecked, no id 0 error is ever sent from
         // here.
-        service.getCardTokens(Utility.getAuthentication(service.getCardTokens("").request())).enqueue(new Callback<CardResponse>() {
+        service.getCardToken(Utility.getAuthentication(service.getCardToken("").request())).enqueue(new Callback<CardResponse>() {
             @Override
             public void onResponse(Call<CardResponse> call, Response<CardResponse> response) {
                 if (response.code() == 401) {
@@ -374,7 +374,7 @@ public class RemoteApiClient {
     public void fetchPaymentMethods() {
         FoodApiService service = ApiServices.defaultService();
         // Payment methods arrive under 58.
-        service.getPaymentMethods(Utility.getAuthentication(service.getPaymentMethods("").request())).enqueue(new Callback<PaymentMethodResponse>() {
+        service.getPaymentOptions(Utility.getAuthentication(service.getPaymentOptions("").request())).enqueue(new Callback<PaymentMethodResponse>() {
             @Override
             public void onResponse(Call<PaymentMethodResponse> call,
                                    Response<PaymentMethodResponse> response) {
@@ -397,7 +397,7 @@ public class RemoteApiClient {
         request.setComment("Online payment failed");
         request.setPayment_response(paymentResponse);
         FoodApiService service = ApiServices.defaultService();
-        service.rejectOrder(Utility.getAuthentication(service.rejectOrder("", request).request()), request).enqueue(new Callback<RejectOrderResponse>() {
+        service.confirmOrderReject(Utility.getAuthentication(service.confirmOrderReject("", request).request()), request).enqueue(new Callback<RejectOrderResponse>() {
             @Override
             public void onResponse(Call<RejectOrderResponse> call,
                                    Response<RejectOrderResponse> response) {
@@ -458,7 +458,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // This fetches the same card list as fetchCards under the same id 55, but goes through
         // notifyResponse, so every error reaches the listener as id 0 text.
-        service.getCardTokens(Utility.getAuthentication(service.getCardTokens("").request())).enqueue(new Callback<CardResponse>() {
+        service.getCardToken(Utility.getAuthentication(service.getCardToken("").request())).enqueue(new Callback<CardResponse>() {
             @Override
             public void onResponse(Call<CardResponse> call, Response<CardResponse> response) {
                 notifyResponse(response, 55);
@@ -487,7 +487,7 @@ public class RemoteApiClient {
     public void fetchBranchGeofence(String branchId) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 65.
-        service.getBranchGeofence(Utility.getAuthentication(service.getBranchGeofence("", branchId).request()), branchId).enqueue(new Callback<BranchGeofenceResponse>() {
+        service.get_geofence(Utility.getAuthentication(service.get_geofence("", branchId).request()), branchId).enqueue(new Callback<BranchGeofenceResponse>() {
             @Override
             public void onResponse(Call<BranchGeofenceResponse> call,
                                    Response<BranchGeofenceResponse> response) {
@@ -505,7 +505,7 @@ public class RemoteApiClient {
     public void fetchCheckIns() {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 17.
-        service.getCheckIns(Utility.getAuthentication(service.getCheckIns("").request())).enqueue(new Callback<GetCheckInResponse<JsonElement>>() {
+        service.get_all_checkin(Utility.getAuthentication(service.get_all_checkin("").request())).enqueue(new Callback<GetCheckInResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<GetCheckInResponse<JsonElement>> call, Response<GetCheckInResponse<JsonElement>> response) {
                 notifyResponse(response, 17);
@@ -520,7 +520,7 @@ public class RemoteApiClient {
 
     public void fetchTplRoute(String points, String routeMode) {
         // The maps service takes no auth header, so the request is built only once.
-        Call<TplRouteResponse> call = ApiServices.tplMapsService().getRoute(points, true, false, routeMode);
+        Call<TplRouteResponse> call = ApiServices.tplMapsService().getLocationRoute(points, true, false, routeMode);
         call.enqueue(new Callback<TplRouteResponse>() {
             @Override
             public void onResponse(Call<TplRouteResponse> call,
@@ -547,7 +547,7 @@ public class RemoteApiClient {
     public void fetchTplPlacesNearby(String query, String apiKey) {
         // The field list decides which attributes each place carries. A field dropped from this
         // string will not be present in the parsed results.
-        Call<ArrayList<TplPlaceResponse>> call = ApiServices.tplMapsService().searchPlaces(query, "lat,lng,name,cat_name,compound_address_parents,parent,parent1,parent2,parent3", apiKey);
+        Call<ArrayList<TplPlaceResponse>> call = ApiServices.tplMapsService().getPlaceList(query, "lat,lng,name,cat_name,compound_address_parents,parent,parent1,parent2,parent3", apiKey);
         call.enqueue(new Callback<ArrayList<TplPlaceResponse>>() {
             @Override
             public void onResponse(Call<ArrayList<TplPlaceResponse>> call,
@@ -574,7 +574,7 @@ public class RemoteApiClient {
     public void fetchTplPlacesAround(String coordinates, String apiKey) {
         // This uses the same field list as fetchTplPlacesNearby, so both return places with the
         // same attributes.
-        Call<ArrayList<TplPlaceResponse>> call = ApiServices.tplMapsService().reverseGeocodePlaces(coordinates, "lat,lng,name,cat_name,compound_address_parents,parent,parent1,parent2,parent3", apiKey);
+        Call<ArrayList<TplPlaceResponse>> call = ApiServices.tplMapsService().getLocationList(coordinates, "lat,lng,name,cat_name,compound_address_parents,parent,parent1,parent2,parent3", apiKey);
         call.enqueue(new Callback<ArrayList<TplPlaceResponse>>() {
             @Override
             public void onResponse(Call<ArrayList<TplPlaceResponse>> call, Response<ArrayList<TplPlaceResponse>> response) {
@@ -615,7 +615,7 @@ public class RemoteApiClient {
     public void fetchLoyalty(String number) {
         FoodApiService service = ApiServices.defaultService();
         // The number is passed to both requests as given. Results arrive under 73.
-        service.getLoyaltyPoints(Utility.getAuthentication(service.getLoyaltyPoints("", number).request()), number).enqueue(new Callback<LoyaltyResponse>() {
+        service.getLoyaltyInfo(Utility.getAuthentication(service.getLoyaltyInfo("", number).request()), number).enqueue(new Callback<LoyaltyResponse>() {
             @Override
             public void onResponse(Call<LoyaltyResponse> call,
                                    Response<LoyaltyResponse> response) {
@@ -633,7 +633,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // The literal "3" is passed to both the auth request and the real one. Results arrive
         // under 33, which rejectFailedPayment also uses.
-        service.confirmUserOrder(Utility.getAuthentication(service.confirmUserOrder("", orderID, "3").request()), orderID, "3").enqueue(new Callback<UserFeedbackResponse>() {
+        service.getOrderDeliveryStatus(Utility.getAuthentication(service.getOrderDeliveryStatus("", orderID, "3").request()), orderID, "3").enqueue(new Callback<UserFeedbackResponse>() {
             @Override
             public void onResponse(Call<UserFeedbackResponse> call,
                                    Response<UserFeedbackResponse> response) {
@@ -650,7 +650,7 @@ public class RemoteApiClient {
     public void fetchUserFeedbackByOrder(String orderID, int branchId, String cityCode) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 34.
-        service.disputeUserOrder(Utility.getAuthentication(service.disputeUserOrder("", orderID, branchId, cityCode).request()), orderID, branchId, cityCode).enqueue(new Callback<UserFeedbackResponse>() {
+        service.getOrderDispute(Utility.getAuthentication(service.getOrderDispute("", orderID, branchId, cityCode).request()), orderID, branchId, cityCode).enqueue(new Callback<UserFeedbackResponse>() {
             @Override
             public void onResponse(Call<UserFeedbackResponse> call,
                                    Response<UserFeedbackResponse> response) {
@@ -668,7 +668,7 @@ public class RemoteApiClient {
     public void fetchSimSimCustomerInfo(String phoneNumber, int amount) {
         // The token service is given an empty string here, unlike submitSimSimPayment, which
         // passes a token.
-        ApiServices.tokenService("").getSimSimCustomerInfo(phoneNumber, amount).enqueue(new Callback<SimSimCustomerInfoResponse>() {
+        ApiServices.tokenService("").getCustomerInfo(phoneNumber, amount).enqueue(new Callback<SimSimCustomerInfoResponse>() {
             @Override
             public void onResponse(Call<SimSimCustomerInfoResponse> call, Response<SimSimCustomerInfoResponse> response) {
                 if (listener != null) {
@@ -689,7 +689,7 @@ public class RemoteApiClient {
     public void submitSimSimPayment(String token, String phoneNumber, int amount, String pinCode, String walletId, String IMEICode, String commission) {
         // No auth header is computed for this service. The token is passed to tokenService
         // instead.
-        ApiServices.tokenService(token).payMerchant(phoneNumber, amount, pinCode, walletId, IMEICode, commission).enqueue(new Callback<SimSimPaymentResponse>() {
+        ApiServices.tokenService(token).simSimPayment(phoneNumber, amount, pinCode, walletId, IMEICode, commission).enqueue(new Callback<SimSimPaymentResponse>() {
             @Override
             public void onResponse(Call<SimSimPaymentResponse> call,
                                    Response<SimSimPaymentResponse> response) {
@@ -711,7 +711,7 @@ public class RemoteApiClient {
     public void forgotPassword(String phoneNumber) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 8.
-        service.forgotPassword(Utility.getAuthentication(service.forgotPassword("", phoneNumber).request()), phoneNumber).enqueue(new Callback<ForgotPasswordResponse>() {
+        service.getForgotPasswordCode(Utility.getAuthentication(service.getForgotPasswordCode("", phoneNumber).request()), phoneNumber).enqueue(new Callback<ForgotPasswordResponse>() {
             @Override
             public void onResponse(Call<ForgotPasswordResponse> call,
                                    Response<ForgotPasswordResponse> response) {
@@ -729,7 +729,7 @@ public class RemoteApiClient {
     public void addCheckIn(int branchId) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 18.
-        service.checkInToBranch(Utility.getAuthentication(service.checkInToBranch("", branchId).request()), branchId).enqueue(new Callback<AddCheckInResponse>() {
+        service.addCheckIn(Utility.getAuthentication(service.addCheckIn("", branchId).request()), branchId).enqueue(new Callback<AddCheckInResponse>() {
             @Override
             public void onResponse(Call<AddCheckInResponse> call,
                                    Response<AddCheckInResponse> response) {
@@ -747,7 +747,7 @@ public class RemoteApiClient {
     public void deleteCheckIn(int checkInId) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 19.
-        service.deleteCheckIn(Utility.getAuthentication(service.deleteCheckIn("", checkInId).request()), checkInId).enqueue(new Callback<DeleteCheckInResponse>() {
+        service.delete_checkin(Utility.getAuthentication(service.delete_checkin("", checkInId).request()), checkInId).enqueue(new Callback<DeleteCheckInResponse>() {
             @Override
             public void onResponse(Call<DeleteCheckInResponse> call,
                                    Response<DeleteCheckInResponse> response) {
@@ -764,7 +764,7 @@ public class RemoteApiClient {
     public void deleteReview(int reviewId) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 30.
-        service.deleteReview(Utility.getAuthentication(service.deleteReview("", reviewId).request()), reviewId).enqueue(new Callback<DeleteReviewResponse>() {
+        service.delete_review(Utility.getAuthentication(service.delete_review("", reviewId).request()), reviewId).enqueue(new Callback<DeleteReviewResponse>() {
             @Override
             public void onResponse(Call<DeleteReviewResponse> call,
                                    Response<DeleteReviewResponse> response) {
@@ -781,7 +781,7 @@ public class RemoteApiClient {
     public void fetchAddresses() {
         FoodApiService service = ApiServices.defaultService();
         // Address lists arrive under 14, the same id used by fetchAddressesChecked and addAddress.
-        service.getUserAddresses(Utility.getAuthentication(service.getUserAddresses("").request())).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
+        service.getUserAddress(Utility.getAuthentication(service.getUserAddress("").request())).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<GetAddressResponse<JsonElement>> call,
                                    Response<GetAddressResponse<JsonElement>> response) {
@@ -799,7 +799,7 @@ public class RemoteApiClient {
 
     public void fetchAddressesChecked() {
         FoodApiService service = ApiServices.defaultService();
-        service.getUserAddresses(Utility.getAuthentication(service.getUserAddresses("").request())).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
+        service.getUserAddress(Utility.getAuthentication(service.getUserAddress("").request())).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<GetAddressResponse<JsonElement>> call,
                                    Response<GetAddressResponse<JsonElement>> response) {
@@ -830,7 +830,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Adding an address returns an address list under 14, the same id as fetchAddresses, so
         // one handler serves both.
-        service.addUserAddress(Utility.getAuthentication(service.addUserAddress("", request).request()), request).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
+        service.addAddress(Utility.getAuthentication(service.addAddress("", request).request()), request).enqueue(new Callback<GetAddressResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<GetAddressResponse<JsonElement>> call,
                                    Response<GetAddressResponse<JsonElement>> response) {
@@ -847,7 +847,7 @@ public class RemoteApiClient {
     public void fetchUserReviews() {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 29.
-        service.getUserReviews(Utility.getAuthentication(service.getUserReviews("").request())).enqueue(new Callback<UserReviewResponse>() {
+        service.get_user_review(Utility.getAuthentication(service.get_user_review("").request())).enqueue(new Callback<UserReviewResponse>() {
             @Override
             public void onResponse(Call<UserReviewResponse> call, Response<UserReviewResponse> response) {
                 notifyResponse(response, 29);
@@ -863,7 +863,7 @@ public class RemoteApiClient {
 
     public void fetchOrdersChecked(int offset, int limit) {
         FoodApiService service = ApiServices.defaultService();
-        service.getUserOrderList(Utility.getAuthentication(service.getUserOrderList("", offset, limit).request()), offset, limit).enqueue(new Callback<OrderResponse<JsonElement>>() {
+        service.getUserOrders(Utility.getAuthentication(service.getUserOrders("", offset, limit).request()), offset, limit).enqueue(new Callback<OrderResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<OrderResponse<JsonElement>> call,
                                    Response<OrderResponse<JsonElement>> response) {
@@ -885,7 +885,7 @@ public class RemoteApiClient {
 
     public void fetchRating(int branchId) {
         FoodApiService service = ApiServices.defaultService();
-        service.getRating(Utility.getAuthentication(service.getRating("", branchId).request()), branchId).enqueue(new Callback<GetRatingResponse>() {
+        service.get_rating(Utility.getAuthentication(service.get_rating("", branchId).request()), branchId).enqueue(new Callback<GetRatingResponse>() {
             @Override
             public void onResponse(Call<GetRatingResponse> call, Response<GetRatingResponse> response) {
                 // Any non-401 response, including an error code, delivers the body under 25, and
@@ -913,7 +913,7 @@ public class RemoteApiClient {
 
     public void addRating(float rating, int branchId) {
         FoodApiService service = ApiServices.defaultService();
-        service.addRating(Utility.getAuthentication(service.addRating("", rating, branchId).request()), rating, branchId).enqueue(new Callback<AddRatingResponse>() {
+        service.add_rating(Utility.getAuthentication(service.add_rating("", rating, branchId).request()), rating, branchId).enqueue(new Callback<AddRatingResponse>() {
             @Override
             public void onResponse(Call<AddRatingResponse> call,
                                    Response<AddRatingResponse> response) {
@@ -932,7 +932,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Same contract as fetchRating, but under 26: a null object means an error code, an empty
         // body or a failure.
-        service.resetRating(Utility.getAuthentication(service.resetRating("", branchId).request()), branchId).enqueue(new Callback<ResetRatingResponse>() {
+        service.reset_rating(Utility.getAuthentication(service.reset_rating("", branchId).request()), branchId).enqueue(new Callback<ResetRatingResponse>() {
             @Override
             public void onResponse(Call<ResetRatingResponse> call,
                                    Response<ResetRatingResponse> response) {
@@ -958,7 +958,7 @@ public class RemoteApiClient {
 
     public void fetchBranchReviews(int branchId) {
         FoodApiService service = ApiServices.defaultService();
-        service.getBranchReviews(Utility.getAuthentication(service.getBranchReviews("", branchId).request()), branchId).enqueue(new Callback<BranchReviewResponse>() {
+        service.get_all_review(Utility.getAuthentication(service.get_all_review("", branchId).request()), branchId).enqueue(new Callback<BranchReviewResponse>() {
             @Override
             public void onResponse(Call<BranchReviewResponse> call,
                                    Response<BranchReviewResponse> response) {
@@ -984,7 +984,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Recent reviews arrive under 28 through notifyResponse; fetchBranchReviews uses 27 and
         // its own null rules.
-        service.getRecentBranchReviews(Utility.getAuthentication(service.getRecentBranchReviews("", branchId).request()), branchId).enqueue(new Callback<BranchReviewResponse>() {
+        service.get_recent_review(Utility.getAuthentication(service.get_recent_review("", branchId).request()), branchId).enqueue(new Callback<BranchReviewResponse>() {
             @Override
             public void onResponse(Call<BranchReviewResponse> call,
                                    Response<BranchReviewResponse> response) {
@@ -1002,7 +1002,7 @@ public class RemoteApiClient {
 
     public void fetchWallet() {
         FoodApiService service = ApiServices.defaultService();
-        service.getWallet(Utility.getAuthentication(service.getWallet("").request())).enqueue(new Callback<WalletResponse>() {
+        service.getWalletInfo(Utility.getAuthentication(service.getWalletInfo("").request())).enqueue(new Callback<WalletResponse>() {
             @Override
             public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                 // Any non-401 code delivers the body under 48, which is null for an error
@@ -1026,7 +1026,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Global.CITY_CODE is read for both requests and must not change between the two reads.
         // Results arrive under 64.
-        service.getRestaurantsByGeofenceAndCity(Utility.getAuthentication(service.getRestaurantsByGeofenceAndCity("", nelat, nelng, offset, limit, sort, filter, Global.CITY_CODE).request()), nelat, nelng, offset, limit, sort, filter, Global.CITY_CODE).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
+        service.getRestaurantSphinx(Utility.getAuthentication(service.getRestaurantSphinx("", nelat, nelng, offset, limit, sort, filter, Global.CITY_CODE).request()), nelat, nelng, offset, limit, sort, filter, Global.CITY_CODE).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<RestaurantResponse<JsonElement>> call,
                                    Response<RestaurantResponse<JsonElement>> response) {
@@ -1043,7 +1043,7 @@ public class RemoteApiClient {
     public void fetchRestaurantsByArea(double nelat, double nelng, int offset, int limit, int sort, int filter) {
         FoodApiService service = ApiServices.defaultService();
         // This is the same query without a city code. Results arrive under 2.
-        service.getRestaurantsByGeofence(Utility.getAuthentication(service.getRestaurantsByGeofence("", nelat, nelng, offset, limit, sort, filter).request()), nelat, nelng, offset, limit, sort, filter).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
+        service.getRestaurant(Utility.getAuthentication(service.getRestaurant("", nelat, nelng, offset, limit, sort, filter).request()), nelat, nelng, offset, limit, sort, filter).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<RestaurantResponse<JsonElement>> call,
                                    Response<RestaurantResponse<JsonElement>> response) {
@@ -1060,7 +1060,7 @@ public class RemoteApiClient {
     public void fetchRestaurantsWithRadius(double nelat, double nelng, int offset, int limit, int sort, int filter, int radius) {
         FoodApiService service = ApiServices.defaultService();
         // radius and Global.CITY_CODE follow filter in both requests. Results arrive under 3.
-        service.getRestaurantsSphinxAndCity(Utility.getAuthentication(service.getRestaurantsSphinxAndCity("", nelat, nelng, offset, limit, sort, filter, radius, Global.CITY_CODE).request()), nelat, nelng, offset, limit, sort, filter, radius, Global.CITY_CODE).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
+        service.getRestaurantSphinxPromo(Utility.getAuthentication(service.getRestaurantSphinxPromo("", nelat, nelng, offset, limit, sort, filter, radius, Global.CITY_CODE).request()), nelat, nelng, offset, limit, sort, filter, radius, Global.CITY_CODE).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<RestaurantResponse<JsonElement>> call,
                                    Response<RestaurantResponse<JsonElement>> response) {
@@ -1077,7 +1077,7 @@ public class RemoteApiClient {
     public void fetchCity(double lat, double lng) {
         FoodApiService service = ApiServices.defaultService();
         // No 401 handling here. Any non-200 code or a failure sends null under 71.
-        service.getCityByCoordinates(Utility.getAuthentication(service.getCityByCoordinates("", lat, lng).request()), lat, lng).enqueue(new Callback<CityResponse>() {
+        service.getLocationCity1(Utility.getAuthentication(service.getLocationCity1("", lat, lng).request()), lat, lng).enqueue(new Callback<CityResponse>() {
             @Override
             public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
                 if (listener != null) {
@@ -1100,7 +1100,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 3, the same id fetchRestaurantsWithRadius uses, so the listener
         // handles both the same way.
-        service.getRestaurantsByCity(Utility.getAuthentication(service.getRestaurantsByCity("", neLat, neLng, swLat,swLng).request()), neLat, neLng, swLat,swLng).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
+        service.getRestaurantByCity(Utility.getAuthentication(service.getRestaurantByCity("", neLat, neLng, swLat,swLng).request()), neLat, neLng, swLat,swLng).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<RestaurantResponse<JsonElement>> call, Response<RestaurantResponse<JsonElement>> response) {
                 notifyResponse(response, 3);
@@ -1116,7 +1116,7 @@ public class RemoteApiClient {
     public void fetchRestaurantsAt(String location, int offset, int limit, int score) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 11.
-        service.searchRestaurants(Utility.getAuthentication(service.searchRestaurants("", location, offset, limit, score).request()), location, offset, limit, score).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
+        service.searchRestaurant(Utility.getAuthentication(service.searchRestaurant("", location, offset, limit, score).request()), location, offset, limit, score).enqueue(new Callback<RestaurantResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<RestaurantResponse<JsonElement>> call, Response<RestaurantResponse<JsonElement>> response) {
                 notifyResponse(response, 11);
@@ -1132,7 +1132,7 @@ public class RemoteApiClient {
     public void fetchCategoryById(String branchId) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 22.
-        service.getCategoryById(Utility.getAuthentication(service.getCategoryById("", branchId).request()), branchId).enqueue(new Callback<IndividualCategoryResponse<JsonElement>>() {
+        service.getBranchInformation(Utility.getAuthentication(service.getBranchInformation("", branchId).request()), branchId).enqueue(new Callback<IndividualCategoryResponse<JsonElement>>() {
             @Override
             public void onResponse(Call<IndividualCategoryResponse<JsonElement>> call,
                                    Response<IndividualCategoryResponse<JsonElement>> response) {
@@ -1155,7 +1155,7 @@ public class RemoteApiClient {
         confirmOrderRequest.setPayment_ref_id(paymentRefID);
         confirmOrderRequest.setPayment_response(paymentResponse);
         FoodApiService service = ApiServices.defaultService();
-        service.updateOrder(Utility.getAuthentication(service.updateOrder("", confirmOrderRequest).request()), confirmOrderRequest).enqueue(new Callback<ConfirmOrderResponse>() {
+        service.confirmRazerPayOrder(Utility.getAuthentication(service.confirmRazerPayOrder("", confirmOrderRequest).request()), confirmOrderRequest).enqueue(new Callback<ConfirmOrderResponse>() {
             @Override
             public void onResponse(Call<ConfirmOrderResponse> call,
                                    Response<ConfirmOrderResponse> response) {
@@ -1179,7 +1179,7 @@ public class RemoteApiClient {
         confirmOrderRequest.setPayment_ref_id(paymentRefID);
         confirmOrderRequest.setPayment_response(paymentResponse);
         FoodApiService service = ApiServices.defaultService();
-        service.updateOrder(Utility.getAuthentication(service.updateOrder("", confirmOrderRequest).request()), confirmOrderRequest).enqueue(new Callback<ConfirmOrderResponse>() {
+        service.confirmRazerPayOrder(Utility.getAuthentication(service.confirmRazerPayOrder("", confirmOrderRequest).request()), confirmOrderRequest).enqueue(new Callback<ConfirmOrderResponse>() {
             @Override
             public void onResponse(Call<ConfirmOrderResponse> call,
                                    Response<ConfirmOrderResponse> response) {
@@ -1198,7 +1198,7 @@ public class RemoteApiClient {
     public void fetchPromoDetail(int orderId, int branchId, String promoCode, String phoneNumber) {
         FoodApiService service = ApiServices.defaultService();
         // All four arguments go to both requests in the same order. Results arrive under 40.
-        service.getPromoDetail(Utility.getAuthentication(service.getPromoDetail("", orderId, branchId, promoCode, phoneNumber).request()), orderId, branchId, promoCode, phoneNumber).enqueue(new Callback<PromoDetailResponse>() {
+        service.getPromoCodeDiscount(Utility.getAuthentication(service.getPromoCodeDiscount("", orderId, branchId, promoCode, phoneNumber).request()), orderId, branchId, promoCode, phoneNumber).enqueue(new Callback<PromoDetailResponse>() {
             @Override
             public void onResponse(Call<PromoDetailResponse> call,
                                    Response<PromoDetailResponse> response) {
@@ -1235,7 +1235,7 @@ public class RemoteApiClient {
     public void placeOrder(OrderRequest placeOrderRequest) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 38.
-        service.saveOrder(Utility.getAuthentication(service.saveOrder("", placeOrderRequest).request()),
+        service.confirmOrder(Utility.getAuthentication(service.confirmOrder("", placeOrderRequest).request()),
                 placeOrderRequest).enqueue(new Callback<PlaceOrderResponse>() {
 
             @Override
@@ -1255,7 +1255,7 @@ public class RemoteApiClient {
         // orderId and branchId are joined into the path as given, so each must be a single path
         // segment. No auth header is sent to this service.
         String url = "api/AgentLocation/GetAgentLocationByOrderId/EM/" + orderId + "/" + branchId;
-        ApiServices.riderTrackingService().getAgentLocation(url).enqueue(new Callback<RiderLocationResponse>() {
+        ApiServices.riderTrackingService().get_rider_location(url).enqueue(new Callback<RiderLocationResponse>() {
             @Override
             public void onResponse(Call<RiderLocationResponse> call, Response<RiderLocationResponse> response) {
                 // Rider locations arrive under 45 and follow the same error rules as the main API,
@@ -1274,7 +1274,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.longSessionService();
         // Both upload methods build their multipart parts once and pass the same parts to both
         // requests. Both report under 23.
-        service.addReviewWithMedia(Utility.getAuthentication(service.addReviewWithMedia("", file1, file2, text).request()), file1, file2, text).enqueue(new Callback<ReviewResponse>() {
+        service.addReview(Utility.getAuthentication(service.addReview("", file1, file2, text).request()), file1, file2, text).enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onResponse(Call<ReviewResponse> call,
                                    Response<ReviewResponse> response) {
@@ -1292,7 +1292,7 @@ public class RemoteApiClient {
     public void uploadReview(MultipartBody.Part file1, RequestBody text) {
         FoodApiService service = ApiServices.longSessionService();
         // This is the single-file form of uploadReviewWithImage and reports under the same id 23.
-        service.addReviewWithSingleMedia(Utility.getAuthentication(service.addReviewWithSingleMedia("", file1, text).request()), file1, text).enqueue(new Callback<ReviewResponse>() {
+        service.addReviewSingle(Utility.getAuthentication(service.addReviewSingle("", file1, text).request()), file1, text).enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onResponse(Call<ReviewResponse> call,
                                    Response<ReviewResponse> response) {
@@ -1311,7 +1311,7 @@ public class RemoteApiClient {
     public void fetchPayerData(String orderId, PayerDataRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 50.
-        service.updatePayerData(Utility.getAuthentication(service.updatePayerData("", orderId, request).request()), orderId, request).enqueue(new Callback<PayerDataResponse>() {
+        service.get3DSecureConfirm2(Utility.getAuthentication(service.get3DSecureConfirm2("", orderId, request).request()), orderId, request).enqueue(new Callback<PayerDataResponse>() {
             @Override
             public void onResponse(Call<PayerDataResponse> call,
                                    Response<PayerDataResponse> response) {
@@ -1328,7 +1328,7 @@ public class RemoteApiClient {
     public void confirmCardDetail(String orderId, ConfirmDetailRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 51, the same id enrollCard uses.
-        service.submitDSecureConfirm(Utility.getAuthentication(service.submitDSecureConfirm("", orderId, request).request()), orderId, request).enqueue(new Callback<ConfirmDetailResponse>() {
+        service.get3DSecureConfirm1(Utility.getAuthentication(service.get3DSecureConfirm1("", orderId, request).request()), orderId, request).enqueue(new Callback<ConfirmDetailResponse>() {
             @Override
             public void onResponse(Call<ConfirmDetailResponse> call,
                                    Response<ConfirmDetailResponse> response) {
@@ -1346,7 +1346,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 51, like confirmCardDetail, so the listener handles both steps with
         // one branch.
-        service.enrollCardSecure(Utility.getAuthentication(service.enrollCardSecure("", orderId, request).request()), orderId, request).enqueue(new Callback<ConfirmDetailResponse>() {
+        service.enroll(Utility.getAuthentication(service.enroll("", orderId, request).request()), orderId, request).enqueue(new Callback<ConfirmDetailResponse>() {
             @Override
             public void onResponse(Call<ConfirmDetailResponse> call,
                                    Response<ConfirmDetailResponse> response) {
@@ -1364,7 +1364,7 @@ public class RemoteApiClient {
     public void processPaymentResult(String orderId, ProcessResultRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 52.
-        service.processAcsResult(Utility.getAuthentication(service.processAcsResult("", orderId, request).request()), orderId, request).enqueue(new Callback<ProcessResultResponse>() {
+        service.get3DSecureConfirm3(Utility.getAuthentication(service.get3DSecureConfirm3("", orderId, request).request()), orderId, request).enqueue(new Callback<ProcessResultResponse>() {
             @Override
             public void onResponse(Call<ProcessResultResponse> call,
                                    Response<ProcessResultResponse> response) {
@@ -1381,7 +1381,7 @@ public class RemoteApiClient {
     public void createPaymentToken(CreateTokenRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 53.
-        service.createPaymentToken(Utility.getAuthentication(service.createPaymentToken("", request).request()), request).enqueue(new Callback<CreateTokenResponse>() {
+        service.createToken(Utility.getAuthentication(service.createToken("", request).request()), request).enqueue(new Callback<CreateTokenResponse>() {
             @Override
             public void onResponse(Call<CreateTokenResponse> call,
                                    Response<CreateTokenResponse> response) {
@@ -1398,7 +1398,7 @@ public class RemoteApiClient {
     public void authorizePayment(String orderId, String token, AuthorizeRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 54, the same id authorizeWithoutToken uses.
-        service.authorizePayment(Utility.getAuthentication(service.authorizePayment("", orderId, token, request).request()), orderId, token, request).enqueue(new Callback<AuthorizeResponse>() {
+        service.getAuthorization(Utility.getAuthentication(service.getAuthorization("", orderId, token, request).request()), orderId, token, request).enqueue(new Callback<AuthorizeResponse>() {
             @Override
             public void onResponse(Call<AuthorizeResponse> call,
                                    Response<AuthorizeResponse> response) {
@@ -1416,7 +1416,7 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // This reports under 54 like authorizePayment, so the listener does not know which form
         // was used.
-        service.authorizePaymentWithoutToken(Utility.getAuthentication(service.authorizePaymentWithoutToken("", orderId, token, request).request()), orderId, token, request).enqueue(new Callback<AuthorizeResponse>() {
+        service.getAuthorizationWithoutToken(Utility.getAuthentication(service.getAuthorizationWithoutToken("", orderId, token, request).request()), orderId, token, request).enqueue(new Callback<AuthorizeResponse>() {
             @Override
             public void onResponse(Call<AuthorizeResponse> call,
                                    Response<AuthorizeResponse> response) {
@@ -1432,7 +1432,7 @@ public class RemoteApiClient {
 
     public void saveCard(CardSaveRequest request) {
         FoodApiService service = ApiServices.defaultService();
-        service.saveCardToken(Utility.getAuthentication(service.saveCardToken("", request).request()), request).enqueue(new Callback<String>() {
+        service.addPaymentToken(Utility.getAuthentication(service.addPaymentToken("", request).request()), request).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -1454,7 +1454,7 @@ public class RemoteApiClient {
         request.setStoreId(storeId);
         request.setAccountNum(accountNum);
         request.setOrderId(orderId);
-        ApiServices.easyPaisaService().inquireTransaction(request).enqueue(new Callback<EasyPaisaResponse>() {
+        ApiServices.easyPaisaService().getEasyPaisaTransactionStatus(request).enqueue(new Callback<EasyPaisaResponse>() {
             @Override
             public void onResponse(Call<EasyPaisaResponse> call,
                                    Response<EasyPaisaResponse> response) {
@@ -1478,7 +1478,7 @@ public class RemoteApiClient {
     public void phoneLogin(String phoneNumber) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 46.
-        service.requestLoginOtp(Utility.getAuthentication(service.requestLoginOtp("", phoneNumber).request()), phoneNumber).enqueue(new Callback<PhoneLoginResponse>() {
+        service.loginUsingPhone(Utility.getAuthentication(service.loginUsingPhone("", phoneNumber).request()), phoneNumber).enqueue(new Callback<PhoneLoginResponse>() {
             @Override
             public void onResponse(Call<PhoneLoginResponse> call,
                                    Response<PhoneLoginResponse> response) {
@@ -1496,7 +1496,7 @@ public class RemoteApiClient {
     public void sendSms(String phoneNumber, String body) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 42.
-        service.sendSmsCode(Utility.getAuthentication(service.sendSmsCode("", phoneNumber, body).request()), phoneNumber, body).enqueue(new Callback<SendSmsResponse>() {
+        service.sendSmsVerificationCode(Utility.getAuthentication(service.sendSmsVerificationCode("", phoneNumber, body).request()), phoneNumber, body).enqueue(new Callback<SendSmsResponse>() {
             @Override
             public void onResponse(Call<SendSmsResponse> call,
                                    Response<SendSmsResponse> response) {
@@ -1510,11 +1510,11 @@ public class RemoteApiClient {
         });
     }
 
-    public void changePassword(String oldPassword, String newPassword) {
+    public void changePassword(String newPassword, String oldPassword) {
         FoodApiService service = ApiServices.defaultService();
         // The whole Response arrives under 7 on success, so the listener can read the status and
         // headers as well as the body.
-        service.updatePassword(Utility.getAuthentication(service.updatePassword("", oldPassword, newPassword).request()), oldPassword, newPassword).enqueue(new Callback<ChangePassResponse>() {
+        service.changePassword(Utility.getAuthentication(service.changePassword("", newPassword, oldPassword).request()), newPassword, oldPassword).enqueue(new Callback<ChangePassResponse>() {
             @Override
             public void onResponse(Call<ChangePassResponse> call,
                                    Response<ChangePassResponse> response) {
@@ -1531,7 +1531,7 @@ public class RemoteApiClient {
     public void resetPassword(String phoneNumber, String passWord, String pinCode) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 9.
-        service.resetPassword(Utility.getAuthentication(service.resetPassword("", phoneNumber, passWord, pinCode).request()), phoneNumber, passWord, pinCode).enqueue(new Callback<ResetPasswordResponse>() {
+        service.updateResetPassword(Utility.getAuthentication(service.updateResetPassword("", phoneNumber, passWord, pinCode).request()), phoneNumber, passWord, pinCode).enqueue(new Callback<ResetPasswordResponse>() {
             @Override
             public void onResponse(Call<ResetPasswordResponse> call,
                                    Response<ResetPasswordResponse> response) {
@@ -1548,7 +1548,7 @@ public class RemoteApiClient {
     public void topUpWallet(WalletTopUpRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 61.
-        service.topUpWallet(Utility.getAuthentication(service.topUpWallet("", request).request()), request).enqueue(new Callback<WalletTopUpResponse>() {
+        service.walletTopUp(Utility.getAuthentication(service.walletTopUp("", request).request()), request).enqueue(new Callback<WalletTopUpResponse>() {
             @Override
             public void onResponse(Call<WalletTopUpResponse> call,
                                    Response<WalletTopUpResponse> response) {
@@ -1565,7 +1565,7 @@ public class RemoteApiClient {
     public void shareWallet(WalletSharingRequest request) {
         FoodApiService service = ApiServices.defaultService();
         // Results arrive under 62.
-        service.shareWalletBalance(Utility.getAuthentication(service.shareWalletBalance("", request).request()), request).enqueue(new Callback<WalletSharingResponse>() {
+        service.walletSharing(Utility.getAuthentication(service.walletSharing("", request).request()), request).enqueue(new Callback<WalletSharingResponse>() {
             @Override
             public void onResponse(Call<WalletSharingResponse> call,
                                    Response<WalletSharingResponse> response) {
@@ -1586,8 +1586,8 @@ public class RemoteApiClient {
         FoodApiService service = ApiServices.defaultService();
         // The auth value is computed once into xAuth from a request with the same three arguments,
         // then sent with the real call.
-        String xAuth = Utility.getAuthentication(service.loginWithCredentials("", phoneNumber, passWord, captchaVerify).request());
-        service.loginWithCredentials(xAuth, phoneNumber, passWord, captchaVerify).enqueue(new Callback<LoginResponse>() {
+        String xAuth = Utility.getAuthentication(service.loginUsingUdidPass("", phoneNumber, passWord, captchaVerify).request());
+        service.loginUsingUdidPass(xAuth, phoneNumber, passWord, captchaVerify).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call,
                                    Response<LoginResponse> response) {
@@ -1608,8 +1608,8 @@ public class RemoteApiClient {
     public void loginWithSession(String cellno, String otp, String captchaVerify) {
         FoodApiService service = ApiServices.defaultService();
         // This follows the same pattern as login, with the OTP in place of the password.
-        String xAuth = Utility.getAuthentication(service.loginWithOtp("", cellno, otp, captchaVerify).request());
-        service.loginWithOtp(xAuth, cellno, otp, captchaVerify).enqueue(new Callback<LoginResponse>() {
+        String xAuth = Utility.getAuthentication(service.loginUsingUdid("", cellno, otp, captchaVerify).request());
+        service.loginUsingUdid(xAuth, cellno, otp, captchaVerify).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call,
                                    Response<LoginResponse> response) {

@@ -404,7 +404,7 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showPreview(int position) {
+    public void onMediaClick(int position) {
         // The preview is added on top of this fragment, not in its place, and Back pops it.
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.addToBackStack("PreviewPagerFragment");

@@ -31,7 +31,7 @@ public class SplashOfferDialog implements SplashOfferAdapter.OfferClickListener 
         this.offers.addAll(offers);
     }
 
-    public void show3() {
+    public void showOffers() {
         // With no offers no dialog is built, and dialog stays null.
         if (offers.size() == 0)
             return;

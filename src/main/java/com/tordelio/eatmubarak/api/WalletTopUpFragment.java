@@ -428,7 +428,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
                     String responseCode = document.getElementsByTagName("ns2:responseCode").item(0).getTextContent();
                     if (responseCode.equalsIgnoreCase("0000")) {
                         String transactionId = document.getElementsByTagName("transactionId").item(0).getTextContent();
-                        walletApi.payWithEasyPaisa(orderId, result, transactionId);
+                        walletApi.fetchEasyPaisaOTROrder(orderId, result, transactionId);
                     } else {
                         loadingHud.dismiss();
                         Toast.makeText(getActivity(), "Some error occurred in easypaisa payment process.", Toast.LENGTH_LONG).show();
@@ -570,7 +570,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
             ConfirmDetailRequest request = new ConfirmDetailRequest();
             request.setApiOperation("CHECK_3DS_ENROLLMENT");
             ConfirmDetailRequest.AuthenticationRedirect redirect = new ConfirmDetailRequest.AuthenticationRedirect();
-            redirect.setResponseUrl("https://admin.foodapp.example/services/appservices/redirect");
+            redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
             ConfirmDetailRequest.DSecure dSecure = new ConfirmDetailRequest.DSecure();
             dSecure.setAuthenticationRedirect(redirect);
             request.set3DSecure(dSecure);
@@ -810,7 +810,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
         EnrollCardRequest request = new EnrollCardRequest();
         request.setApiOperation("CHECK_3DS_ENROLLMENT");
         EnrollCardRequest.AuthenticationRedirect redirect = new EnrollCardRequest.AuthenticationRedirect();
-        redirect.setResponseUrl("https://admin.foodapp.example/services/appservices/redirect");
+        redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
         EnrollCardRequest.DSecure dSecure = new EnrollCardRequest.DSecure();
         dSecure.setAuthenticationRedirect(redirect);
         request.set3DSecure(dSecure);

@@ -19,7 +19,7 @@ public class GeocoderHelper {
     public void requestGetLocation(final LatLng latLng) {
         // Coordinates are sent as "lat,lng", e.g. "24.86,67.01". Replies arrive asynchronously,
         // and with no listener set the result is dropped.
-        ApiServices.mapsService().geocode(latLng.latitude+","+latLng.longitude, "false", "YOUR_MAPS_API_KEY").enqueue(new Callback<LocationResponse>() {
+        ApiServices.mapsService().getUpdatedLocation(latLng.latitude+","+latLng.longitude, "false", "YOUR_MAPS_API_KEY").enqueue(new Callback<LocationResponse>() {
             @Override
             public void onFailure(Call<LocationResponse> call, Throwable t) {
                 if (listener != null) {
