@@ -4,10 +4,17 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
 /**
  * A {@link Disposable} that keeps other disposables in a list and disposes them all together.
  */
-public final class DisposableList implements Disposable, DisposableHolder {
+public final class DisposableList implements Disposable, DisposableContainer {
 
     /**
      * The "disposed" state of this container.
@@ -23,8 +30,8 @@ public final class DisposableList implements Disposable, DisposableHolder {
      * created on the first add.
      */
     @Override
-    public boolean addDisposable(Disposable d) {
-        NullChecks.requireNonNull(d, "d is null");
+    public boolean add(Disposable d) {
+        ObjectHelper.requireNonNull(d, "d is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
@@ -43,8 +50,8 @@ public final class DisposableList implements Disposable, DisposableHolder {
     }
 
     @Override
-    public boolean disposeAndRemove(Disposable d) {
-        if (removeDisposable(d)) {
+    public boolean remove(Disposable d) {
+        if (delete(d)) {
             d.dispose();
             return true;
         }
@@ -55,8 +62,8 @@ public final class DisposableList implements Disposable, DisposableHolder {
      * Removes the item without disposing it. Returns false once disposed or when d is absent.
      */
     @Override
-    public boolean removeDisposable(Disposable d) {
-        NullChecks.requireNonNull(d, "Disposable item is null");
+    public boolean delete(Disposable d) {
+        ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (disposed) {
             return false;
         }
@@ -94,9 +101,14 @@ public final class DisposableList implements Disposable, DisposableHolder {
         disposeAll(set);
     }
 
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+
     /**
      * Every item is tried even if some throw. A single failure is rethrown through
-     * ErrorUtil.wrapOrThrow, and several become a MultipleErrorsException. A null list means
+     * ExceptionHelper.wrapOrThrow, and several become a CompositeException. A null list means
      * nothing was ever added.
      */
     public void disposeAll(List<Disposable> set) {
@@ -110,7 +122,7 @@ public final class DisposableList implements Disposable, DisposableHolder {
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                RxErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -119,9 +131,9 @@ public final class DisposableList implements Disposable, DisposableHolder {
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ErrorUtil.wrapOrThrow(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
-            throw new MultipleErrorsException(errors);
+            throw new CompositeException(errors);
         }
     }
 }

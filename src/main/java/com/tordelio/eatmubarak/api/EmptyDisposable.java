@@ -1,5 +1,8 @@
 package com.tordelio.eatmubarak.api;
 
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
+
 public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
@@ -12,6 +15,11 @@ public enum EmptyDisposable implements QueueDisposable<Object> {
 
     @Override
     public boolean offer(Object value) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 
@@ -37,5 +45,10 @@ public enum EmptyDisposable implements QueueDisposable<Object> {
 
     @Override
     public void dispose() {
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
     }
 }

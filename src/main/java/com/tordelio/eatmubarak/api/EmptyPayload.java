@@ -1,15 +1,17 @@
 package com.tordelio.eatmubarak.api;
 
+import com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry;
+
 import java.nio.ByteBuffer;
 
-public class EmptyPayload extends BaseEntry{
+public class EmptyPayload extends GroupEntry{
     @Override
-    public void readPayload(ByteBuffer bb) {
+    public void parse(ByteBuffer bb) {
 
     }
 
     @Override
-    public ByteBuffer getPayload() {
+    public ByteBuffer get() {
         return ByteBuffer.allocate(0);
     }
 
@@ -28,7 +30,7 @@ public class EmptyPayload extends BaseEntry{
     }
 
     @Override
-    public String getTypeName() {
+    public String getType() {
         return "tsas";
     }
 }

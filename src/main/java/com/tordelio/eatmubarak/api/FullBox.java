@@ -1,6 +1,8 @@
 package com.tordelio.eatmubarak.api;
 
-public abstract class FullBox extends Box2 implements VersionedBox {
+import com.googlecode.mp4parser.AbstractContainerBox;
+
+public abstract class FullBox extends AbstractContainerBox implements com.coremedia.iso.boxes.FullBox {
 
     /**
      * Version stays 1 unless setVersion changes it.

@@ -2,11 +2,13 @@ package com.tordelio.eatmubarak.api;
 
 import android.util.Log;
 
+import com.googlecode.mp4parser.util.Logger;
+
 /**
  * Every line goes under the logcat tag "isoparser", with this instance's tag prefixed, e.g.
  * "Box:message".
  */
-public class IsoParserLogger extends IsoLogger {
+public class IsoParserLogger extends Logger {
 
     public String tag;
 
@@ -16,17 +18,17 @@ public class IsoParserLogger extends IsoLogger {
     }
 
     @Override
-    public void debug(String message) {
+    public void logDebug(String message) {
         Log.d("isoparser", tag + ":" + message);
     }
 
     @Override
-    public void error(String message) {
+    public void logError(String message) {
         Log.e("isoparser", tag + ":" + message);
     }
 
     @Override
-    public void warn(String message) {
+    public void logWarn(String message) {
         Log.w("isoparser", tag + ":" + message);
     }
 

@@ -1,6 +1,10 @@
 package com.tordelio.eatmubarak.api;
 
-public class MovieBox extends Box2 {
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.TrackBox;
+import com.googlecode.mp4parser.AbstractContainerBox;
+
+public class MovieBox extends AbstractContainerBox {
 
     public MovieBox() {
         super("moov");

@@ -1,5 +1,7 @@
 package com.tordelio.eatmubarak.api;
 
+import com.googlecode.mp4parser.util.Matrix;
+
 import java.util.Date;
 
 /**
@@ -9,7 +11,7 @@ import java.util.Date;
 public class OrderSettings implements Cloneable {
 
     public int code;
-    public OrderType category = OrderType.DEFAULT;
+    public Matrix category = Matrix.ROTATE_0;
     public long quantity = 1;
     public long timeout;
     public double unitPrice;
@@ -49,7 +51,7 @@ public class OrderSettings implements Cloneable {
         return quantity;
     }
 
-    public OrderType getCategory() {
+    public Matrix getCategory() {
         return category;
     }
 
@@ -69,7 +71,7 @@ public class OrderSettings implements Cloneable {
         return total;
     }
 
-    public void setCategory(OrderType category) {
+    public void setCategory(Matrix category) {
         this.category = category;
     }
 

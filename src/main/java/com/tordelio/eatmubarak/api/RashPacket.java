@@ -1,5 +1,10 @@
 package com.tordelio.eatmubarak.api;
 
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+import com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry;
+import com.googlecode.mp4parser.util.CastUtils;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.LinkedList;
@@ -9,7 +14,7 @@ import java.util.List;
  * A "rash" entry holds a count, then either one rate or a list of bitrate/share pairs, then the
  * time offset, duration and flags.
  */
-public class RashPacket extends BaseEntry {
+public class RashPacket extends GroupEntry {
     public short entryCount;
     public short singleRate;
     public List<BitrateEntry> entries = new LinkedList<BitrateEntry>();
@@ -27,14 +32,14 @@ public class RashPacket extends BaseEntry {
             for (int i = entryCount; i > 0; i--) {
                 // Java evaluates arguments left to right, so the 32-bit bitrate is read before the
                 // 16-bit share, matching the wire order.
-                entries.add(new BitrateEntry(IntConverter.toInt(BufferReader.readUInt32(in)), in.getShort()));
+                entries.add(new BitrateEntry(CastUtils.l2i(IsoTypeReader.readUInt32(in)), in.getShort()));
             }
         } else {
             singleRate = in.getShort();
         }
-        timeOffset = IntConverter.toInt(BufferReader.readUInt32(in));
-        duration = IntConverter.toInt(BufferReader.readUInt32(in));
-        flags = (short) BufferReader.readUInt16(in);
+        timeOffset = CastUtils.l2i(IsoTypeReader.readUInt32(in));
+        duration = CastUtils.l2i(IsoTypeReader.readUInt32(in));
+        flags = (short) IsoTypeReader.readUInt16(in);
     }
 
 
@@ -68,7 +73,7 @@ public class RashPacket extends BaseEntry {
     }
 
     @Override
-    public ByteBuffer serialize() {
+    public ByteBuffer get() {
         ByteBuffer buffer = ByteBuffer.allocate(entryCount == 1 ? 13 : 11 + 6 * entryCount);
         buffer.putShort(entryCount);
         // The layout follows entryCount, not entries.size(), so entries must hold entryCount pairs
@@ -83,7 +88,7 @@ public class RashPacket extends BaseEntry {
         }
         buffer.putInt(timeOffset);
         buffer.putInt(duration);
-        BufferWriter.writeUInt16(buffer, flags);
+        IsoTypeWriter.writeUInt16(buffer, flags);
         ((Buffer) buffer).rewind();
         return buffer;
     }

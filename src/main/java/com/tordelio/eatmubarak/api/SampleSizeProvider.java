@@ -1,14 +1,16 @@
 package com.tordelio.eatmubarak.api;
 
+import com.googlecode.mp4parser.authoring.Track;
+
 /**
- * Callers receive the sizes as a long array for the given table box.
+ * Callers receive the sizes as a long array for the given track.
  */
 public interface SampleSizeProvider {
     /**
-     * Returns the sample sizes for the given sample table box.
+     * Returns the sample sizes for the given track.
      *
-     * @param sampleBox the sample table box
+     * @param sampleBox the track
      * @return the sample sizes
      */
-    long[] getSampleSizes(SampleTableBox sampleBox);
+    long[] getSampleSizes(Track sampleBox);
 }

@@ -1,5 +1,8 @@
 package com.tordelio.eatmubarak.api;
 
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,19 +12,19 @@ import java.util.List;
  */
 public class SampleToChunkCalculator implements SampleSizeProvider {
     public int samplesPerChunk = 2;
-    public TrackContainer container;
+    public Movie container;
 
-    public SampleToChunkCalculator(TrackContainer container, int samplesPerChunk) {
+    public SampleToChunkCalculator(Movie container, int samplesPerChunk) {
         this.container = container;
         this.samplesPerChunk = samplesPerChunk;
     }
 
     @Override
-    public long[] getSampleSizes(MediaTrack stbl) {
-        List<MediaTrack> tbs = container.getTracks();
+    public long[] getSampleSizes(Track stbl) {
+        List<Track> tbs = container.getTracks();
         double maxDuration = 0;
-        for (MediaTrack tb : tbs) {
-            double dur = tb.getDuration() / tb.getTrackInfo().getTimescale();
+        for (Track tb : tbs) {
+            double dur = tb.getDuration() / tb.getTrackMetaData().getTimescale();
             if (maxDuration < dur) {
                 maxDuration = dur;
             }
@@ -43,7 +46,7 @@ public class SampleToChunkCalculator implements SampleSizeProvider {
         for (long cs : stbl.getSampleDurations()) {
             // Slot k ends with the last sample starting in window k - 1. Slot 0 stays 1, and -1
             // marks empty slots.
-            long curchunk = (int) (offset / stbl.getTrackInfo().getTimescale() / samplesPerChunk) + 1;
+            long curchunk = (int) (offset / stbl.getTrackMetaData().getTimescale() / samplesPerChunk) + 1;
 
             if (curchunk >= chunkCount) {
                 break;

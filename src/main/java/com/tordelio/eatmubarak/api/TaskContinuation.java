@@ -1,5 +1,7 @@
 package com.tordelio.eatmubarak.api;
 
+import bolts.Task;
+
 /**
  * A Continuation is the basic building block for composing tasks.
  */
@@ -8,6 +10,6 @@ public interface TaskContinuation<TTaskResult, TContinuationResult> {
     /**
      * Handles the completed {@code task} and either return a result or throw an exception.
      */
-    TContinuationResult then(Task2<TTaskResult> task) throws Exception;
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
 
 }

@@ -1,12 +1,16 @@
 package com.tordelio.eatmubarak.api;
 
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+import com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry;
+
 import java.nio.ByteBuffer;
 
 /**
- * A fixed 20-byte entry of type "tscl". parse and getContent must keep the same field order and
+ * A fixed 20-byte entry of type "tscl". parse and get must keep the same field order and
  * widths.
  */
-public class TemporalLayerSampleGroup extends BaseEntry {
+public class TemporalLayerSampleGroup extends GroupEntry {
 
     public int temporalLayerId;
     public int tlProfileSpace;
@@ -22,21 +26,21 @@ public class TemporalLayerSampleGroup extends BaseEntry {
 
     @Override
     public void parse(ByteBuffer byteBuffer) {
-        this.temporalLayerId = BufferReader.readUInt8(byteBuffer);
+        this.temporalLayerId = IsoTypeReader.readUInt8(byteBuffer);
         // Packed byte: bits 7-6 are profile space, bit 5 is the tier flag, bits 4-0 are profile
         // idc. For example, 0xA5 gives space 2, tier true, idc 5.
-        int tmp = BufferReader.readUInt8(byteBuffer);
+        int tmp = IsoTypeReader.readUInt8(byteBuffer);
         this.tlProfileSpace = (tmp & 0xc0) >> 6;
         this.tlTierFlag = (tmp & 0x20) > 0;
         this.tlProfileIdc = tmp & 0x1f;
-        this.tlProfileCompatibilityFlags = BufferReader.readUInt32(byteBuffer);
+        this.tlProfileCompatibilityFlags = IsoTypeReader.readUInt32(byteBuffer);
         // A 48-bit value, held in a long because it does not fit in an int.
-        this.tlConstraintIndicatorFlags = BufferReader.readUInt48(byteBuffer);
-        this.tlLevelIdc = BufferReader.readUInt8(byteBuffer);
-        this.tlMaxBitRate = BufferReader.readUInt16(byteBuffer);
-        this.tlAvgBitRate = BufferReader.readUInt16(byteBuffer);
-        this.tlConstantFrameRate = BufferReader.readUInt8(byteBuffer);
-        this.tlAvgFrameRate = BufferReader.readUInt16(byteBuffer);
+        this.tlConstraintIndicatorFlags = IsoTypeReader.readUInt48(byteBuffer);
+        this.tlLevelIdc = IsoTypeReader.readUInt8(byteBuffer);
+        this.tlMaxBitRate = IsoTypeReader.readUInt16(byteBuffer);
+        this.tlAvgBitRate = IsoTypeReader.readUInt16(byteBuffer);
+        this.tlConstantFrameRate = IsoTypeReader.readUInt8(byteBuffer);
+        this.tlAvgFrameRate = IsoTypeReader.readUInt16(byteBuffer);
     }
     @Override
     public boolean equals(Object o) {
@@ -123,22 +127,22 @@ public class TemporalLayerSampleGroup extends BaseEntry {
                 '}';
     }
     @Override
-    public ByteBuffer getContent() {
+    public ByteBuffer get() {
         // 1+1+4+6+1+2+2+1+2 = 20 bytes, so the buffer is filled exactly.
         ByteBuffer bb = ByteBuffer.allocate(20);
-        BufferWriter.writeUInt8(bb, temporalLayerId);
+        IsoTypeWriter.writeUInt8(bb, temporalLayerId);
         int tmp = 0;
         // The parts are added, not masked. Profile space must fit in 2 bits and idc in 5, or they
         // spill into neighbouring bits.
         tmp |= (tlProfileSpace << 6) + (tlTierFlag ? 0x20 : 0) + (tlProfileIdc);
-        BufferWriter.writeUInt8(bb, tmp);
-        BufferWriter.writeUInt32(bb, this.tlProfileCompatibilityFlags);
-        BufferWriter.writeUInt48(bb, this.tlConstraintIndicatorFlags);
-        BufferWriter.writeUInt8(bb, tlLevelIdc);
-        BufferWriter.writeUInt16(bb, tlMaxBitRate);
-        BufferWriter.writeUInt16(bb, tlAvgBitRate);
-        BufferWriter.writeUInt8(bb, tlConstantFrameRate);
-        BufferWriter.writeUInt16(bb, tlAvgFrameRate);
+        IsoTypeWriter.writeUInt8(bb, tmp);
+        IsoTypeWriter.writeUInt32(bb, this.tlProfileCompatibilityFlags);
+        IsoTypeWriter.writeUInt48(bb, this.tlConstraintIndicatorFlags);
+        IsoTypeWriter.writeUInt8(bb, tlLevelIdc);
+        IsoTypeWriter.writeUInt16(bb, tlMaxBitRate);
+        IsoTypeWriter.writeUInt16(bb, tlAvgBitRate);
+        IsoTypeWriter.writeUInt8(bb, tlConstantFrameRate);
+        IsoTypeWriter.writeUInt16(bb, tlAvgFrameRate);
         // Rewound so the caller reads from the start.
         bb.rewind();
         return bb;
@@ -150,7 +154,7 @@ public class TemporalLayerSampleGroup extends BaseEntry {
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         return 20;
     }
 

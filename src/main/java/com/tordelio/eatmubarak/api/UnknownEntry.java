@@ -1,5 +1,8 @@
 package com.tordelio.eatmubarak.api;
 
+import com.coremedia.iso.Hex;
+import com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -7,7 +10,7 @@ import java.nio.ByteBuffer;
  * Keeps the raw bytes of an entry whose identifier has no dedicated type.
  */
 public class UnknownEntry
-        extends BaseEntry {
+        extends GroupEntry {
 
 
     public String identifier;
@@ -18,7 +21,7 @@ public class UnknownEntry
 
 
     @Override
-    public void setContent(ByteBuffer in) {
+    public void parse(ByteBuffer in) {
         // The duplicate shares bytes but has its own position, so rewinding leaves the caller's
         // buffer where it was.
         content = in.duplicate();
@@ -27,7 +30,7 @@ public class UnknownEntry
     }
 
     @Override
-    public String getIdentifier() {
+    public String getType() {
         return identifier;
     }
 
@@ -58,14 +61,14 @@ public class UnknownEntry
         byte[] b = new byte[tmp.limit()];
         tmp.get(b);
         return "UnknownEntry{" +
-                "content=" + ByteFormatter.toHex(b) +
+                "content=" + Hex.encodeHex(b) +
                 '}';
     }
 
 
 
     @Override
-    public ByteBuffer getContent() {
+    public ByteBuffer get() {
         // Each caller gets its own position and limit, so reading doesn't move the stored buffer.
         return (ByteBuffer) content.duplicate();
     }
