@@ -1,0 +1,243 @@
+package com.tordelio.eatmubarak.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the device's screen under Robolectric: starts the launcher activity, starts each activity the app asks
+ * for and hands results back, lets the main looper, its timers and the network callbacks run, and taps, types and
+ * reads views by their id names. Used by the launcher and by the tests.
+ */
+public class Screen {
+
+    /** A position in Karachi, the first city of assets/cities.json. */
+    public static final double LATITUDE = 24.8786511, LONGITUDE = 67.0642024;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+
+    /** Grants what the app asks for and gives the device a location, as a phone with location on would. */
+    public Screen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** Starts an activity as the launcher would, then settles. */
+    public Screen start(Class<? extends Activity> launcher, Intent intent) {
+        push(Robolectric.buildActivity(launcher, intent), -1);
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /**
+     * Lets the app run: the main looper and its timers advance, network replies arrive, started activities are
+     * started and finished ones hand back their results.
+     */
+    public Screen settle() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (followActivities()) i = 0;
+        }
+        return this;
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity.IntentForResult forResult = shadowOf(c.get()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                startIntent(forResult.intent, forResult.requestCode);
+                changed = true;
+            }
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null) {
+            startIntent(intent, -1);
+            changed = true;
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            int requestCode = requestCodes.pop();
+            ShadowActivity finished = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (requestCode >= 0) {
+                    shadowOf(stack.peek().get()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startIntent(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        push(Robolectric.buildActivity(cls, intent), requestCode);
+    }
+
+    private void push(ActivityController<? extends Activity> controller, int requestCode) {
+        stack.push(controller);
+        requestCodes.push(requestCode);
+        controller.setup();
+    }
+
+    /** The windows shown, the top one first: the latest dialog if it shows, then the activity. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The n-th shown view (from 0) with the id name, in the top window that has one. */
+    public View find(String idName, int n) {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            collect(root, idName, found);
+            if (found.size() > n) return found.get(n);
+        }
+        throw new IllegalArgumentException("no view '" + idName + "'" + (n > 0 ? " #" + n : "") + " on the screen");
+    }
+
+    private void collect(View v, String idName, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (idName.equals(idName(v))) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), idName, out);
+        }
+    }
+
+    public Screen tap(String idName) {
+        return tap(idName, 0);
+    }
+
+    public Screen tap(String idName, int n) {
+        View v = find(idName, n);
+        if (!v.performClick()) v.callOnClick();
+        return settle();
+    }
+
+    public Screen type(String idName, String text) {
+        View v = find(idName, 0);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    public Screen back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else top().onBackPressed();
+        return settle();
+    }
+
+    /** The text of the first shown view with the id name. */
+    public String text(String idName) {
+        return ((TextView) find(idName, 0)).getText().toString();
+    }
+
+    /** The screen as text: its title, then each shown view that has an id or shows text, indented by depth. */
+    public String print() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName() + ": " + a.getTitle()).append('\n');
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
+            if (i == 1) sb.append("-- under it\n");
+            print(roots.get(i), 0, sb);
+        }
+        return sb.toString();
+    }
+
+    private void print(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
+        boolean shown = id != null || (text != null && !text.isEmpty());
+        if (shown) {
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName());
+            if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? ", checked" : ", unchecked");
+            if (v.hasOnClickListeners()) sb.append(", tap");
+            if (v instanceof EditText) sb.append(", type");
+            sb.append(']');
+            if (text != null) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), shown ? depth + 1 : depth, sb);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+}
