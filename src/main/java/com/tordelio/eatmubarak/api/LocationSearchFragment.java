@@ -584,7 +584,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
 
 
     @Override
-    public void onPlaceClick(TplPlaceResponse response) {
+    public void onPlaceSelected(TplPlaceResponse response) {
         Utility.hideSoftKeyboard(getActivity());
         isEditingAddress = false;
         // Drops any queued search so it cannot reopen the list after a place is picked.
