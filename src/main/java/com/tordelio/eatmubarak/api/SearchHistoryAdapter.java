@@ -21,14 +21,19 @@ import java.util.LinkedHashMap;
  */
 public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdapter.HistoryViewHolder> {
 
-    public ArrayList<String> names = new ArrayList<>();
+    public ArrayList<String> names;
     public LinkedHashMap<String, String> logos;
     public HistoryItemListener listener;
 
     public SearchHistoryAdapter(LinkedHashMap<String, String> history) {
-        this.logos = history;
-        names.addAll(history.keySet());
+        setHistory(history);
+    }
+
+    public void setHistory(LinkedHashMap<String, String> history) {
+        logos = history;
+        names = new ArrayList<>(history.keySet());
         Collections.reverse(names);
+        notifyDataSetChanged();
     }
 
     @Override
