@@ -24,6 +24,7 @@ import com.tordelio.eatmubarak.models.login.LoginResponse;
 import com.tordelio.eatmubarak.models.login.PhoneLoginResponse;
 import com.tordelio.eatmubarak.models.login.ResetPasswordResponse;
 import com.tordelio.eatmubarak.utilities.Utility;
+import com.facebook.CallbackManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -34,7 +35,7 @@ import retrofit2.Response;
  * with an OTP. It is the RemoteApiClient listener; each request shows progressHud, and callBack
  * hides it again.
  */
-public class LoginFragment2 extends Fragment implements View.OnClickListener, RemoteApiClient.ResponseCallback, View.OnTouchListener {
+public class LoginFragment extends Fragment implements View.OnClickListener, RemoteApiClient.ResponseCallback, View.OnTouchListener {
 
     public EditText emailField;
     public EditText passwordField;
@@ -53,6 +54,11 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener, Re
 
     // presenter
     public RemoteApiClient presenter;
+
+    /**
+     * LoginActivity hands it the results of Facebook's request code 64206.
+     */
+    public static CallbackManager callbackManager;
 
     @Override
     public void callBack(int type, Object data) {
@@ -205,6 +211,7 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener, Re
 
         presenter = new RemoteApiClient();
         presenter.setListener(this);
+        callbackManager = CallbackManager.Factory.create();
 
         // The HUD is not cancellable, so only callBack or a dialog's cancel button can hide it.
         progressHud = KProgressHUD.create(getActivity())

@@ -14,7 +14,7 @@ import com.tordelio.eatmubarak.R;
  * Offers a choice of media source and reports it as 0 for gallery image, 1 for video, 2 for
  * camera.
  */
-public class MediaPickerDialog {
+public class ProfilePhotoDialog {
     public Activity activity;
     public AlertDialog dialog;
     public PhotoSourceListener listener;
@@ -23,7 +23,7 @@ public class MediaPickerDialog {
         void onSourceSelected(int source);
     }
 
-    public MediaPickerDialog(Activity act) {
+    public ProfilePhotoDialog(Activity act) {
         activity = act;
     }
 
