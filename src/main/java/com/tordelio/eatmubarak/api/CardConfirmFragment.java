@@ -39,7 +39,7 @@ import java.util.LinkedHashMap;
  * check, 3DS page, ACS result, token, authorization, order confirmation.
  */
 public class CardConfirmFragment extends Fragment implements View.OnClickListener,
-        RemoteApiClient.ResponseCallback, ThreeDsWebFragment.ThreeDsListener {
+        RemoteApiClient.ResponseCallback, ThreeDSecureFragment.ThreeDsListener {
 
     public HashMap<String, String> details = new LinkedHashMap<>();
     public RemoteApiClient presenter;
@@ -166,7 +166,7 @@ public class CardConfirmFragment extends Fragment implements View.OnClickListene
 
                         // Added on top with a back stack entry so back returns here. Its result
                         // comes back through onAuthenticationResult.
-                        ThreeDsWebFragment fragment = ThreeDsWebFragment.newInstance(
+                        ThreeDSecureFragment fragment = ThreeDSecureFragment.newInstance(
                                 result.get3DSecure().getAuthenticationRedirect().getSimple().getHtmlBodyContent());
                         fragment.setListener(this);
                         FragmentManager fm = getFragmentManager();

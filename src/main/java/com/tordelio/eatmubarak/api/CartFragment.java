@@ -1133,7 +1133,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     }
 
     @Override
-    public void onPaResReceived(String paResData, boolean isSaveCard) {
+    public void onAuthenticationResult(String paResData, boolean isSaveCard) {
         if (isSaveCard) {
             if (!TextUtils.isEmpty(paResData)) {
                 authProgressDialog.setLabel("Processing Result");

@@ -649,7 +649,7 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
         if (restaurant.getRestaurantBranches().size() > 1) {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.addToBackStack("HomeFragment");
-            transaction.add(R.id.frameLayout, MultiBranchFragment.createInstance(restaurant));
+            transaction.add(R.id.frameLayout, MultiBranchFragment.newInstance(restaurant));
             transaction.commitAllowingStateLoss();
         } else if (Utility.isRestaurantOpen(restaurant, 0)) {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -589,7 +589,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
     }
 
     @Override
-    public void onAcsResult(String res, boolean success) {
+    public void onAuthenticationResult(String res, boolean success) {
         if (success) {
             // process result
             if (!TextUtils.isEmpty(res)) {
@@ -868,7 +868,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
                     } else if (type == -2) {
                         EasyPaisaFragment paisaFragment = new EasyPaisaFragment();
                         paisaFragment.setListener(WalletTopUpFragment.this);
-                        paisaFragment.initiatePayment(edTxtOTP.getText().toString(), orderId, amount, Global.CONTACT_NUM, Global.EMAIL);
+                        paisaFragment.preparePayment(edTxtOTP.getText().toString(), orderId, amount, Global.CONTACT_NUM, Global.EMAIL);
                     }
                     Utility.hideSoftKeyboard(getActivity());
                     alertD.dismiss();
