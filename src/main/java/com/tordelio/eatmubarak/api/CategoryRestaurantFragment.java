@@ -306,7 +306,7 @@ public class CategoryRestaurantFragment extends Fragment implements RestaurantLi
      * 9 the third entry is collected.
      */
     public final void removeDuplicateRestaurants(ArrayList<RestaurantDetail> details) {
-        ArrayList<Integer> ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         ArrayList<RestaurantDetail> removeDetails = new ArrayList<>();
         for(RestaurantDetail detail: details) {
             if (!ids.contains(detail.getId())) {

@@ -1179,10 +1179,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
                 break;
 
             case R.id.btn_show_reviews: {
-                FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
-                fragmentTransaction1.addToBackStack("RestaurantDetailFragment");
-                fragmentTransaction1.add(R.id.frameLayout, BranchReviewsFragment.newInstance(Integer.parseInt(restaurantBranch.getId())));
-                fragmentTransaction1.commitAllowingStateLoss();
+                FragmentTransaction fragmentTransaction3 = getFragmentManager().beginTransaction();
+                fragmentTransaction3.addToBackStack("RestaurantDetailFragment");
+                fragmentTransaction3.add(R.id.frameLayout, BranchReviewsFragment.newInstance(Integer.parseInt(restaurantBranch.getId())));
+                fragmentTransaction3.commitAllowingStateLoss();
                 break;
             }
 
