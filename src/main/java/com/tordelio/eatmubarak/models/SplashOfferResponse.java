@@ -28,12 +28,18 @@ public class SplashOfferResponse {
 
         public String open_url;
 
+        public String image_url;
+
         public String getId() {
             return id;
         }
 
         public String getOpen_url() {
             return open_url;
+        }
+
+        public String getImage_url() {
+            return image_url;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.tordelio.eatmubarak.models.order;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 
 public class MenuResponse {
@@ -43,6 +45,8 @@ public class MenuResponse {
         public String available_from;
 
         public String available_till;
+
+        public JsonElement dishs;
 
         public String getName() {
             return name;
