@@ -46,6 +46,9 @@ public class MenuResponse {
 
         public String available_till;
 
+        /**
+         * The category's dishes as sent; MenuPagerAdapter hands this whole object to DishParser.parse.
+         */
         public JsonElement dishs;
 
         public String getName() {
