@@ -153,7 +153,7 @@ class Accounts {
         if (sent != null && !sent.equals(code)) throw fail("Invalid verification code.");
         b.codes.remove("sms:" + number);
         JsonObject u = obj("id", b.newId(), "fullname", first(in, "fullname", "name", "full_name"), "phone", number, "email", email,
-                "image_url", first(in, "image_url"), "social_id", first(in, "social_id"), "social_platform", first(in, "social_platform"),
+                "image_url", first(in, "image_url").isEmpty() ? b.baseUrl() + "services/media/user.png" : first(in, "image_url"), "social_id", first(in, "social_id"), "social_platform", first(in, "social_platform"),
                 "password", first(in, "password").toLowerCase(), "udid", first(in, "udid"));
         u.addProperty("wallet", 0);
         u.add("points", new JsonObject());

@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -42,10 +47,23 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int toastsShown;
 
-    /** Grants what the app asks for and gives the device a location, as a phone with location on would. */
+    /**
+     * Starts the manifest's content providers, grants what the app asks for and gives the device a location, as a
+     * phone with location on would.
+     */
+    @SuppressWarnings("unchecked")
     public Screen() {
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
@@ -58,6 +76,15 @@ public class Screen {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** A fix from the device's GPS, as a phone standing in Karachi gets once a second. */
+    private void fix() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** Starts an activity as the launcher would, then settles. */
@@ -76,6 +103,7 @@ public class Screen {
      */
     public Screen settle() {
         for (int i = 0; i < 60; i++) {
+            if (i % 10 == 0) fix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(15);
@@ -192,6 +220,22 @@ public class Screen {
         return settle();
     }
 
+    /** Closes the dialog on top, as a tap outside it would, then settles. */
+    public Screen dismissDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        return settle();
+    }
+
+    /** Ends every activity, the top one first, as the system does when the app's task is removed. */
+    public void close() {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        while (!stack.isEmpty()) {
+            stack.pop().destroy();
+            requestCodes.pop();
+        }
+    }
+
     /** The text of the first shown view with the id name. */
     public String text(String idName) {
         return ((TextView) find(idName, 0)).getText().toString();
@@ -202,6 +246,10 @@ public class Screen {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
         sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName() + ": " + a.getTitle()).append('\n');
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            sb.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
