@@ -85,17 +85,7 @@ class Accounts {
             return okMsg("Saved.");
         });
         b.route("services/getAddress", r -> ok(addresses(r.user())));
-        b.route("services/userAddress", r -> {
-            JsonObject u = r.user(), in = r.json();
-            double lat = num(s(in, "lat")), lng = num(s(in, "lng"));
-            if (s(in, "addressText").isEmpty() || lat == 0 || lng == 0) throw fail("Please select the area on the map.");
-            JsonObject city = b.catalog.cityAt(lat, lng);
-            JsonObject place = b.catalog.nearestPlace(lat, lng);
-            addresses(u).add(obj("id", b.newId(), "lat", s(in, "lat"), "long", s(in, "lng"), "houseNum", s(in, "housenum"),
-                    "street", s(in, "street"), "addressText", s(in, "addressText"), "area", place == null ? "" : s(place, "parent"),
-                    "city", city == null ? "" : s(city, "name"), "state", place == null ? "" : s(place, "parent3"), "country", "Pakistan"));
-            return ok(addresses(u));
-        });
+        b.route("services/userAddress", r -> ok(saveAddress(r.user(), r.json())));
         b.route("services/deleteUserAddress", r -> {
             if (!remove(addresses(r.user()), "id", r.p("addressId"))) throw fail("Address not found.");
             return okMsg("Address deleted.");
@@ -215,6 +205,18 @@ class Accounts {
     static JsonObject profile(JsonObject u) {
         return obj("fullname", s(u, "fullname"), "image_url", s(u, "image_url"), "phone", s(u, "phone"), "email", s(u, "email"),
                 "social_id", s(u, "social_id"), "social_platform", s(u, "social_platform"));
+    }
+
+    /** Adds an address to the user's book as userAddress does; returns the book. */
+    JsonArray saveAddress(JsonObject u, JsonObject in) {
+        double lat = num(s(in, "lat")), lng = num(s(in, "lng"));
+        if (s(in, "addressText").isEmpty() || lat == 0 || lng == 0) throw fail("Please select the area on the map.");
+        JsonObject city = b.catalog.cityAt(lat, lng);
+        JsonObject place = b.catalog.nearestPlace(lat, lng);
+        addresses(u).add(obj("id", b.newId(), "lat", s(in, "lat"), "long", s(in, "lng"), "houseNum", s(in, "housenum"),
+                "street", s(in, "street"), "addressText", s(in, "addressText"), "area", place == null ? "" : s(place, "parent"),
+                "city", city == null ? "" : s(city, "name"), "state", place == null ? "" : s(place, "parent3"), "country", "Pakistan"));
+        return addresses(u);
     }
 
     static JsonArray addresses(JsonObject u) {

@@ -117,20 +117,23 @@ public class Backend {
     final Map<String, String> sessions = new HashMap<>();             // session token -> phone
     final Map<String, String> codes = new HashMap<>();                // "otp:92..", "reset:mail", "sms:92.." -> code
     final Set<String> paid = new HashSet<>();                         // gateway refs a test marked paid
+    Accounts accounts;
     Catalog catalog;
     Orders orders;
     final Gateways gateways;
     private HttpServer server;
     private ExecutorService pool;
     private int nextId = 1000;
+    private static long clockShift;                                   // ms the server's clock is ahead (passTime)
 
     Backend(JsonObject seed) {
         this.seed = seed;
+        clockShift = 0;
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             users.put(user.get("phone").getAsString(), user);
         }
-        new Accounts(this);
+        accounts = new Accounts(this);
         new Catalog(this);
         new Orders(this);
         gateways = new Gateways(this);
@@ -178,6 +181,21 @@ public class Backend {
 
     /** The restaurant/rider side: moves an order to status 1 confirmed, 2 on the way, 3 delivered or 4 declined. */
     public synchronized void moveOrder(String orderId, int status) { orders.move(orderId, status, null); }
+
+    /** Test only: the server's clock moves on by this many minutes, as if that much time had passed. */
+    public synchronized void passTime(int minutes) { clockShift += minutes * 60000L; }
+
+    /** Test only: adds an address to the user's book as userAddress does with this JSON body; returns its id. */
+    public synchronized String addAddress(String phone, String addressJson) {
+        JsonArray book = accounts.saveAddress(users.get(phone), JsonParser.parseString(addressJson).getAsJsonObject());
+        return book.get(book.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Test only: places an order for the user with this phone as order_save does with this JSON body; returns its id. */
+    public synchronized String placeOrder(String phone, String orderJson) {
+        JsonObject reply = orders.save(users.get(phone), JsonParser.parseString(orderJson).getAsJsonObject());
+        return reply.getAsJsonObject("response").getAsJsonObject("data").get("orderId").getAsString();
+    }
 
     /** The code the server last "texted" or "mailed" for a key such as otp:923001234567. */
     public synchronized String sentCode(String key) { return codes.get(key); }
@@ -347,7 +365,7 @@ public class Backend {
 
     static String money(double v) { return String.format(java.util.Locale.US, "%.2f", Math.round(v * 100) / 100.0); }
 
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd H:mm:ss").format(new Date()); }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd H:mm:ss").format(new Date(System.currentTimeMillis() + clockShift)); }
 
     static JsonArray arr(JsonObject o, String k) { JsonElement e = o.get(k); return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray(); }
 

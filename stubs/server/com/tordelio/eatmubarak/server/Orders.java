@@ -50,7 +50,7 @@ class Orders {
             promoUses.put(key, "");
             return okMsg("Promo code applied.");
         });
-        b.route("services/order_save", this::save);
+        b.route("services/order_save", r -> save(r.user(), r.json()));
         b.route("services/order_update", r -> {
             JsonObject in = r.json(), o = own(r, s(in, "orderId"));
             if (s(o, "paymentVerificationStatus").equals("1")) throw fail("This order is already paid.");
@@ -164,8 +164,7 @@ class Orders {
     }
 
     /** Prices the order from the menu, the branch and the user's wallet and points, then stores it. */
-    private Object save(Backend.Req r) {
-        JsonObject u = r.user(), in = r.json();
+    JsonObject save(JsonObject u, JsonObject in) {
         String restId = s(in, "restId"), branchId = s(in, "restaurantBranchId");
         JsonObject rest = b.catalog.restaurant(restId), br = b.catalog.branch(branchId);
         if (rest == null || br == null || !s(b.catalog.restaurantOf(branchId), "id").equals(restId)) throw fail("Restaurant not found.");
@@ -283,7 +282,7 @@ class Orders {
         int from = status(o);
         if (from >= 3 || to <= from || to > 4) throw new IllegalStateException("order " + orderId + " can't go from " + from + " to " + to);
         JsonObject u = b.users.get(s(o, "_phone"));
-        if (to == 2) { o.addProperty("agent_id", "R" + s(o, "id")); o.addProperty("_dispatched", System.currentTimeMillis()); }
+        if (to == 2) { o.addProperty("agent_id", b.newId()); o.addProperty("_dispatched", System.currentTimeMillis()); }
         if (to == 3) {
             JsonObject rest = b.catalog.restaurant(s(o, "restId"));
             u.addProperty("wallet", u.get("wallet").getAsDouble() + num(s(o, "user_wallet_to_add")));
