@@ -95,7 +95,7 @@ public class TrackingFragment extends Fragment implements OnMapReadyCallback, Re
                 RiderLocationResponse response = (RiderLocationResponse) taskResult;
                 infoText.setText(response.getMessage());
                 if (response.getData() != null) {
-                    riderLocation = new LatLng(Double.parseDouble(String.valueOf(response.getData().getLat())), Double.parseDouble(String.valueOf(response.getData().getLng())));
+                    riderLocation = new LatLng(Double.parseDouble(response.getData().getLat()), Double.parseDouble(response.getData().getLng()));
                     showRider();
                 }
             } else if (taskName == 0) {
