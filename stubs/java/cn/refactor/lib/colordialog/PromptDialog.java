@@ -13,6 +13,7 @@ public class PromptDialog extends Dialog {
         void onClick(PromptDialog dialog);
     }
 
+    private final LinearLayout layout;
     private final TextView title, content;
     private final Button positive;
     private int dialogType;
@@ -22,7 +23,7 @@ public class PromptDialog extends Dialog {
     public PromptDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout layout = new LinearLayout(context);
+        layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(48, 48, 48, 48);
         title = new TextView(context);
@@ -68,7 +69,7 @@ public class PromptDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         if (animationEnable) {
-            getWindow().getDecorView().startAnimation(AnimationLoader.getInAnimation(getContext()));
+            layout.startAnimation(AnimationLoader.getInAnimation(getContext()));
         }
     }
 }

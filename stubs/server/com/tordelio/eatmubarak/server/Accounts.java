@@ -64,8 +64,11 @@ class Accounts {
         b.route("services/getTime", r -> ok(new com.google.gson.JsonPrimitive(now())));
         b.route("services/getSplash", r -> {
             JsonArray out = new JsonArray();
+            // The app sends its city or, once located, the area's name: an area stands for its city.
+            String city = r.p("city_name");
+            for (JsonElement p : arr(b.seed, "places")) if (s(p.getAsJsonObject(), "name").equalsIgnoreCase(city)) city = s(p.getAsJsonObject(), "parent2");
             for (JsonElement e : arr(b.seed, "splash")) {
-                if (s(e.getAsJsonObject(), "city").equalsIgnoreCase(r.p("city_name"))) out.add(e);
+                if (s(e.getAsJsonObject(), "city").equalsIgnoreCase(city)) out.add(e);
             }
             return ok(out);
         });

@@ -179,6 +179,15 @@ public class Backend {
     /** The restaurant/rider side: moves an order to status 1 confirmed, 2 on the way, 3 delivered or 4 declined. */
     public synchronized void moveOrder(String orderId, int status) { orders.move(orderId, status, null); }
 
+    /** Test only: the app version the server announces (appVersion), and whether updating to it is forced. */
+    public synchronized void setVersion(String version, boolean forced) {
+        seed.getAsJsonObject("version").addProperty("version", version);
+        seed.getAsJsonObject("version").addProperty("forceUpdate", forced ? "1" : "0");
+    }
+
+    /** Test only: ends the user's sessions on the server, as signing in on another phone would; the app's next call answers 401. */
+    public synchronized void endSessions(String phone) { sessions.values().removeIf(phone::equals); }
+
     /** The code the server last "texted" or "mailed" for a key such as otp:923001234567. */
     public synchronized String sentCode(String key) { return codes.get(key); }
 

@@ -84,10 +84,10 @@ public abstract class AppTest {
         return screen.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Logs in on the login screen as the seeded user, up to the home screen. */
+    /** Logs in on the login screen as the seeded user, up to the home screen (the offers shown there closed). */
     protected Screen login() {
         screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login");
-        return screen.dismissDialog();
+        return screen.dismissDialog().dismissDialog();
     }
 
     /** Starts the app and logs in. */

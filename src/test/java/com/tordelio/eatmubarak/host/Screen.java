@@ -105,6 +105,7 @@ public class Screen {
         for (int i = 0; i < 60; i++) {
             if (i % 10 == 0) fix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View root : windows()) frame(root);
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
@@ -137,7 +138,7 @@ public class Screen {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
-                    shadowOf(stack.peek().get()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
                 }
                 stack.peek().restart().resume();
             }
@@ -287,5 +288,45 @@ public class Screen {
         } catch (Resources.NotFoundException e) {
             return null;
         }
+    }
+
+    /** What drawing a frame does for scrolls and slides (a drawer opening, a pager turning): each shown view's computeScroll. */
+    private static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
+        }
+    }
+
+    /** Hands an intent to the activity on top, as the system does for a singleTop activity (a notification tapped). */
+    public Screen newIntent(Intent intent) {
+        stack.peek().newIntent(intent);
+        return settle();
+    }
+
+    /** Taps the first shown view, in the top window that has one, whose text is the given one (a button without an id). */
+    public Screen tapText(String text) {
+        for (View root : windows()) {
+            View v = withText(root, text);
+            if (v != null) {
+                v.performClick();
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,15 +1,50 @@
 package com.tordelio.eatmubarak.jobs;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.activities.LoginActivity;
 import com.tordelio.eatmubarak.activities.MainActivity;
+import com.tordelio.eatmubarak.activities.SplashActivity;
+import com.tordelio.eatmubarak.api.AddressSaveFragment;
+import com.tordelio.eatmubarak.api.ChangePasswordFragment;
+import com.tordelio.eatmubarak.api.CheckInListFragment;
+import com.tordelio.eatmubarak.api.HomeFragment;
+import com.tordelio.eatmubarak.api.OrderDetailFragment;
+import com.tordelio.eatmubarak.api.OrderListFragment;
+import com.tordelio.eatmubarak.api.PaymentFragment;
+import com.tordelio.eatmubarak.api.ReviewListFragment;
+import com.tordelio.eatmubarak.api.WalletFragment;
+import com.tordelio.eatmubarak.helper.finestwebview.FinestWebViewActivity;
 import com.tordelio.eatmubarak.host.AppTest;
+import com.tordelio.eatmubarak.host.Screen;
+import com.tordelio.eatmubarak.utilities.AlarmReciever;
+import com.tordelio.eatmubarak.utilities.DeliveryAlert;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J5: the launcher leads a new user to the login screen, and logging in leads to the home screen. */
+/** J1-J4: the launch and its routing, the main screen and its side menu, the update prompt, offers and notifications. */
 public class LaunchTest extends AppTest {
 
     @Test
@@ -19,5 +54,123 @@ public class LaunchTest extends AppTest {
         login();
         assertTrue(screen.top() instanceof MainActivity);
         assertEquals("Fast Food", screen.text("tab_text"));
+    }
+
+    /** J1: once logged in, the next launch goes straight to the home screen, and a notification's order opens its detail. */
+    @Test
+    public void launchWhenLoggedInGoesHomeAndForwardsTheNotificationsOrder() {
+        startLoggedIn();
+        relaunch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(screen.top() instanceof MainActivity);
+        assertEquals("Fast Food", screen.text("tab_text"));
+
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", "1234");
+        relaunch(new Intent(Intent.ACTION_MAIN).putExtra("bundle", bundle));
+        assertTrue(screen.top() instanceof MainActivity);
+        assertTrue(shown() instanceof OrderDetailFragment);
+    }
+
+    /** J2: the side menu shows the user and the wallet the server holds, each entry opens its screen, back closes it. */
+    @Test
+    public void sideMenuShowsTheUserAndOpensEachScreen() {
+        startLoggedIn();
+        screen.tap("btn_drawer");
+        assertEquals("Test User", screen.text("text_name"));
+        assertEquals("923001234567", screen.text("text_num"));
+        assertEquals("Wallet: 1,000 points", screen.text("text_wallet"));
+        // The picture the server holds, loaded in place of the placeholder.
+        assertEquals("PicassoDrawable", ((ImageView) screen.find("profile_pic", 0)).getDrawable().getClass().getSimpleName());
+        String[] entries = {"layout_wallet", "layout_order", "layout_check_ins", "layout_address", "layout_reviews", "layout_payment", "layout_password"};
+        // Without saved addresses the address list opens the form that adds one.
+        Class<?>[] screens = {WalletFragment.class, OrderListFragment.class, CheckInListFragment.class, AddressSaveFragment.class,
+                ReviewListFragment.class, PaymentFragment.class, ChangePasswordFragment.class};
+        for (int i = 0; i < entries.length; i++) {
+            screen.tap("btn_drawer").tap(entries[i]);
+            assertTrue(entries[i] + " " + shown() + "\n" + screen.print(), screens[i].isInstance(shown()));
+            for (int k = 0; k < 3 && !(shown() instanceof HomeFragment); k++) screen.back();
+            assertTrue(entries[i], shown() instanceof HomeFragment);
+        }
+        screen.tap("btn_drawer").tap("layout_loyalty");
+        assertTrue(screen.top() instanceof FinestWebViewActivity);
+        assertTrue(screen.top().getIntent().toString(), screen.top().getIntent().getExtras().toString().contains(backend.baseUrl()));
+        screen.back();
+        screen.tap("btn_drawer").back();
+        assertFalse(((MainActivity) screen.top()).drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** J3: a server version above the app's 132 brings up the update prompt instead of the offers. */
+    @Test
+    public void newerVersionOnTheServerPromptsAnUpdate() {
+        backend.setVersion("140", false);
+        start();
+        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("Update available") && shown.contains("Not Now"));
+        screen.tap("button2");
+        shown = screen.print();
+        assertFalse(shown, shown.contains("Update available"));
+        assertTrue(screen.top() instanceof MainActivity);
+    }
+
+    /** J4: the splash offers show once in 12 h; an offer from a notification shows on the open main screen. */
+    @Test
+    public void offersShowOnceAndANotificationsOfferReachesTheOpenApp() {
+        start();
+        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        Dialog offers = ShadowDialog.getLatestDialog();
+        assertTrue(offers.isShowing());
+        assertNotNull(offers.findViewById(R.id.pager));
+        screen.dismissDialog();
+        relaunch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(screen.top() instanceof MainActivity);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest.isShowing() && latest.findViewById(R.id.pager) != null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, AlarmReciever.class));
+        screen.settle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(String.valueOf(n.extras.get(Notification.EXTRA_TITLE)).endsWith("Sign-up Offer!"));
+        Intent opened = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        screen.newIntent(opened);
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("Sign-up Offer!") && shown.contains("KHANA200"));
+    }
+
+    /** J4: the delivery question asks again 15 s after a NO. */
+    @Test
+    public void deliveryQuestionAsksAgainAfterNo() {
+        startLoggedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, DeliveryAlert.class).putExtra("RestaurantName", "Burger Hub").putExtra("OrderId", 77));
+        screen.settle();
+        String shown = screen.print();
+        assertTrue(shown, shown.contains("Has your order been delivered?") && shown.contains("# 77"));
+        long before = System.currentTimeMillis();
+        screen.tapText("NO");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.triggerAtTime >= before + 14000);
+        Intent again = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(DeliveryAlert.class.getName(), again.getComponent().getClassName());
+        assertEquals(77, again.getIntExtra("OrderId", 0));
+    }
+
+    private Fragment shown() {
+        return ((FragmentActivity) screen.top()).getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** The app's task ended and the launcher icon (or a notification) tapped again. */
+    private void relaunch(Intent intent) {
+        screen.close();
+        screen = new Screen();
+        screen.start(SplashActivity.class, intent);
+        // The splash waits for a location fix: the device's fused provider (no Play services here) times out first.
+        for (int i = 0; i < 4 && !(screen.top() instanceof MainActivity); i++) screen.settle();
+        screen.dismissDialog();
     }
 }
