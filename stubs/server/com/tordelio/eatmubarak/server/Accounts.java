@@ -78,7 +78,7 @@ class Accounts {
             JsonObject city = b.catalog.cityAt(r.num("lat"), r.num("lng"));
             if (city == null) throw fail("Sorry, we are not serving in your area yet.");
             JsonObject place = b.catalog.nearestPlace(r.num("lat"), r.num("lng"));
-            return ok(obj("area_name", place == null ? s(city, "name") : s(place, "name"), "cityId", s(city, "id"), "city", s(city, "name")));
+            return ok(obj("area_name", place == null ? s(city, "name") : s(place, "name") + ", " + s(city, "name"), "cityId", s(city, "id"), "city", s(city, "name")));
         });
         b.route("services/userCity", r -> {
             if (r.user != null) { r.user.addProperty("city", r.p("city")); r.user.addProperty("udid", r.p("uid")); }

@@ -280,14 +280,8 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        try {
-            if (getFragmentManager() != null) {
-                getFragmentManager().popBackStack();
-            }
-        } catch (Exception e) {
-            // Same retry path as in onConnectionSuspended.
-            pendingPop = true;
-        }
+        // Nothing here uses the client, and the place search and confirm work without Play
+        // services (from currentLatLng, see target()), so the screen stays open.
     }
 
 
@@ -327,14 +321,12 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 //show loader
                 progressHud.show();
                 //check location
-                if (map != null) {
-                    if (locationSetListener != null) {
-                        //search city of target
-                        placesService.fetchCity(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
-                    } else if (addressSelectListener != null) {
-                        //reverse geocode target
-                        reverseGeocode(map.getCameraPosition().target);
-                    }
+                if (locationSetListener != null) {
+                    //search city of target
+                    placesService.fetchCity(target().latitude, target().longitude);
+                } else if (addressSelectListener != null) {
+                    //reverse geocode target
+                    reverseGeocode(target());
                 }
                 break;
             case R.id.btn_cancel:
@@ -357,6 +349,11 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 isEditingAddress = true;
                 break;
         }
+    }
+
+    /** The map's centre; without a map (no Play services) the point the camera would have moved to. */
+    public final LatLng target() {
+        return map != null ? map.getCameraPosition().target : currentLatLng;
     }
 
     public final void showAddressLayout() {
@@ -433,17 +430,17 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 if (response != null) {
                     CityResponse cityResponse = (CityResponse) response;
                     if (cityResponse.getResponse().getStatus().equalsIgnoreCase("200")) {
-                        if (locationSetListener != null && map != null) {
+                        if (locationSetListener != null) {
                             Global.CITY_NAME = cityResponse.getResponse().getData().getArea_name();
-                            Global.LATITUDE = map.getCameraPosition().target.latitude;
-                            Global.LONGITUDE = map.getCameraPosition().target.longitude;
+                            Global.LATITUDE = target().latitude;
+                            Global.LONGITUDE = target().longitude;
                             // A non-numeric city id throws here. The catch below then ends the
                             // callback before progressHud.dismiss runs.
                             Global.CITY_CODE = Integer.parseInt(cityResponse.getResponse().getData().getCityId());
                             Global.STREET_NAME = cityResponse.getResponse().getData().getArea_name();
                             locationSetListener.onLocationSet(true);
                         } else if (addressSelectListener != null){
-                            LatLng latLng = new LatLng(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
+                            LatLng latLng = target();
                             addressSelectListener.onAddressSelect(latLng, null, null, cityResponse.getResponse().getData().getArea_name());
                         }
                         if (getActivity() != null) {
@@ -597,9 +594,8 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
         currentLatLng = new LatLng(response.getLat(), response.getLng());
         addressLayout.setVisibility(View.VISIBLE);
         addressEditText.setVisibility(View.GONE);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLatLng, 15.0f);
         if (map != null) {
-            map.animateCamera(cameraUpdate);
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15.0f));
         }
     }
 

@@ -1,0 +1,57 @@
+package com.tordelio.eatmubarak.jobs;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tordelio.eatmubarak.api.LocationSearchFragment;
+import com.tordelio.eatmubarak.host.AppTest;
+import com.tordelio.eatmubarak.utilities.Global;
+import com.tordelio.eatmubarak.utilities.Utility;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J11 the current location and city, J12 changing the delivery location on the map screen. */
+public class LocationTest extends AppTest {
+
+    private boolean onMapScreen() {
+        return ((FragmentActivity) screen.top()).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LocationSearchFragment);
+    }
+
+    @Test
+    public void homeFindsTheCityOfTheDeviceLocation() {
+        startLoggedIn();
+        assertEquals("Tariq Road, Karachi", screen.text("main_title"));
+        assertEquals(31594, Global.CITY_CODE);
+        assertTrue(Utility.getLocationPreferences(screen.top()).contains("Karachi-Android"));
+        assertEquals("Fast Food", screen.text("tab_text"));
+    }
+
+    @Test
+    public void aPlaceSearchedOnTheMapBecomesTheDeliveryLocation() {
+        startLoggedIn();
+        screen.tap("layout_location");
+        screen.tap("layout_search");
+        assertTrue(onMapScreen());
+        screen.tap("layout_address").type("text_address_api", "clifton");
+        assertEquals("Clifton Block 5", screen.text("place_area"));
+        screen.tap("place_item_view").tap("btn_add");
+        assertTrue(!onMapScreen());
+        assertEquals("Clifton Block 5, Karachi", screen.text("main_title"));
+        assertEquals(24.8138, Global.LATITUDE, 1e-9);
+    }
+
+    @Test
+    public void aPlaceOutsideTheServedCitiesIsRefused() {
+        startLoggedIn();
+        screen.tap("layout_location");
+        screen.tap("layout_address").type("text_address_api", "liberty");
+        screen.tap("place_item_view").tap("btn_add");
+        assertEquals("Sorry, we are not serving in your area yet.", ShadowToast.getTextOfLatestToast());
+        assertTrue(onMapScreen());
+        assertEquals(31594, Global.CITY_CODE);
+    }
+}
