@@ -89,8 +89,14 @@ class Catalog {
             ratingsOf(r.p("restbrId")).remove(s(r.user(), "phone"));
             return okMsg("Rating removed.");
         });
-        b.route("services/getRecentReview", r -> ok(branchReviews(r.p("restbrId"), 3)));
-        b.route("services/getBranchReview", r -> ok(branchReviews(r.p("restbrId"), Integer.MAX_VALUE)));
+        // The app's full review list reads getRecentReview; its profile shows the newest of getBranchReview, which a
+        // branch without reviews answers with a non-200 status.
+        b.route("services/getRecentReview", r -> ok(branchReviews(r.p("restbrId"), Integer.MAX_VALUE)));
+        b.route("services/getBranchReview", r -> {
+            JsonArray list = branchReviews(r.p("restbrId"), Integer.MAX_VALUE);
+            if (list.size() == 0) throw fail("No reviews yet.");
+            return ok(list);
+        });
         b.route("services/addReviewMedia", this::addReview);
         b.route("services/getUserReview", r -> {
             JsonArray out = new JsonArray();

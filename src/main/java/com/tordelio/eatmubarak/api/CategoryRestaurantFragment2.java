@@ -384,6 +384,7 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
 
         cardDelivery.setOnClickListener(this);
         cardAll.setOnClickListener(this);
+        cardAmazing.setOnClickListener(this);
         cardDelivery.setOnTouchListener(this);
         cardAll.setOnTouchListener(this);
         cardDelivery.setVisibility(View.GONE);

@@ -288,4 +288,32 @@ public class Screen {
             return null;
         }
     }
+
+    /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
+    public Screen press(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
+    public Screen touch(String idName, int n, float xFraction) {
+        View v = find(idName, n);
+        float x = v.getWidth() * xFraction, y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Taps a view that opens a picker (an app this host lacks) and answers the picker with the result the user picks. */
+    public Screen pick(String idName, int n, Intent result) {
+        find(idName, n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        return settle();
+    }
 }
