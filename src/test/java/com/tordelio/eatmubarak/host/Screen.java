@@ -288,4 +288,28 @@ public class Screen {
             return null;
         }
     }
+
+    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
+    public Screen tapThrough(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
+    public Screen pick(int year, int month, int day, int hour, int minute) {
+        List<View> all = new ArrayList<>();
+        all.add(windows().get(0));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof android.widget.DatePicker) ((android.widget.DatePicker) v).updateDate(year, month - 1, day);
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(hour);
+                ((android.widget.TimePicker) v).setMinute(minute);
+            }
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
+        }
+        return settle();
+    }
 }
