@@ -338,6 +338,14 @@ public class Screen {
         return settle();
     }
 
+    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
+    public Screen tapThrough(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
     /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
     public Screen touch(String idName, int n, float xFraction) {
         View v = find(idName, n);
@@ -355,6 +363,22 @@ public class Screen {
         ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
         if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
         shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        return settle();
+    }
+
+    /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
+    public Screen pick(int year, int month, int day, int hour, int minute) {
+        List<View> all = new ArrayList<>();
+        all.add(windows().get(0));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof android.widget.DatePicker) ((android.widget.DatePicker) v).updateDate(year, month - 1, day);
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(hour);
+                ((android.widget.TimePicker) v).setMinute(minute);
+            }
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
+        }
         return settle();
     }
 }
