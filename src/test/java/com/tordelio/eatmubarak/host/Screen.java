@@ -288,4 +288,21 @@ public class Screen {
             return null;
         }
     }
+
+    /** Runs the scrolls and slides (a drawer opening) that drawn frames would advance; Robolectric draws none. */
+    public Screen slide() {
+        for (int i = 0; i < 30; i++) {
+            for (View root : windows()) computeScroll(root);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return settle();
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) computeScroll(g.getChildAt(i));
+        }
+    }
 }
