@@ -288,4 +288,37 @@ public class Screen {
             return null;
         }
     }
+
+    /**
+     * Draws the shown windows for a second of frames, as the device's display does: what moves on a draw (a drawer
+     * sliding open or shut, a scroller settling) gets there. Robolectric itself doesn't draw.
+     */
+    public Screen drawFrames() {
+        for (int i = 0; i < 30; i++) {
+            for (View root : windows()) {
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                            android.graphics.Bitmap.Config.ARGB_8888)));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+        }
+        return settle();
+    }
+
+    /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
+    public Screen type(String idName, int n, String text) {
+        View v = find(idName, n);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /** Taps the n-th shown view with the id name as a finger would: the tap goes to it or its nearest ancestor that takes taps. */
+    public Screen press(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
 }
