@@ -213,7 +213,7 @@ class Accounts {
     }
 
     static JsonObject profile(JsonObject u) {
-        return obj("fullname", s(u, "fullname"), "image_url", s(u, "image_url"), "phone", s(u, "phone"), "email", s(u, "email"),
+        return obj("fullname", s(u, "fullname"), "image_url", s(u, "image_url"), "phone", "+" + s(u, "phone"), "email", s(u, "email"),
                 "social_id", s(u, "social_id"), "social_platform", s(u, "social_platform"));
     }
 

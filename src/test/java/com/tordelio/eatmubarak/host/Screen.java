@@ -48,6 +48,7 @@ public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int toastsShown;
+    private int unanswered = -1;
 
     /**
      * Starts the manifest's content providers, grants what the app asks for and gives the device a location, as a
@@ -150,6 +151,7 @@ public class Screen {
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            unanswered = requestCode;
             return;
         }
         Class<? extends Activity> cls;
@@ -319,6 +321,15 @@ public class Screen {
         View v = find(idName, n);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        return settle();
+    }
+
+    /**
+     * Hands the top activity the result of its last request that nothing on this host handles (a system picker), as that
+     * picker would on closing, then settles.
+     */
+    public Screen answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
     }
 }

@@ -1,11 +1,21 @@
 package com.tordelio.eatmubarak.jobs;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
 import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,36 +24,91 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J41 the wallet balance and its top-up, J42 sharing wallet points with a contact. */
 public class WalletTest extends AppTest {
 
+    private static final String DECLINED = "Sorry, some error occurred. Please check with your card issuer and try again.";
+
     @Test
-    public void explore() throws Exception {
+    public void cardTopUpPassesThreeDSecureAndAddsToTheBalance() throws Exception {
         startLoggedIn();
-        screen.tap("btn_drawer").drawFrames();
-        screen.tap("layout_wallet").drawFrames();
-        screen.tap("btn_top_up");
-        screen.type("text_amount", 1, "500").tap("btn_next");
-        screen.press("text_method", 0);
-        System.out.println("XX4\n" + screen.print());
-        screen.tap("btn_confirm");
-        System.out.println("XX5\n" + screen.print());
-        WebView web = (WebView) screen.find("webView", 0);
-        System.out.println("XX url " + shadowOf(web).getLastLoadedUrl());
+        openWallet();
+        assertEquals("1000", screen.text("text_amount"));
+        WebView page = cardPage("500");
         String session = backend.cardSession("4111111111111111", "12", "30");
         backend.markPaid(session);
-        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("Session updated with data: " + session, "", 1, ConsoleMessage.MessageLevel.LOG));
-        screen.settle();
-        System.out.println("XX6\n" + screen.print());
-        web = (WebView) screen.find("webView", 0);
-        acsPage(web);
-        System.out.println("XX7\n" + screen.print());
+        pageLogs(page, "Session updated with data: " + session);
+        issuerPage();
+        assertEquals("Top-Up Successful", screen.text("alertTitle"));
+        assertEquals("500 points have been successfully added in your wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("1500", screen.text("text_amount"));
     }
 
-    /** Does what the issuer's 3-D Secure page does: posts its form to the return URL and logs what that page logs. */
-    private void acsPage(WebView web) throws Exception {
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+    @Test
+    public void topUpAmountRulesAndADeclinedCard() throws Exception {
+        startLoggedIn();
+        openWallet();
+        screen.tap("btn_top_up").tap("btn_next");
+        assertEquals("Please enter amount to top up", ShadowToast.getTextOfLatestToast());
+        screen.type("text_amount", 1, "0").tap("btn_next");
+        assertEquals("Enter valid amount.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_amount", 1, "5001").tap("btn_next");
+        assertEquals("Sorry, maximum top-up limit is 5,000. Please enter a value under the limit.", ShadowToast.getTextOfLatestToast());
+        screen.back();
+
+        WebView page = cardPage("500");
+        pageLogs(page, "Session update failed: Please check the card details.");
+        assertEquals("Session update failed: Please check the card details.", ShadowToast.getTextOfLatestToast());
+        String session = backend.cardSession("4111111111111111", "12", "30");
+        pageLogs(page, "Session updated with data: " + session);
+        issuerPage();
+        assertEquals(DECLINED, ShadowToast.getTextOfLatestToast());
+        screen.back().back();
+        openWallet();
+        assertEquals("1000", screen.text("text_amount"));
+    }
+
+    @Test
+    public void simSimTopUpAddsToTheBalance() {
+        startLoggedIn();
+        openWallet();
+        screen.tap("btn_top_up").type("text_amount", 1, "200").tap("btn_next");
+        screen.press("text_method", 3).tap("btn_confirm");
+        backend.markPaid("923001234567");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        screen.type("text_email_add", backend.sentCode("simsim:923001234567")).tap("btn_submit");
+        assertEquals("200 points have been successfully added in your wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("1200", screen.text("text_amount"));
+    }
+
+    private void openWallet() {
+        screen.tap("btn_drawer").drawFrames().tap("layout_wallet").drawFrames();
+    }
+
+    /** From the wallet: a top-up of the amount by card, up to the gateway's card page. */
+    private WebView cardPage(String amount) {
+        screen.tap("btn_top_up").type("text_amount", 1, amount).tap("btn_next");
+        screen.press("text_method", 0).tap("btn_confirm");
+        return (WebView) screen.find("webView", 0);
+    }
+
+    /** The shown page writes the message to its console, as pages tell the app their results. */
+    private void pageLogs(WebView page, String message) {
+        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage(message, "", 1, ConsoleMessage.MessageLevel.LOG));
+        screen.settle();
+    }
+
+    /** Does what the card issuer's 3-D Secure page does: posts its form to the return URL, whose page logs the result. */
+    private void issuerPage() throws Exception {
+        WebView page = (WebView) screen.find("webView", 0);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
         action.find();
         StringBuilder form = new StringBuilder();
@@ -53,10 +118,8 @@ public class WalletTest extends AppTest {
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        String page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher log = Pattern.compile("console\\.log\\('([^']*)'\\)").matcher(page);
+        Matcher log = Pattern.compile("console\\.log\\('([^']*)'\\)").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         log.find();
-        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(log.group(1), action.group(1), 1, ConsoleMessage.MessageLevel.LOG));
-        screen.settle();
+        pageLogs(page, log.group(1));
     }
 }
