@@ -138,7 +138,7 @@ public class Screen {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
-                    shadowOf(stack.peek().get()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
                 }
                 stack.peek().restart().resume();
             }

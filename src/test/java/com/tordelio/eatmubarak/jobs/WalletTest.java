@@ -88,6 +88,99 @@ public class WalletTest extends AppTest {
         assertEquals("1200", screen.text("text_amount"));
     }
 
+    @Test
+    public void pointsSharedWithAContactShowOnBothSides() {
+        Contacts.number = "0300 7654321";
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        startLoggedIn();
+        openWallet();
+        pickContact();
+        assertEquals("Second User", screen.text("text_username"));
+        screen.type("text_amount", 1, "300").tap("btn_next");
+        assertEquals("Are you sure you want to top-up 300 points in Second User's wallet?", screen.text("message"));
+        screen.tap("button1");
+        assertEquals("300 points have been successfully added in Second User's wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("700", screen.text("text_amount"));
+
+        screen.back().tap("btn_drawer").drawFrames().tap("layout_logout").drawFrames();
+        screen.type("text_email", "second@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        openWallet();
+        assertEquals("300", screen.text("text_amount"));
+    }
+
+    @Test
+    public void sharingChecksTheNumberAndTheBalance() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        startLoggedIn();
+        openWallet();
+        Contacts.number = "+92 300 1234567";
+        pickContact();
+        assertEquals("Sorry, you cannot send points to yourself.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "+1 650 555 0100";
+        pickContact();
+        assertEquals("Sorry, wallet sharing is only valid for Pakistan based mobile numbers.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "021 3456 7890";
+        pickContact();
+        assertEquals("Oops! Invalid phone number.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "0333 1112222";
+        pickContact();
+        assertEquals("This number is not registered with us.", screen.text("message"));
+        screen.tap("button1");
+
+        Contacts.number = "0300 7654321";
+        pickContact();
+        screen.type("text_amount", 1, "1001").tap("btn_next");
+        assertEquals("Sharing amount cannot exceed your current wallet balance.", screen.text("message"));
+    }
+
+    /** Send Credit: the device's contacts picker opens and the user picks the one contact. */
+    private void pickContact() {
+        screen.tap("btn_send").answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+    }
+
+    /** The device's contacts, with one contact's phone number. */
+    public static class Contacts extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{1, "Friend", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private void openWallet() {
         screen.tap("btn_drawer").drawFrames().tap("layout_wallet").drawFrames();
     }
