@@ -211,6 +211,8 @@ class Catalog {
         int start = (int) r.num("start"), limit = r.p("limit").isEmpty() ? 20 : (int) r.num("limit");
         JsonArray out = new JsonArray();
         for (int i = start; i < found.size() && i < start + limit; i++) out.add(restaurantJson(found.get(i), lat, lng));
+        // The app's lists page on until a reply that isn't "200".
+        if (out.size() == 0) throw fail("No restaurants found.");
         return ok(out);
     }
 
