@@ -381,4 +381,12 @@ public class Screen {
         }
         return settle();
     }
+
+    /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
+    public Screen type(String idName, int n, String text) {
+        View v = find(idName, n);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
 }
