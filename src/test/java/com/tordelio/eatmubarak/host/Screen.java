@@ -47,6 +47,7 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int unanswered = -1;
     private int toastsShown;
 
     /**
@@ -151,6 +152,7 @@ public class Screen {
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            unanswered = requestCode;
             return;
         }
         Class<? extends Activity> cls;
@@ -387,6 +389,15 @@ public class Screen {
         View v = find(idName, n);
         v.requestFocus();
         ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /**
+     * Hands the top activity the result of its last request that nothing on this host handles (a system picker), as that
+     * picker would on closing, then settles.
+     */
+    public Screen answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
     }
 }
