@@ -47,6 +47,7 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int unanswered = -1;
     private int toastsShown;
 
     /**
@@ -105,6 +106,7 @@ public class Screen {
         for (int i = 0; i < 60; i++) {
             if (i % 10 == 0) fix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View root : windows()) frame(root);
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
@@ -137,7 +139,7 @@ public class Screen {
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
-                    shadowOf(stack.peek().get()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(stack.peek().get()).receiveResult(done.get().getIntent(), finished.getResultCode(), finished.getResultIntent());
                 }
                 stack.peek().restart().resume();
             }
@@ -150,6 +152,7 @@ public class Screen {
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            unanswered = requestCode;
             return;
         }
         Class<? extends Activity> cls;
@@ -287,5 +290,114 @@ public class Screen {
         } catch (Resources.NotFoundException e) {
             return null;
         }
+    }
+
+    /** What drawing a frame does for scrolls and slides (a drawer opening, a pager turning): each shown view's computeScroll. */
+    private static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
+        }
+    }
+
+    /** Hands an intent to the activity on top, as the system does for a singleTop activity (a notification tapped). */
+    public Screen newIntent(Intent intent) {
+        stack.peek().newIntent(intent);
+        return settle();
+    }
+
+    /** Taps the first shown view, in the top window that has one, whose text is the given one (a button without an id). */
+    public Screen tapText(String text) {
+        for (View root : windows()) {
+            View v = withText(root, text);
+            if (v != null) {
+                v.performClick();
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
+    public Screen press(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
+    public Screen tapThrough(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
+    public Screen touch(String idName, int n, float xFraction) {
+        View v = find(idName, n);
+        float x = v.getWidth() * xFraction, y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Taps a view that opens a picker (an app this host lacks) and answers the picker with the result the user picks. */
+    public Screen pick(String idName, int n, Intent result) {
+        find(idName, n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        return settle();
+    }
+
+    /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
+    public Screen pick(int year, int month, int day, int hour, int minute) {
+        List<View> all = new ArrayList<>();
+        all.add(windows().get(0));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof android.widget.DatePicker) ((android.widget.DatePicker) v).updateDate(year, month - 1, day);
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(hour);
+                ((android.widget.TimePicker) v).setMinute(minute);
+            }
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
+        }
+        return settle();
+    }
+
+    /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
+    public Screen type(String idName, int n, String text) {
+        View v = find(idName, n);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /**
+     * Hands the top activity the result of its last request that nothing on this host handles (a system picker), as that
+     * picker would on closing, then settles.
+     */
+    public Screen answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
+        return settle();
     }
 }
