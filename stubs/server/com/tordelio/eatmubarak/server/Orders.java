@@ -102,6 +102,9 @@ class Orders {
             b.log("dispute on order " + s(o, "id") + ": " + r.p("dispute_text"));
             return okMsg("We have received your feedback.");
         });
+        // The contact page the app opens from its side menu and, with the caller and order in the query, from an order.
+        b.route("support", r -> new Backend.Raw(200, "text/html; charset=utf-8", "<html><head><title>Support</title></head><body>"
+                + "<h1>Support</h1><p>Call us at 021-111-000-000, every day from 11 am to 2 am.</p></body></html>"));
         b.route("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/", r -> {
             String[] ids = r.path.substring("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/".length()).split("/");
             JsonObject o = ids.length == 2 ? order(ids[0]) : null;

@@ -1,0 +1,210 @@
+package com.tordelio.eatmubarak.jobs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordelio.eatmubarak.host.AppTest;
+import com.tordelio.eatmubarak.server.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J33-J37, J40: the user's orders after placing them, as the restaurant's side moves them on. */
+public class OrdersTest extends AppTest {
+
+    static final String USER = "923001234567";
+
+    /**
+     * Frames come at the display's pace as the clock moves, not all at once: the order screen pulses its tracking icon
+     * without end, which frames run back to back would never finish.
+     */
+    @Before
+    public void framesAtDisplayPace() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Places a delivery order of two of a dish for the user, to a new address of theirs, as the cart's order_save does. */
+    static String order(Backend backend, String restId, String branchId, String dishId) {
+        String address = backend.addAddress(USER, "{\"lat\":\"24.8700\",\"lng\":\"67.0500\",\"addressText\":\"House 1, Street 2, PECHS\"}");
+        return backend.placeOrder(USER, "{\"restId\":\"" + restId + "\",\"restaurantBranchId\":\"" + branchId + "\",\"delivery_type\":\"0\",\"userAddressId\":\""
+                + address + "\",\"payment_type\":\"Cash\",\"orderDetailsUpload\":[{\"dishId\":\"" + dishId + "\",\"quantity\":\"2\"}]}");
+    }
+
+    private String order(String restId, String branchId, String dishId) {
+        return order(backend, restId, branchId, dishId);
+    }
+
+    /** The texts of the shown views with the id name, the home screen's first, as screens are laid over it. */
+    private List<String> shownAll(String idName) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (int n = 0; ; n++) {
+                View v = screen.find(idName, n);
+                texts.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+            }
+        } catch (IllegalArgumentException e) {
+            return texts;
+        }
+    }
+
+    /** The text of the last shown view with the id name (the top screen's), or null if none shows. */
+    private String shown(String idName) {
+        List<String> texts = shownAll(idName);
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    private void openHistory() {
+        screen.tap("btn_drawer").tap("layout_order");
+    }
+
+    @Test
+    public void activeOrderCardOpensTheOrderWithItsStatus() {
+        String id = order("101", "201", "1002");
+        backend.moveOrder(id, 1);
+        startLoggedIn();
+        assertEquals("Burger Point", shown("text_title"));
+        assertEquals("CONFIRMED", shown("text_status"));
+        assertEquals("Order #" + id + "  Rs. 1210.00", shown("text_order"));
+
+        screen.tap("layout_order_card");
+        assertEquals(id, shown("text_order_num"));
+        assertEquals("1210.00", shown("text_grand_total"));
+        assertTrue(shown("text_status").startsWith("Your order has been confirmed. The restaurant will deliver your order by "));
+        assertNull("no feedback before the order is due", shown("btn_delivered"));
+    }
+
+    @Test
+    public void cardsShowOnlyDeliveriesInProgressAndCloseAway() {
+        String pickup = backend.placeOrder(USER, "{\"restId\":\"103\",\"restaurantBranchId\":\"204\",\"delivery_type\":\"2\",\"payment_type\":\"Cash\","
+                + "\"orderDetailsUpload\":[{\"dishId\":\"3001\",\"quantity\":\"1\"}]}");
+        backend.moveOrder(pickup, 1);
+        String delivered = order("102", "203", "2001");
+        backend.moveOrder(delivered, 3);
+        String sent = order("101", "201", "1003");
+        startLoggedIn();
+        assertEquals("PENDING", shown("text_status"));
+        assertEquals("Order #" + sent + "  Rs. 532.00", shown("text_order"));
+        assertEquals(1, shownAll("text_order").size());
+
+        screen.tap("btn_close");
+        assertNull(shown("pager_order"));
+    }
+
+    @Test
+    public void historyListsOrdersNewestFirstAndOpensOne() {
+        String first = order("101", "201", "1002");
+        backend.moveOrder(first, 4);
+        String second = order("102", "203", "2001");
+        backend.moveOrder(second, 1);
+        backend.moveOrder(second, 2);
+        startLoggedIn();
+        openHistory();
+        assertEquals("My Orders", screen.text("main_title"));
+        assertEquals(List.of("Chicken Karahi (half)", "Beef Burger"), shownAll("text_item"));
+        assertEquals(List.of("ENROUTE", "CANCELLED"), shownAll("text_status").subList(1, 3));
+
+        screen.press("text_item", 1);
+        assertEquals(first, shown("text_order_num"));
+        assertEquals("Sorry, the restaurant has declined your order.\nReason: Declined", shown("text_status"));
+    }
+
+    @Test
+    public void withNoOrdersHistorySaysSoAndNoCardShows() {
+        startLoggedIn();
+        assertNull(shown("pager_order"));
+        openHistory();
+        assertEquals("You haven't placed any order as yet.", shown("text_error"));
+    }
+
+    @Test
+    public void confirmingDeliveryMarksTheOrderDelivered() {
+        String id = order("101", "201", "1002");
+        backend.moveOrder(id, 1);
+        backend.passTime(6 * 60);
+        startLoggedIn();
+        screen.tap("layout_order_card").tap("btn_delivered");
+        assertEquals("This order was delivered successfully. Hope you enjoyed your meal!", shown("text_status"));
+        assertNull(shown("btn_delivered"));
+
+        screen.back();
+        openHistory();
+        assertEquals("DELIVERED", shown("text_status"));
+    }
+
+    @Test
+    public void deliveryOfADeclinedOrderIsRefused() {
+        String id = order("101", "201", "1002");
+        backend.moveOrder(id, 1);
+        backend.passTime(6 * 60);
+        startLoggedIn();
+        screen.tap("layout_order_card");
+        backend.moveOrder(id, 4);
+        screen.tap("btn_delivered");
+        assertEquals("Some error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Delivered", shown("btn_delivered"));
+    }
+
+    @Test
+    public void disputeReasonsComeFromTheServerAndSomeMarkTheOrderDelivered() {
+        String late = order("101", "201", "1002");
+        backend.moveOrder(late, 1);
+        String missing = order("101", "201", "1003");
+        backend.moveOrder(missing, 1);
+        backend.passTime(6 * 60);
+        startLoggedIn();
+        openHistory();
+        screen.press("text_item", 1).tap("btn_dispute");
+        assertEquals(List.of("Order was delivered", "Order is late", "Items were missing"), shownAll("text_reason"));
+        screen.press("text_reason", 1);
+        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Order is late", shown("text_status"));
+
+        screen.back();
+        screen.press("text_item", 0).tap("btn_dispute").press("text_reason", 2).dismissDialog();
+        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Items were missing", shown("text_status"));
+
+        screen.back().back();
+        openHistory();
+        List<String> statuses = shownAll("text_status");
+        assertEquals(List.of("DELIVERED", "CONFIRMED"), statuses.subList(statuses.size() - 2, statuses.size()));
+    }
+
+    @Test
+    public void trackingShowsWhereTheRiderIs() {
+        String id = order("102", "203", "2001");
+        backend.moveOrder(id, 1);
+        backend.moveOrder(id, 2);
+        startLoggedIn();
+        screen.tap("layout_order_card");
+        assertTrue(shown("text_status").startsWith("Your order is on its way and should reach you by "));
+        screen.tap("layout_tracking");
+        assertEquals("Track Order", screen.text("main_title"));
+        assertEquals("Rider assigned.", screen.text("text_info"));
+    }
+
+    @Test
+    public void trackingIsOfferedOnlyOnceALiveTrackedRiderIsOnTheWay() {
+        String confirmed = order("102", "203", "2001");
+        backend.moveOrder(confirmed, 1);
+        String ownRider = order("101", "201", "1002");
+        backend.moveOrder(ownRider, 1);
+        backend.moveOrder(ownRider, 2);
+        startLoggedIn();
+        openHistory();
+        screen.press("text_item", 0);
+        assertEquals(ownRider, shown("text_order_num"));
+        assertNull(shown("layout_tracking"));
+        screen.back();
+        screen.press("text_item", 1);
+        assertEquals(confirmed, shown("text_order_num"));
+        assertNull(shown("layout_tracking"));
+    }
+}
