@@ -22,7 +22,6 @@ import com.tordelio.eatmubarak.api.AddressSaveFragment;
 import com.tordelio.eatmubarak.api.ChangePasswordFragment;
 import com.tordelio.eatmubarak.api.CheckInListFragment;
 import com.tordelio.eatmubarak.api.HomeFragment;
-import com.tordelio.eatmubarak.api.OrderDetailFragment;
 import com.tordelio.eatmubarak.api.OrderListFragment;
 import com.tordelio.eatmubarak.api.PaymentFragment;
 import com.tordelio.eatmubarak.api.ReviewListFragment;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,8 +67,10 @@ public class LaunchTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", "1234");
         relaunch(new Intent(Intent.ACTION_MAIN).putExtra("bundle", bundle));
+        // The order detail asks the server for order 1234, which the user hasn't: it says so and gives way to home.
         assertTrue(screen.top() instanceof MainActivity);
-        assertTrue(shown() instanceof OrderDetailFragment);
+        assertEquals("Some error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     /** J2: the side menu shows the user and the wallet the server holds, each entry opens its screen, back closes it. */
@@ -81,22 +83,27 @@ public class LaunchTest extends AppTest {
         assertEquals("Wallet: 1,000 points", screen.text("text_wallet"));
         // The picture the server holds, loaded in place of the placeholder.
         assertEquals("PicassoDrawable", ((ImageView) screen.find("profile_pic", 0)).getDrawable().getClass().getSimpleName());
-        String[] entries = {"layout_wallet", "layout_order", "layout_check_ins", "layout_address", "layout_reviews", "layout_payment", "layout_password"};
-        // Without saved addresses the address list opens the form that adds one.
-        Class<?>[] screens = {WalletFragment.class, OrderListFragment.class, CheckInListFragment.class, AddressSaveFragment.class,
-                ReviewListFragment.class, PaymentFragment.class, ChangePasswordFragment.class};
+        String[] entries = {"layout_wallet", "layout_order", "layout_check_ins", "layout_reviews", "layout_payment", "layout_password"};
+        Class<?>[] screens = {WalletFragment.class, OrderListFragment.class, CheckInListFragment.class, ReviewListFragment.class,
+                PaymentFragment.class, ChangePasswordFragment.class};
         for (int i = 0; i < entries.length; i++) {
             screen.tap("btn_drawer").tap(entries[i]);
             assertTrue(entries[i] + " " + shown() + "\n" + screen.print(), screens[i].isInstance(shown()));
-            for (int k = 0; k < 3 && !(shown() instanceof HomeFragment); k++) screen.back();
+            screen.back();
             assertTrue(entries[i], shown() instanceof HomeFragment);
         }
-        screen.tap("btn_drawer").tap("layout_loyalty");
-        assertTrue(screen.top() instanceof FinestWebViewActivity);
-        assertTrue(screen.top().getIntent().toString(), screen.top().getIntent().getExtras().toString().contains(backend.baseUrl()));
-        screen.back();
+        for (String page : new String[] {"layout_loyalty", "layout_contact"}) {
+            screen.tap("btn_drawer").tap(page);
+            assertTrue(page, screen.top() instanceof FinestWebViewActivity);
+            assertTrue(page, screen.top().getIntent().getExtras().toString().contains(backend.baseUrl()));
+            screen.back();
+            assertTrue(page, screen.top() instanceof MainActivity);
+        }
         screen.tap("btn_drawer").back();
         assertFalse(((MainActivity) screen.top()).drawerLayout.isDrawerOpen(GravityCompat.START));
+        // Without saved addresses the address list opens the form that adds one.
+        screen.tap("btn_drawer").tap("layout_address");
+        assertTrue(shown() instanceof AddressSaveFragment);
     }
 
     /** J3: a server version above the app's 132 brings up the update prompt instead of the offers. */
