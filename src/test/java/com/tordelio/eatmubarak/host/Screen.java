@@ -288,4 +288,19 @@ public class Screen {
             return null;
         }
     }
+
+    /**
+     * Draws the top window for a few frames, as the device's display does, so that what moves only while drawn (a
+     * drawer sliding open) gets there; then settles.
+     */
+    public Screen drawFrames() {
+        View decor = top().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        return settle();
+    }
 }

@@ -1,0 +1,55 @@
+package com.tordelio.eatmubarak.jobs;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordelio.eatmubarak.host.AppTest;
+import com.tordelio.eatmubarak.utilities.Global;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+
+/** J43: the delivery addresses, listed, added through the map (J12 reverse geocode) and deleted by a swipe. */
+public class AddressTest extends AppTest {
+
+    /** Swipes the first row of the address list to the left, as ItemTouchHelper reports the swipe. */
+    private void swipeFirstRow() throws ReflectiveOperationException {
+        RecyclerView list = (RecyclerView) screen.find("recyclerView", 0);
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(1);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        screen.settle();
+    }
+
+    @Test
+    public void anAddressPlacedOnTheMapIsSavedListedAndSwipedAway() throws ReflectiveOperationException {
+        startLoggedIn();
+        screen.tap("btn_drawer").drawFrames().tap("layout_address").drawFrames();
+        assertEquals("", screen.text("editText_area"));
+        screen.tap("editText_area").tap("btn_add");
+        assertEquals("Karachi East, Karachi, Sindh", screen.text("editText_area"));
+        assertEquals("PECHS", screen.text("editText_street"));
+        screen.type("editText_house_num", "House 12").tap("btn_save");
+        assertEquals("House 12, PECHS", screen.text("text_title"));
+        assertEquals("Karachi East, Karachi, Sindh", screen.text("text_address"));
+        swipeFirstRow();
+        assertEquals(0, Global.ADDRESS_LIST.size());
+        assertEquals("No saved addresses.", screen.text("text_error"));
+    }
+
+    @Test
+    public void anAddressNeedsEveryFieldAndAPlaceOnTheMap() {
+        startLoggedIn();
+        screen.tap("btn_drawer").drawFrames().tap("layout_address").drawFrames();
+        screen.type("editText_area", "Tariq Road").type("editText_street", "PECHS").tap("btn_save");
+        assertEquals("Field cannot be left empty.", ShadowToast.getTextOfLatestToast());
+        screen.type("editText_house_num", "House 12").tap("btn_save");
+        assertEquals("House 12", screen.text("editText_house_num"));
+        assertEquals(0, Global.ADDRESS_LIST.size());
+    }
+}
