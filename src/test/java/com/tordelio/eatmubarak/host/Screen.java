@@ -105,6 +105,7 @@ public class Screen {
         for (int i = 0; i < 60; i++) {
             if (i % 10 == 0) fix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (View root : windows()) frame(root);
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
@@ -289,17 +290,94 @@ public class Screen {
         }
     }
 
-    /**
-     * Draws the top window for a few frames, as the device's display does, so that what moves only while drawn (a
-     * drawer sliding open) gets there; then settles.
-     */
-    public Screen drawFrames() {
-        View decor = top().getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(canvas);
+    /** What drawing a frame does for scrolls and slides (a drawer opening, a pager turning): each shown view's computeScroll. */
+    private static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
+        }
+    }
+
+    /** Hands an intent to the activity on top, as the system does for a singleTop activity (a notification tapped). */
+    public Screen newIntent(Intent intent) {
+        stack.peek().newIntent(intent);
+        return settle();
+    }
+
+    /** Taps the first shown view, in the top window that has one, whose text is the given one (a button without an id). */
+    public Screen tapText(String text) {
+        for (View root : windows()) {
+            View v = withText(root, text);
+            if (v != null) {
+                v.performClick();
+                return settle();
+            }
+        }
+        throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
+    public Screen press(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
+    public Screen tapThrough(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
+    public Screen touch(String idName, int n, float xFraction) {
+        View v = find(idName, n);
+        float x = v.getWidth() * xFraction, y = v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Taps a view that opens a picker (an app this host lacks) and answers the picker with the result the user picks. */
+    public Screen pick(String idName, int n, Intent result) {
+        find(idName, n).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        return settle();
+    }
+
+    /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
+    public Screen pick(int year, int month, int day, int hour, int minute) {
+        List<View> all = new ArrayList<>();
+        all.add(windows().get(0));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof android.widget.DatePicker) ((android.widget.DatePicker) v).updateDate(year, month - 1, day);
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(hour);
+                ((android.widget.TimePicker) v).setMinute(minute);
+            }
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
         }
         return settle();
     }

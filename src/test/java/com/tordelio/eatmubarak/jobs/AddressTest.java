@@ -29,7 +29,7 @@ public class AddressTest extends AppTest {
     @Test
     public void anAddressPlacedOnTheMapIsSavedListedAndSwipedAway() throws ReflectiveOperationException {
         startLoggedIn();
-        screen.tap("btn_drawer").drawFrames().tap("layout_address").drawFrames();
+        screen.tap("btn_drawer").tap("layout_address");
         assertEquals("", screen.text("editText_area"));
         screen.tap("editText_area").tap("btn_add");
         assertEquals("Karachi East, Karachi, Sindh", screen.text("editText_area"));
@@ -45,7 +45,7 @@ public class AddressTest extends AppTest {
     @Test
     public void anAddressNeedsEveryFieldAndAPlaceOnTheMap() {
         startLoggedIn();
-        screen.tap("btn_drawer").drawFrames().tap("layout_address").drawFrames();
+        screen.tap("btn_drawer").tap("layout_address");
         screen.type("editText_area", "Tariq Road").type("editText_street", "PECHS").tap("btn_save");
         assertEquals("Field cannot be left empty.", ShadowToast.getTextOfLatestToast());
         screen.type("editText_house_num", "House 12").tap("btn_save");
