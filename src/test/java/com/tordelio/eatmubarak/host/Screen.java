@@ -47,6 +47,7 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int unanswered = -1;
     private int toastsShown;
 
     /**
@@ -151,6 +152,7 @@ public class Screen {
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            unanswered = requestCode;
             return;
         }
         Class<? extends Activity> cls;
@@ -379,6 +381,23 @@ public class Screen {
             }
             if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
         }
+        return settle();
+    }
+
+    /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
+    public Screen type(String idName, int n, String text) {
+        View v = find(idName, n);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /**
+     * Hands the top activity the result of its last request that nothing on this host handles (a system picker), as that
+     * picker would on closing, then settles.
+     */
+    public Screen answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
     }
 }
