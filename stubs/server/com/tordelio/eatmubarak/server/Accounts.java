@@ -64,11 +64,10 @@ class Accounts {
         b.route("services/getTime", r -> ok(new com.google.gson.JsonPrimitive(now())));
         b.route("services/getSplash", r -> {
             JsonArray out = new JsonArray();
-            // The app sends its city or, once located, the area's name: an area stands for its city.
-            String city = r.p("city_name");
-            for (JsonElement p : arr(b.seed, "places")) if (s(p.getAsJsonObject(), "name").equalsIgnoreCase(city)) city = s(p.getAsJsonObject(), "parent2");
+            // The app sends its city or, once located, the area's name with its city ("Tariq Road, Karachi").
+            String city = r.p("city_name").toLowerCase();
             for (JsonElement e : arr(b.seed, "splash")) {
-                if (s(e.getAsJsonObject(), "city").equalsIgnoreCase(city)) out.add(e);
+                if (city.contains(s(e.getAsJsonObject(), "city").toLowerCase())) out.add(e);
             }
             return ok(out);
         });
