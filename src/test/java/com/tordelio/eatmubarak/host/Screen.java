@@ -49,6 +49,7 @@ public class Screen {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int toastsShown;
     private int unanswered = -1;
+    private Intent unhandled;
 
     /**
      * Starts the manifest's content providers, grants what the app asks for and gives the device a location, as a
@@ -152,6 +153,7 @@ public class Screen {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
             unanswered = requestCode;
+            unhandled = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -316,10 +318,10 @@ public class Screen {
         return settle();
     }
 
-    /** Taps the n-th shown view with the id name as a finger would: the tap goes to it or its nearest ancestor that takes taps. */
+    /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
     public Screen press(String idName, int n) {
         View v = find(idName, n);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         return settle();
     }
@@ -331,5 +333,10 @@ public class Screen {
     public Screen answer(int resultCode, Intent data) {
         shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
+    }
+
+    /** The last intent the app opened that nothing on this host handles (a store page, a picker), or null. */
+    public Intent unhandled() {
+        return unhandled;
     }
 }

@@ -1,0 +1,74 @@
+package com.tordelio.eatmubarak.jobs;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.tordelio.eatmubarak.host.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: favourites from the side menu, the loyalty page, the terms and conditions, rating the app. */
+public class FavouritesTest extends AppTest {
+
+    @Test
+    public void aFavouriteIsListedAndRemoved() {
+        startLoggedIn();
+        screen.press("text_title", 0).tap("btn_info").tap("layout_bookmark");
+        assertEquals("Added to your favourites.", ShadowToast.getTextOfLatestToast());
+        screen.tap("layout_bookmark");
+        assertEquals("This restaurant is already in your favourites.", ShadowToast.getTextOfLatestToast());
+        screen.back().back();
+        screen.tap("btn_drawer").drawFrames().tap("layout_check_ins").drawFrames();
+        assertEquals("Biryani Corner", screen.text("text_name"));
+        screen.tap("text_action").tap("button1");
+        assertEquals("You haven't added any restaurant to your favourites as yet.", screen.text("text_empty"));
+    }
+
+    @Test
+    public void loyaltyPageTermsAndRatingTheApp() {
+        startLoggedIn();
+        screen.tap("btn_drawer").drawFrames().tap("layout_loyalty").drawFrames();
+        WebView page = (WebView) ((ViewGroup) screen.top().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(backend.baseUrl() + "brownie-points?up=OTIzMDAxMjM0NTY3", shadowOf(page).getLastLoadedUrl());
+        screen.back();
+
+        screen.press("text_title", 0).tap("up", 0).tap("layout_cart");
+        TextView terms = (TextView) screen.find("text_term", 0);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        screen.settle();
+        assertEquals(backend.baseUrl() + "terms-and-conditions", shadowOf((WebView) screen.find("pdwebView", 0)).getLastLoadedUrl());
+        screen.back();
+
+        screen.tap("layout_payment").press("text_method", 0).tap("btn_confirm").tap("btn_place_order").tap("button1");
+        View stars = ratingBar(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        float x = stars.getWidth() - 2f, y = stars.getHeight() / 2f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        screen.settle();
+        assertEquals("market://details?id=com.tordelio.eatmubarak", screen.unhandled().getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static View ratingBar(View v) {
+        if (v instanceof RatingBar) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = ratingBar(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
