@@ -30,7 +30,7 @@ public class FavouritesTest extends AppTest {
         screen.tap("layout_bookmark");
         assertEquals("This restaurant is already in your favourites.", ShadowToast.getTextOfLatestToast());
         screen.back().back();
-        screen.tap("btn_drawer").drawFrames().tap("layout_check_ins").drawFrames();
+        screen.tap("btn_drawer").tap("layout_check_ins");
         assertEquals("Biryani Corner", screen.text("text_name"));
         screen.tap("text_action").tap("button1");
         assertEquals("You haven't added any restaurant to your favourites as yet.", screen.text("text_empty"));
@@ -39,7 +39,7 @@ public class FavouritesTest extends AppTest {
     @Test
     public void loyaltyPageTermsAndRatingTheApp() {
         startLoggedIn();
-        screen.tap("btn_drawer").drawFrames().tap("layout_loyalty").drawFrames();
+        screen.tap("btn_drawer").tap("layout_loyalty");
         WebView page = (WebView) ((ViewGroup) screen.top().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(backend.baseUrl() + "brownie-points?up=OTIzMDAxMjM0NTY3", shadowOf(page).getLastLoadedUrl());
         screen.back();

@@ -104,7 +104,7 @@ public class WalletTest extends AppTest {
         openWallet();
         assertEquals("700", screen.text("text_amount"));
 
-        screen.back().tap("btn_drawer").drawFrames().tap("layout_logout").drawFrames();
+        screen.back().tap("btn_drawer").settle().tap("layout_logout").settle();
         screen.type("text_email", "second@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
         openWallet();
         assertEquals("300", screen.text("text_amount"));
@@ -182,7 +182,7 @@ public class WalletTest extends AppTest {
     }
 
     private void openWallet() {
-        screen.tap("btn_drawer").drawFrames().tap("layout_wallet").drawFrames();
+        screen.tap("btn_drawer").settle().tap("layout_wallet").settle();
     }
 
     /** From the wallet: a top-up of the amount by card, up to the gateway's card page. */
