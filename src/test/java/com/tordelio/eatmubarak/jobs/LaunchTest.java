@@ -79,7 +79,7 @@ public class LaunchTest extends AppTest {
         startLoggedIn();
         screen.tap("btn_drawer");
         assertEquals("Test User", screen.text("text_name"));
-        assertEquals("923001234567", screen.text("text_num"));
+        assertEquals("+923001234567", screen.text("text_num"));
         assertEquals("Wallet: 1,000 points", screen.text("text_wallet"));
         // The picture the server holds, loaded in place of the placeholder.
         assertEquals("PicassoDrawable", ((ImageView) screen.find("profile_pic", 0)).getDrawable().getClass().getSimpleName());
