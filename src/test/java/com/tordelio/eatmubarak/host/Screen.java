@@ -48,6 +48,7 @@ public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int unanswered = -1;
+    private Intent unhandled;
     private int toastsShown;
 
     /**
@@ -153,6 +154,7 @@ public class Screen {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
             unanswered = requestCode;
+            unhandled = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -399,5 +401,10 @@ public class Screen {
     public Screen answer(int resultCode, Intent data) {
         shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
+    }
+
+    /** The last intent the app opened that nothing on this host handles (a store page, a picker), or null. */
+    public Intent unhandled() {
+        return unhandled;
     }
 }
