@@ -357,4 +357,30 @@ public class Screen {
         shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
         return settle();
     }
+
+    /** Holds a finger on the n-th shown view with the id name (a long press). */
+    public Screen longPress(String idName, int n) {
+        find(idName, n).performLongClick();
+        return settle();
+    }
+
+    /** Taps the topmost shown view that reads the text, where a finger would (on it or its nearest ancestor that takes taps). */
+    public Screen pressText(String text) {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            withText(root, text, found);
+            if (found.isEmpty()) continue;
+            View v = found.get(found.size() - 1);
+            while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            return settle();
+        }
+        throw new IllegalArgumentException("no view reads '" + text + "'");
+    }
+
+    private void withText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, out);
+    }
 }

@@ -1,0 +1,84 @@
+package com.tordelio.eatmubarak.jobs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordelio.eatmubarak.host.AppTest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13-J16: the home screen's category tabs and their restaurants, a category's full list, outlets, and search. */
+public class BrowseTest extends AppTest {
+
+    @Test
+    public void categoryTabsTurnToTheirCategory() {
+        startLoggedIn();
+        assertEquals("Fast Food", screen.text("tab_text"));
+        assertEquals("Burgers, pizza and wraps", screen.text("text_head"));
+        screen.pressText("Deals");
+        assertEquals(2, ((ViewPager) screen.find("pager", 0)).getCurrentItem());
+        assertTrue(screen.print().contains("text_head [AppCompatTextView] \"Restaurants with running promotions\""));
+    }
+
+    @Test
+    public void categoryGridShowsItsRestaurantsAndOpensThem() {
+        startLoggedIn();
+        assertEquals("Biryani Corner", screen.text("text_title"));
+        assertTrue(((TextView) screen.find("text_address", 1)).getText().toString().startsWith("2 OUTLETS IN "));
+        screen.pressText("Biryani Corner");
+        assertEquals("Chicken Biryani", screen.text("item_name_txt"));
+    }
+
+    @Test
+    public void dealsListLeadsToAnOutletOfAChain() {
+        startLoggedIn();
+        screen.pressText("Deals");
+        assertEquals("10% OFF", shown("text_percent"));
+        screen.tap("card_amazing");
+        assertEquals("Amazing Delivery Deals!", shown("main_title"));
+        assertEquals("Weekday 10% off 10% off on all burgers", shown("text_promotion"));
+        screen.tap("text_outlet");
+        assertEquals("Gulshan-e-Iqbal", screen.text("text_name"));
+        screen.pressText("Clifton");
+        assertEquals("Zinger Burger", screen.text("item_name_txt"));
+    }
+
+    @Test
+    public void searchFindsByNameAndKeepsHistory() {
+        startLoggedIn();
+        screen.tap("btn_search").type("text_search", "burger");
+        assertEquals("Burger Point", shown("text_title"));
+        screen.pressText("Burger Point");
+        assertEquals("Zinger Burger", screen.text("item_name_txt"));
+        screen.back().type("text_search", "");
+        assertEquals("Recent searches", shown("text_recent"));
+        screen.pressText("Burger Point");
+        assertEquals("Burger Point", shown("text_search"));
+        assertEquals("Fast Food, Burgers", shown("text_cuisine"));
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        startLoggedIn();
+        screen.tap("btn_search").type("text_search", "zzz");
+        assertEquals(View.VISIBLE, screen.find("layout_error", 0).getVisibility());
+        assertEquals("No restaurants found.", shown("text_detail"));
+    }
+
+    /** The text of the topmost shown view with the id name (the screen added last lies over the ones below). */
+    private String shown(String idName) {
+        View v = screen.find(idName, 0);
+        for (int n = 1; ; n++) {
+            try {
+                v = screen.find(idName, n);
+            } catch (IllegalArgumentException e) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+    }
+}
