@@ -1,37 +1,149 @@
 package com.tordelio.eatmubarak.jobs;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17-J22, J39, J44: a restaurant's profile, rating, favourites, reviews (read, written, listed, deleted), call and map. */
 public class ReviewTest extends AppTest {
 
-    @Test
-    public void explore() throws Exception {
+    /** Logs in and opens Biryani Corner's profile from its menu. */
+    private void openProfile() {
         startLoggedIn();
-        screen.tap("parent_layout", 2);
-        screen.tap("btn_info");
-        screen.tap("btn_add_review");
-        screen.touch("rating_overall", 1, 0.9f);
-        screen.type("editText_comment", "Great biryani, quick delivery.");
-        screen.tap("btn_add_review", 1);
-        screen.tap("button1");
-        System.out.println(screen.print());
-        screen.back();
-        screen.tap("btn_info");
-        System.out.println(screen.print());
+        screen.pressText("Biryani Corner").tap("btn_info");
+    }
+
+    @Test
+    public void profileShowsTimingsDeliveryPromotionsInfoAndCover() {
+        startLoggedIn();
+        screen.pressText("Burger Point").pressText("Clifton").tap("btn_info");
+        assertEquals("Open Now", screen.text("text_openNow"));
+        assertEquals("Lunch 12:00 AM to 11:59 PM", screen.text("time_lunch"));
+        assertEquals("40 min", shown("time_delivery"));
+        assertEquals("Weekday 10% off", shown("text_title"));
+        assertEquals("Home delivery", screen.text("text_info"));
+        screen.tap("image_cover", 1);
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+    }
+
+    @Test
+    public void callAndDirections() {
+        openProfile();
+        screen.find("text_contact_num", 0).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02135000004", call.getDataString());
+        screen.settle().tap("text_directions");
+        assertEquals("Directions", screen.text("main_title"));
+        assertTrue(shown("text_info").endsWith("km by road, about 2 min"));
+    }
+
+    @Test
+    public void rateAndResetRating() {
+        openProfile();
+        screen.touch("rating_overall", 0, 0.7f);
+        screen.back().tap("btn_info");
+        assertEquals(4f, ((SimpleRatingBar) screen.find("rating_overall", 0)).getRating(), 0);
+        screen.tap("text_reset");
+        assertEquals("Rate This Place", screen.text("heading_rating"));
+        screen.back().tap("btn_info");
+        assertEquals(0f, ((SimpleRatingBar) screen.find("rating_overall", 0)).getRating(), 0);
+    }
+
+    @Test
+    public void addToFavouritesOnce() {
+        openProfile();
+        screen.tap("layout_bookmark");
+        assertEquals("Added to your favourites.", ShadowToast.getTextOfLatestToast());
+        screen.tap("layout_bookmark");
+        assertEquals("This restaurant is already in your favourites.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void writeReviewWithPhotoThenReadIt() throws Exception {
+        openProfile();
         screen.tap("btn_show_reviews");
-        System.out.println(screen.print());
-        screen.back(); screen.back(); screen.back(); System.out.println(screen.print());
-        screen.tap("btn_drawer");
-        screen.tap("layout_reviews");
-        System.out.println(screen.print());
+        assertEquals("Reviews", screen.text("main_title"));
+        screen.back().tap("btn_add_review");
+        screen.touch("rating_overall", 1, 0.9f).type("editText_comment", "Great biryani, quick delivery.");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/plate.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.tap("btn_add_image").pick("btn_image", 0, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, screen.find("image_media", 0).getVisibility());
+        screen.tap("btn_add_review", 1);
+        assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Review Submitted", screen.text("alertTitle"));
+        screen.tap("button1").back().tap("btn_info");
+        assertEquals("Great biryani, quick delivery.", screen.text("text_user_review"));
+        assertEquals("5.0", screen.text("text_user_rating"));
+        screen.tap("btn_show_reviews");
+        assertEquals("Test User", shown("text_username"));
+        assertTrue(screen.print().contains("user_upload_recyclerView"));
+    }
+
+    @Test
+    public void reviewNeedsRatingAndComment() {
+        openProfile();
+        screen.tap("btn_add_review").tap("btn_add_review", 1);
+        assertEquals("Please rate your overall experience.", ShadowToast.getTextOfLatestToast());
+        screen.touch("rating_overall", 1, 0.5f).tap("btn_add_review", 1);
+        assertEquals("Please write about your experience.", ShadowToast.getTextOfLatestToast());
+        screen.type("editText_comment", "Too short").tap("btn_add_review", 1);
+        assertEquals("Review is too short.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myReviewsReopenTheRestaurantAndDelete() {
+        openProfile();
+        screen.tap("btn_add_review").touch("rating_overall", 1, 0.7f).type("editText_comment", "Tasty and hot, will order again.");
+        screen.tap("btn_add_review", 1).tap("button1").back().back();
+        screen.tap("btn_drawer").tap("layout_reviews");
+        assertEquals("Tasty and hot, will order again.", screen.text("text_user_review"));
+        screen.tapText("Tasty and hot, will order again.");
         screen.pressText("Biryani Corner");
-        System.out.println(screen.print());
+        assertEquals("Chicken Biryani", screen.text("item_name_txt"));
         screen.back();
-        screen.longPress("parent_layout", 1);
-        System.out.println(screen.print());
-        screen.tap("button1");
-        System.out.println(screen.print());
+        View row = screen.find("text_user_review", 0);
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        screen.settle().tap("button1");
+        assertEquals("You haven't reviewed any restaurant as yet.", screen.text("text_error"));
+    }
+
+    /** The text of the topmost shown view with the id name (the screen added last lies over the ones below). */
+    private String shown(String idName) {
+        View v = screen.find(idName, 0);
+        for (int n = 1; ; n++) {
+            try {
+                v = screen.find(idName, n);
+            } catch (IllegalArgumentException e) {
+                return ((TextView) v).getText().toString();
+            }
+        }
     }
 }
