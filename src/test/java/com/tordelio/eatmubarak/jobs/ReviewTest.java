@@ -14,6 +14,8 @@ import com.tordelio.eatmubarak.host.AppTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,6 +106,25 @@ public class ReviewTest extends AppTest {
         screen.tap("btn_show_reviews");
         assertEquals("Test User", shown("text_username"));
         assertTrue(screen.print().contains("user_upload_recyclerView"));
+    }
+
+    @Test
+    public void writeReviewWithShortVideo() throws Exception {
+        openProfile();
+        screen.tap("btn_add_review").touch("rating_overall", 1, 0.7f).type("editText_comment", "Watch how they cook the karahi.");
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        Uri uri = Uri.fromFile(clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        screen.tap("btn_add_image").pick("btn_video", 0, new Intent().setData(uri));
+        assertEquals(View.VISIBLE, screen.find("image_media", 0).getVisibility());
+        screen.tap("btn_add_review", 1).tap("button1");
+        assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
+        screen.tap("btn_show_reviews");
+        assertEquals("Watch how they cook the karahi.", shown("text_user_review"));
     }
 
     @Test
