@@ -47,6 +47,7 @@ public class Screen {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private int unanswered = -1;
     private int toastsShown;
 
     /**
@@ -151,6 +152,7 @@ public class Screen {
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
+            unanswered = requestCode;
             return;
         }
         Class<? extends Activity> cls;
@@ -338,6 +340,14 @@ public class Screen {
         return settle();
     }
 
+    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
+    public Screen tapThrough(String idName, int n) {
+        View v = find(idName, n);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
     /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
     public Screen touch(String idName, int n, float xFraction) {
         View v = find(idName, n);
@@ -345,16 +355,6 @@ public class Screen {
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        return settle();
-    }
-
-    /** Taps a view that opens a picker (an app this host lacks) and answers the picker with the result the user picks. */
-    public Screen pick(String idName, int n, Intent result) {
-        find(idName, n).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
-        if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
-        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
         return settle();
     }
 
@@ -382,5 +382,38 @@ public class Screen {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
+    public Screen pick(int year, int month, int day, int hour, int minute) {
+        List<View> all = new ArrayList<>();
+        all.add(windows().get(0));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v instanceof android.widget.DatePicker) ((android.widget.DatePicker) v).updateDate(year, month - 1, day);
+            if (v instanceof android.widget.TimePicker) {
+                ((android.widget.TimePicker) v).setHour(hour);
+                ((android.widget.TimePicker) v).setMinute(minute);
+            }
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) all.add(((ViewGroup) v).getChildAt(c));
+        }
+        return settle();
+    }
+
+    /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
+    public Screen type(String idName, int n, String text) {
+        View v = find(idName, n);
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /**
+     * Hands the top activity the result of its last request that nothing on this host handles (a system picker), as that
+     * picker would on closing, then settles.
+     */
+    public Screen answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
+        return settle();
     }
 }

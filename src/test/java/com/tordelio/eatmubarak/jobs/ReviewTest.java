@@ -1,5 +1,6 @@
 package com.tordelio.eatmubarak.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class ReviewTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        screen.tap("btn_add_image").pick("btn_image", 0, new Intent().setData(Uri.fromFile(photo)));
+        screen.tap("btn_add_image").tap("btn_image").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, screen.find("image_media", 0).getVisibility());
         screen.tap("btn_add_review", 1);
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
@@ -119,7 +120,7 @@ public class ReviewTest extends AppTest {
         }
         Uri uri = Uri.fromFile(clip);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        screen.tap("btn_add_image").pick("btn_video", 0, new Intent().setData(uri));
+        screen.tap("btn_add_image").tap("btn_video").answer(Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(View.VISIBLE, screen.find("image_media", 0).getVisibility());
         screen.tap("btn_add_review", 1).tap("button1");
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
