@@ -312,4 +312,10 @@ public class Screen {
         }
         return settle();
     }
+
+    /** Flips the first shown switch with the id name, as a user's flick does. */
+    public Screen toggle(String idName) {
+        ((Checkable) find(idName, 0)).toggle();
+        return settle();
+    }
 }

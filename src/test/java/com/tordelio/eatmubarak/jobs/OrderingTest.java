@@ -2,8 +2,14 @@ package com.tordelio.eatmubarak.jobs;
 
 import com.tordelio.eatmubarak.host.AppTest;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +49,22 @@ public class OrderingTest extends AppTest {
         screen.tap("parent_layout", last("parent_layout"));
     }
 
+    /** Beef Burger and Fries: subtotal 700, tax 13% 91, delivery 80 in the Clifton geofence, total 871. */
+    private void cartOfBeefAndFries() {
+        openMenu("Burger");
+        screen.tap("up", 1).tap("up", 2);
+        openCartWithNewAddress();
+    }
+
+    private void choosePayment(int row) {
+        screen.tap("layout_payment").tapThrough("text_method", row).tap("btn_confirm");
+    }
+
     @Test
     public void menuDishWithOptionsAndQuantities() {
         openMenu("Burger");
         assertEquals("Burgers", screen.text("tab_text"));
+        assertEquals("Fries", ((TextView) screen.find("item_name_txt", 2)).getText().toString());
         addZinger();
         screen.tap("up", 1);
         assertEquals("3 items", screen.text("text_item_cart"));
@@ -58,20 +76,91 @@ public class OrderingTest extends AppTest {
         openMenu("Burger");
         addZinger();
         openCartWithNewAddress();
-        System.out.println(screen.print());
+        assertEquals("Tariq Road, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
+        assertEquals("Drink: Lemonade\nExtras: Cheese", screen.text("text_detail"));
+        assertEquals("80", screen.text("text_delivery_charge"));
+        assertEquals("445.60", screen.text("text_grand_total"));
+
+        screen.tap("up", last("up"));
+        assertEquals("330.00", screen.text("text_sub_total"));
+
+        Calendar tomorrow = Calendar.getInstance(Locale.US);
+        tomorrow.add(Calendar.DATE, 1);
+        screen.tap("layout_delivery_time")
+                .pick(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE), 13, 0).tap("button1");
+        assertEquals(new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.US).format(tomorrow.getTime()) + " at 13:00",
+                screen.text("text_delivery_time"));
+    }
+
+    @Test
+    public void cardBinDiscountThenPromoCode() {
+        cartOfBeefAndFries();
+        choosePayment(1);
+        screen.tap("layout_place_order").type("text_number", "512345").tap("btn_submit");
+        assertEquals("MASTERCARD offer applied.", ShadowToast.getTextOfLatestToast());
+        assertEquals("105.0", screen.text("text_card_discount"));
+        assertEquals("766.00", screen.text("text_grand_total"));
+
+        screen.type("text_promo", "KHANA200").tap("btn_apply_promo");
+        assertEquals("200", screen.text("text_discount"));
+        assertEquals("671.00", screen.text("text_grand_total"));
+    }
+
+    @Test
+    public void walletAndPointsPayTheOrder() {
+        cartOfBeefAndFries();
+        screen.toggle("switch_brownie");
+        assertEquals("150.0", screen.text("text_brownie_points"));
+        assertEquals("721.00", screen.text("text_grand_total"));
+        screen.toggle("switch_wallet");
+        assertEquals("721.0", screen.text("text_wallet_amount"));
+        assertEquals("0.00", screen.text("text_grand_total"));
+
+        screen.tap("layout_place_order").tap("button1");
+        assertTrue(screen.text("text_order"), screen.text("text_order").endsWith("Rs. 0.00"));
     }
 
     @Test
     public void placeOrderWithCash() {
+        cartOfBeefAndFries();
+        choosePayment(0);
+        assertEquals("Cash on Delivery", screen.text("text_payment"));
+        screen.tap("layout_place_order").tap("button1");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your order has been sent to restaurant."));
+        assertEquals("PENDING", screen.text("text_status"));
+        assertTrue(screen.text("text_order"), screen.text("text_order").endsWith("Rs. 871.00"));
+    }
+
+    @Test
+    public void rulesOfMenuAndCart() {
         openMenu("Burger");
-        screen.tap("up", 1).tap("up", 2);
+        screen.tap("layout_cart");
+        assertEquals("Select an item.", ShadowToast.getTextOfLatestToast());
+        screen.tap("up", 0).tap("btn_add");
+        assertEquals("Select required options.", ShadowToast.getTextOfLatestToast());
+        screen.tap("btn_cancel").tap("up", 2);
         openCartWithNewAddress();
-        screen.tap("layout_payment");
-        System.out.println(screen.print());
-        screen.tapThrough("text_method", 0).tap("btn_confirm").tap("layout_place_order");
-        System.out.println(screen.print());
+
+        screen.tap("btn_apply_promo");
+        assertEquals("Enter promo code.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_promo", "NOSUCHCODE").tap("btn_apply_promo");
+        assertEquals("Oops!", screen.text("alertTitle"));
+        screen.tap("button1").type("text_promo", "KHANA200").tap("btn_apply_promo");
+        assertEquals("Minimum order amount to use this promo is Rs. 500.0", screen.text("message"));
+
         screen.tap("button1");
-        System.out.println(ShadowToast.getTextOfLatestToast());
-        System.out.println(screen.print());
+        choosePayment(0);
+        screen.tap("layout_place_order");
+        assertEquals("Minimum order amount is 300. Please add more items to continue to checkout.", screen.text("message"));
+    }
+
+    @Test
+    public void takeAwayOnlyBranch() {
+        openMenu("Biryani");
+        screen.tap("up", 0).tap("layout_cart");
+        assertEquals("PICK-UP TIME", screen.text("text_delivery_heading"));
+        assertEquals("This is a take-away order.", screen.text("text_address"));
+        assertEquals("This restaurant doesn't accept wallet credit.", screen.text("text_wallet"));
+        assertEquals("395.50", screen.text("text_grand_total"));
     }
 }
