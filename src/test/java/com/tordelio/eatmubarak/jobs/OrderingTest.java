@@ -68,7 +68,7 @@ public class OrderingTest extends AppTest {
         addZinger();
         screen.tap("up", 1);
         assertEquals("3 items", screen.text("text_item_cart"));
-        assertEquals("Rs. 720.0", screen.text("text_amount"));
+        assertEquals("Rs. 1620.0", screen.text("text_amount"));
     }
 
     @Test
@@ -79,10 +79,10 @@ public class OrderingTest extends AppTest {
         assertEquals("Tariq Road, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
         assertEquals("Drink: Lemonade\nExtras: Cheese", screen.text("text_detail"));
         assertEquals("80", screen.text("text_delivery_charge"));
-        assertEquals("445.60", screen.text("text_grand_total"));
+        assertEquals("1345.60", screen.text("text_grand_total"));
 
         screen.tap("up", last("up"));
-        assertEquals("330.00", screen.text("text_sub_total"));
+        assertEquals("1680.00", screen.text("text_sub_total"));
 
         Calendar tomorrow = Calendar.getInstance(Locale.US);
         tomorrow.add(Calendar.DATE, 1);
