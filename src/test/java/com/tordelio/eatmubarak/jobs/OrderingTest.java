@@ -90,6 +90,14 @@ public class OrderingTest extends AppTest {
                 .pick(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE), 13, 0).tap("button1");
         assertEquals(new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.US).format(tomorrow.getTime()) + " at 13:00",
                 screen.text("text_delivery_time"));
+
+        screen.tap("layout_pickup");
+        assertEquals("PICK-UP TIME", screen.text("text_delivery_heading"));
+        assertEquals("This is a take-away order.", screen.text("text_address"));
+        assertEquals("1898.40", screen.text("text_grand_total"));
+        screen.tap("layout_delivery");
+        assertEquals("Tariq Road, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
+        assertEquals("1978.40", screen.text("text_grand_total"));
     }
 
     @Test
