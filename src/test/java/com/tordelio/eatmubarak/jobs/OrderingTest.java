@@ -1,8 +1,8 @@
 package com.tordelio.eatmubarak.jobs;
 
-import com.tordelio.eatmubarak.host.AppTest;
-
 import android.widget.TextView;
+
+import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -152,7 +152,7 @@ public class OrderingTest extends AppTest {
         screen.tap("btn_apply_promo");
         assertEquals("Enter promo code.", ShadowToast.getTextOfLatestToast());
         screen.type("text_promo", "NOSUCHCODE").tap("btn_apply_promo");
-        assertEquals("Oops!", screen.text("alertTitle"));
+        assertEquals("Invalid promo code.", screen.text("message"));
         screen.tap("button1").type("text_promo", "KHANA200").tap("btn_apply_promo");
         assertEquals("Minimum order amount to use this promo is Rs. 500.0", screen.text("message"));
 
