@@ -402,6 +402,12 @@ public class Screen {
         return settle();
     }
 
+    /** Flips the first shown switch with the id name, as a user's flick does. */
+    public Screen toggle(String idName) {
+        ((Checkable) find(idName, 0)).toggle();
+        return settle();
+    }
+
     /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
     public Screen type(String idName, int n, String text) {
         View v = find(idName, n);
