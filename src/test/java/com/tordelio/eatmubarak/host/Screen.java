@@ -48,6 +48,7 @@ public class Screen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int unanswered = -1;
+    private Intent unhandled;
     private int toastsShown;
 
     /**
@@ -153,6 +154,7 @@ public class Screen {
         if (intent.getComponent() == null) {
             System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
             unanswered = requestCode;
+            unhandled = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -358,14 +360,30 @@ public class Screen {
         return settle();
     }
 
-    /** Taps a view that opens a picker (an app this host lacks) and answers the picker with the result the user picks. */
-    public Screen pick(String idName, int n, Intent result) {
-        find(idName, n).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
-        if (asked == null) throw new IllegalStateException("'" + idName + "' opened no picker");
-        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, result);
+    /** Holds a finger on the n-th shown view with the id name (a long press). */
+    public Screen longPress(String idName, int n) {
+        find(idName, n).performLongClick();
         return settle();
+    }
+
+    /** Taps the topmost shown view that reads the text, where a finger would (on it or its nearest ancestor that takes taps). */
+    public Screen pressText(String text) {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            withText(root, text, found);
+            if (found.isEmpty()) continue;
+            View v = found.get(found.size() - 1);
+            while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            return settle();
+        }
+        throw new IllegalArgumentException("no view reads '" + text + "'");
+    }
+
+    private void withText(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, out);
     }
 
     /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
@@ -384,6 +402,12 @@ public class Screen {
         return settle();
     }
 
+    /** Flips the first shown switch with the id name, as a user's flick does. */
+    public Screen toggle(String idName) {
+        ((Checkable) find(idName, 0)).toggle();
+        return settle();
+    }
+
     /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
     public Screen type(String idName, int n, String text) {
         View v = find(idName, n);
@@ -399,5 +423,10 @@ public class Screen {
     public Screen answer(int resultCode, Intent data) {
         shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
+    }
+
+    /** The last intent the app opened that nothing on this host handles (a store page, a picker), or null. */
+    public Intent unhandled() {
+        return unhandled;
     }
 }
