@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,6 +39,8 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        // Frames follow the clock, so a screen that animates forever (an order's pulsing icon) still settles.
+        ShadowChoreographer.setPaused(true);
         Screen screen = new Screen().start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.print(screen.print());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
