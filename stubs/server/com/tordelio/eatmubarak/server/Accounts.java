@@ -121,7 +121,7 @@ class Accounts {
             if (card == null) throw fail("Unknown card token.");
             if (!u.has("cards")) u.add("cards", new JsonArray());
             remove(arr(u, "cards"), "token", s(in, "token"));
-            arr(u, "cards").add(obj("id", b.newId(), "token", s(in, "token"), "card_num", s(card, "number"), "brand", s(card, "brand"),
+            arr(u, "cards").add(obj("id", b.newId(), "token", s(in, "token"), "card_num", s(in, "card_num"), "brand", s(card, "brand"),
                     "expiry", s(in, "expiry"), "fundingMethod", s(card, "fundingMethod"), "issuer", s(card, "issuer"), "type", s(in, "type")));
             return new com.google.gson.JsonPrimitive("Card saved.");
         });

@@ -115,6 +115,16 @@ class Gateways {
                     + "<DoPaymentViaAPIResponse xmlns=\"http://tempuri.org/\"><DoPaymentViaAPIResult>" + result.replace("&", "&amp;").replace("<", "&lt;")
                     + "</DoPaymentViaAPIResult></DoPaymentViaAPIResponse></s:Body></s:Envelope>");
         });
+        b.route("easypaisa/PartnerBusinessService", r -> {
+            // initiateTransaction: the request reaches the customer's phone; inquire-transaction tells whether it was paid.
+            Matcher m = Pattern.compile("<(?:\\w+:)?orderId(?:\\s[^>]*)?>([^<]*)</").matcher(r.text());
+            String orderId = m.find() ? m.group(1) : "";
+            String txn = easyPaisaIds.computeIfAbsent(orderId, k -> String.valueOf(10000000 + RANDOM.nextInt(89999999)));
+            return new Raw(200, "text/xml; charset=utf-8", "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<ns2:initiateTransactionResponse xmlns:ns2=\"http://dto.transaction.partner.pg.systems.com/\"><ns2:responseCode>0000</ns2:responseCode>"
+                    + "<orderId>" + orderId.replace("<", "") + "</orderId><transactionId>" + txn + "</transactionId><transactionDateTime>" + now()
+                    + "</transactionDateTime></ns2:initiateTransactionResponse></soap:Body></soap:Envelope>");
+        });
         b.route("easypaisa/inquire-transaction", r -> {
             JsonObject in = r.json();
             String orderId = s(in, "orderId");

@@ -37,18 +37,108 @@ public class PaymentTest extends AppTest {
         backend.markPaid(session);
         pageSays("Session updated with data: " + session);
         passThreeDSecure();
-        System.out.println(screen.print());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
+    }
+
+    /**
+     * J28 saving the card, J45: a paid new card with "save card" ticked is listed under Payment Methods; paying with it
+     * again goes through 3-D Secure and is declined while the gateway is unpaid; deleting it empties the list.
+     */
+    @Test
+    public void savedCardIsListedPaidWithAndDeleted() {
+        placeOrder("Credit/Debit Card", true);
+        backend.markPaid("EM" + orderId());
+        String session = backend.cardSession("4111111111111111", "12", "30");
+        pageSays("Session updated with data: " + session);
+        passThreeDSecure();
+
+        screen.tap("btn_drawer").slide().tap("layout_payment").slide();
+        System.out.println(screen.print());
+        assertEquals("411111xxxxxx1111", screen.text("text_card"));
+
+        screen.back();
+        screen.tap("btn_search").type("text_search", "Burger");
+        screen.tapText("Burger Point").tap("up", 1).tap("layout_cart");
+        screen.tap("layout_payment").tapText("Credit/Debit Card").tapText("411111xxxxxx1111");
+        screen.tap("layout_place_order").tap("button1");
+        passThreeDSecure();
+        System.out.println(screen.print());
+        assertEquals("Sorry, some error occurred. Please check with your card issuer and try again.", ShadowToast.getTextOfLatestToast());
+
+        screen.tap("btn_drawer").slide().tap("layout_payment").slide().tap("btn_delete").tap("button1");
+        assertEquals("You haven't saved any card as yet.", screen.text("text_empty"));
+    }
+
+    /**
+     * J29: JazzCash through its SOAP status call. The wallet number is checked first; the unpaid wallet declines and the
+     * order is rejected; a paid one confirms the order.
+     */
+    @Test
+    public void payByJazzCash() {
+        placeOrder("JazzCash");
+        screen.tap("btn_submit");
+        assertEquals("Field cannot be left empty.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_email_add", "0300123").tap("btn_submit");
+        assertEquals("Please enter correct mobile number.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        assertEquals("Some error occurred in jazz cash payment process.", ShadowToast.getTextOfLatestToast());
+
+        screen.tap("layout_place_order").tap("button1");
+        backend.markPaid("03001234567");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
+    }
+
+    /** J30: EasyPaisa; the transaction stays pending (order rejected) until the gateway has it paid. */
+    @Test
+    public void payByEasyPaisa() {
+        placeOrder("EasyPaisa");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        assertEquals("Some error occurred in easypaisa payment process.", ShadowToast.getTextOfLatestToast());
+
+        screen.tap("layout_place_order").tap("button1");
+        backend.markPaid(orderId());
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
+    }
+
+    /** J31: SimSim with the one-time code it sends; a short code is refused, an unpaid wallet declines, a paid one confirms. */
+    @Test
+    public void payBySimSim() {
+        placeOrder("Sim Sim");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        screen.type("text_email_add", "123").tap("btn_submit");
+        assertEquals("Please enter complete OTP.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_email_add", backend.sentCode("simsim:923001234567")).tap("btn_submit");
+        assertEquals("The payment was declined: insufficient balance.", ShadowToast.getTextOfLatestToast());
+
+        screen.tap("layout_place_order").tap("button1");
+        backend.markPaid("923001234567");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        screen.type("text_email_add", backend.sentCode("simsim:923001234567")).tap("btn_submit");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
+    }
+
+    /** The id of the order the cart has placed, as the server answered it. */
+    private String orderId() {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen.top()).getSupportFragmentManager().getFragments())
+            if (f instanceof com.tordelio.eatmubarak.api.CartFragment) return ((com.tordelio.eatmubarak.api.CartFragment) f).orderId;
+        throw new IllegalStateException("no cart");
     }
 
     /** Logs in, saves an address, puts a burger in the cart, picks the payment method and places the order. */
     private void placeOrder(String method) {
+        placeOrder(method, false);
+    }
+
+    private void placeOrder(String method, boolean saveCard) {
         startLoggedIn();
         screen.tap("btn_drawer").slide().tap("layout_address").slide().tap("icon_location")
                 .type("editText_house_num", "12").type("editText_street", "Street 1").tap("btn_save").back();
         screen.tap("btn_search").type("text_search", "Burger");
         screen.tapText("Burger Point").tap("up", 1).tap("layout_cart");
         screen.tap("layout_payment").tapText(method).tap("btn_confirm");
+        if (saveCard) screen.tap("layout_card_save");
         screen.tap("layout_place_order");
         if (method.startsWith("Credit")) screen.tap("btn_cancel");
         screen.tap("button1");
