@@ -64,8 +64,11 @@ class Accounts {
         b.route("services/getTime", r -> ok(new com.google.gson.JsonPrimitive(now())));
         b.route("services/getSplash", r -> {
             JsonArray out = new JsonArray();
+            // The app sends its city or, once located, the area's name: an area stands for its city.
+            String city = r.p("city_name");
+            for (JsonElement p : arr(b.seed, "places")) if (s(p.getAsJsonObject(), "name").equalsIgnoreCase(city)) city = s(p.getAsJsonObject(), "parent2");
             for (JsonElement e : arr(b.seed, "splash")) {
-                if (s(e.getAsJsonObject(), "city").equalsIgnoreCase(r.p("city_name"))) out.add(e);
+                if (s(e.getAsJsonObject(), "city").equalsIgnoreCase(city)) out.add(e);
             }
             return ok(out);
         });
@@ -78,7 +81,7 @@ class Accounts {
             JsonObject city = b.catalog.cityAt(r.num("lat"), r.num("lng"));
             if (city == null) throw fail("Sorry, we are not serving in your area yet.");
             JsonObject place = b.catalog.nearestPlace(r.num("lat"), r.num("lng"));
-            return ok(obj("area_name", place == null ? s(city, "name") : s(place, "name"), "cityId", s(city, "id"), "city", s(city, "name")));
+            return ok(obj("area_name", place == null ? s(city, "name") : s(place, "name") + ", " + s(city, "name"), "cityId", s(city, "id"), "city", s(city, "name")));
         });
         b.route("services/userCity", r -> {
             if (r.user != null) { r.user.addProperty("city", r.p("city")); r.user.addProperty("udid", r.p("uid")); }
@@ -213,7 +216,7 @@ class Accounts {
     }
 
     static JsonObject profile(JsonObject u) {
-        return obj("fullname", s(u, "fullname"), "image_url", s(u, "image_url"), "phone", s(u, "phone"), "email", s(u, "email"),
+        return obj("fullname", s(u, "fullname"), "image_url", s(u, "image_url"), "phone", "+" + s(u, "phone"), "email", s(u, "email"),
                 "social_id", s(u, "social_id"), "social_platform", s(u, "social_platform"));
     }
 

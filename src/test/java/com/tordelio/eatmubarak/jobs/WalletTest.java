@@ -1,0 +1,218 @@
+package com.tordelio.eatmubarak.jobs;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
+
+import com.tordelio.eatmubarak.host.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41 the wallet balance and its top-up, J42 sharing wallet points with a contact. */
+public class WalletTest extends AppTest {
+
+    private static final String DECLINED = "Sorry, some error occurred. Please check with your card issuer and try again.";
+
+    @Test
+    public void cardTopUpPassesThreeDSecureAndAddsToTheBalance() throws Exception {
+        startLoggedIn();
+        openWallet();
+        assertEquals("1000", screen.text("text_amount"));
+        WebView page = cardPage("500");
+        String session = backend.cardSession("4111111111111111", "12", "30");
+        backend.markPaid(session);
+        pageLogs(page, "Session updated with data: " + session);
+        issuerPage();
+        assertEquals("Top-Up Successful", screen.text("alertTitle"));
+        assertEquals("500 points have been successfully added in your wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("1500", screen.text("text_amount"));
+    }
+
+    @Test
+    public void topUpAmountRulesAndADeclinedCard() throws Exception {
+        startLoggedIn();
+        openWallet();
+        screen.tap("btn_top_up").tap("btn_next");
+        assertEquals("Please enter amount to top up", ShadowToast.getTextOfLatestToast());
+        screen.type("text_amount", 1, "0").tap("btn_next");
+        assertEquals("Enter valid amount.", ShadowToast.getTextOfLatestToast());
+        screen.type("text_amount", 1, "5001").tap("btn_next");
+        assertEquals("Sorry, maximum top-up limit is 5,000. Please enter a value under the limit.", ShadowToast.getTextOfLatestToast());
+        screen.back();
+
+        WebView page = cardPage("500");
+        pageLogs(page, "Session update failed: Please check the card details.");
+        assertEquals("Session update failed: Please check the card details.", ShadowToast.getTextOfLatestToast());
+        String session = backend.cardSession("4111111111111111", "12", "30");
+        pageLogs(page, "Session updated with data: " + session);
+        issuerPage();
+        assertEquals(DECLINED, ShadowToast.getTextOfLatestToast());
+        screen.back().back();
+        openWallet();
+        assertEquals("1000", screen.text("text_amount"));
+    }
+
+    @Test
+    public void simSimTopUpAddsToTheBalance() {
+        startLoggedIn();
+        openWallet();
+        screen.tap("btn_top_up").type("text_amount", 1, "200").tap("btn_next");
+        screen.press("text_method", 3).tap("btn_confirm");
+        backend.markPaid("923001234567");
+        screen.type("text_email_add", "03001234567").tap("btn_submit");
+        screen.type("text_email_add", backend.sentCode("simsim:923001234567")).tap("btn_submit");
+        assertEquals("200 points have been successfully added in your wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("1200", screen.text("text_amount"));
+    }
+
+    @Test
+    public void pointsSharedWithAContactShowOnBothSides() {
+        Contacts.number = "0300 7654321";
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        startLoggedIn();
+        openWallet();
+        pickContact();
+        assertEquals("Second User", screen.text("text_username"));
+        screen.type("text_amount", 1, "300").tap("btn_next");
+        assertEquals("Are you sure you want to top-up 300 points in Second User's wallet?", screen.text("message"));
+        screen.tap("button1");
+        assertEquals("300 points have been successfully added in Second User's wallet.", screen.text("message"));
+        screen.tap("button1");
+        openWallet();
+        assertEquals("700", screen.text("text_amount"));
+
+        screen.back().tap("btn_drawer").settle().tap("layout_logout").settle();
+        screen.type("text_email", "second@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        openWallet();
+        assertEquals("300", screen.text("text_amount"));
+    }
+
+    @Test
+    public void sharingChecksTheNumberAndTheBalance() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        startLoggedIn();
+        openWallet();
+        Contacts.number = "+92 300 1234567";
+        pickContact();
+        assertEquals("Sorry, you cannot send points to yourself.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "+1 650 555 0100";
+        pickContact();
+        assertEquals("Sorry, wallet sharing is only valid for Pakistan based mobile numbers.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "021 3456 7890";
+        pickContact();
+        assertEquals("Oops! Invalid phone number.", screen.text("message"));
+        screen.tap("button1");
+        Contacts.number = "0333 1112222";
+        pickContact();
+        assertEquals("This number is not registered with us.", screen.text("message"));
+        screen.tap("button1");
+
+        Contacts.number = "0300 7654321";
+        pickContact();
+        screen.type("text_amount", 1, "1001").tap("btn_next");
+        assertEquals("Sharing amount cannot exceed your current wallet balance.", screen.text("message"));
+    }
+
+    /** Send Credit: the device's contacts picker opens and the user picks the one contact. */
+    private void pickContact() {
+        screen.tap("btn_send").answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+    }
+
+    /** The device's contacts, with one contact's phone number. */
+    public static class Contacts extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{1, "Friend", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void openWallet() {
+        screen.tap("btn_drawer").settle().tap("layout_wallet").settle();
+    }
+
+    /** From the wallet: a top-up of the amount by card, up to the gateway's card page. */
+    private WebView cardPage(String amount) {
+        screen.tap("btn_top_up").type("text_amount", 1, amount).tap("btn_next");
+        screen.press("text_method", 0).tap("btn_confirm");
+        return (WebView) screen.find("webView", 0);
+    }
+
+    /** The shown page writes the message to its console, as pages tell the app their results. */
+    private void pageLogs(WebView page, String message) {
+        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage(message, "", 1, ConsoleMessage.MessageLevel.LOG));
+        screen.settle();
+    }
+
+    /** Does what the card issuer's 3-D Secure page does: posts its form to the return URL, whose page logs the result. */
+    private void issuerPage() throws Exception {
+        WebView page = (WebView) screen.find("webView", 0);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        action.find();
+        StringBuilder form = new StringBuilder();
+        Matcher input = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+        while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2), "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        Matcher log = Pattern.compile("console\\.log\\('([^']*)'\\)").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        log.find();
+        pageLogs(page, log.group(1));
+    }
+}
