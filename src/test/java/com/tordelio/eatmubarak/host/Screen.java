@@ -401,8 +401,8 @@ public class Screen {
         return settle();
     }
 
-    /** Taps the shown text as a finger would: the tap goes to the nearest view around it that takes taps. */
-    public Screen tapText(String text) {
+    /** Taps the shown text where a finger would: on it, or on the nearest view around it that takes taps (a list row). */
+    public Screen pressText(String text) {
         for (View root : windows()) {
             View v = withText(root, text);
             while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -412,18 +412,5 @@ public class Screen {
             }
         }
         throw new IllegalArgumentException("no shown text '" + text + "' that takes a tap");
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -52,20 +52,18 @@ public class PaymentTest extends AppTest {
         pageSays("Session updated with data: " + session);
         passThreeDSecure();
 
-        screen.tap("btn_drawer").slide().tap("layout_payment").slide();
-        System.out.println(screen.print());
+        screen.tap("btn_drawer").tap("layout_payment");
         assertEquals("411111xxxxxx1111", screen.text("text_card"));
 
         screen.back();
         screen.tap("btn_search").type("text_search", "Burger");
-        screen.tapText("Burger Point").tap("up", 1).tap("layout_cart");
-        screen.tap("layout_payment").tapText("Credit/Debit Card").tapText("411111xxxxxx1111");
+        screen.tap("layout_order").tap("up", 1).tap("layout_cart");
+        screen.tap("layout_payment").pressText("Credit/Debit Card").pressText("411111xxxxxx1111");
         screen.tap("layout_place_order").tap("button1");
         passThreeDSecure();
-        System.out.println(screen.print());
         assertEquals("Sorry, some error occurred. Please check with your card issuer and try again.", ShadowToast.getTextOfLatestToast());
 
-        screen.tap("btn_drawer").slide().tap("layout_payment").slide().tap("btn_delete").tap("button1");
+        screen.tap("btn_drawer").tap("layout_payment").tap("btn_delete").tap("button1");
         assertEquals("You haven't saved any card as yet.", screen.text("text_empty"));
     }
 
@@ -133,11 +131,11 @@ public class PaymentTest extends AppTest {
 
     private void placeOrder(String method, boolean saveCard) {
         startLoggedIn();
-        screen.tap("btn_drawer").slide().tap("layout_address").slide().tap("icon_location")
+        screen.tap("btn_drawer").tap("layout_address").tap("icon_location")
                 .type("editText_house_num", "12").type("editText_street", "Street 1").tap("btn_save").back();
         screen.tap("btn_search").type("text_search", "Burger");
-        screen.tapText("Burger Point").tap("up", 1).tap("layout_cart");
-        screen.tap("layout_payment").tapText(method).tap("btn_confirm");
+        screen.tap("layout_order").tap("up", 1).tap("layout_cart");
+        screen.tap("layout_payment").pressText(method).tap("btn_confirm");
         if (saveCard) screen.tap("layout_card_save");
         screen.tap("layout_place_order");
         if (method.startsWith("Credit")) screen.tap("btn_cancel");
