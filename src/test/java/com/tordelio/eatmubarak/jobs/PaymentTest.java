@@ -63,6 +63,10 @@ public class PaymentTest extends AppTest {
         passThreeDSecure();
         assertEquals("Sorry, some error occurred. Please check with your card issuer and try again.", ShadowToast.getTextOfLatestToast());
 
+        for (int i = 0; i < 6 && !shows("btn_drawer"); i++) {
+            if (shows("button1")) screen.tap("button1");
+            else screen.back();
+        }
         screen.tap("btn_drawer").tap("layout_payment").tap("btn_delete").tap("button1");
         assertEquals("You haven't saved any card as yet.", screen.text("text_empty"));
     }
@@ -115,6 +119,15 @@ public class PaymentTest extends AppTest {
         screen.type("text_email_add", "03001234567").tap("btn_submit");
         screen.type("text_email_add", backend.sentCode("simsim:923001234567")).tap("btn_submit");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
+    }
+
+    private boolean shows(String idName) {
+        try {
+            screen.find(idName, 0);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** The id of the order the cart has placed, as the server answered it. */
