@@ -80,9 +80,9 @@ public class DishParser {
     }
 
     /**
-     * The objects of an array, the object itself, or none for an absent or null element.
+     * The objects of an array, the object itself, or none for an absent or null element (OrderParser uses it too).
      */
-    private ArrayList<JsonObject> objects(JsonElement data) {
+    static ArrayList<JsonObject> objects(JsonElement data) {
         ArrayList<JsonObject> list = new ArrayList<>();
         if (data == null || data.isJsonNull()) {
             return list;
@@ -98,7 +98,7 @@ public class DishParser {
         return list;
     }
 
-    private String string(JsonObject data, String key) {
+    static String string(JsonObject data, String key) {
         JsonElement value = data.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }

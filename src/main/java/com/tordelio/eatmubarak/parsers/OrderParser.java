@@ -4,7 +4,6 @@ import com.tordelio.eatmubarak.models.order.OrderData;
 import com.tordelio.eatmubarak.models.order.OrderDetails;
 import com.tordelio.eatmubarak.models.order.Orderlogs;
 import com.tordelio.eatmubarak.utilities.Utility;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -21,7 +20,7 @@ public class OrderParser {
 
     public ArrayList<OrderData> parse(JsonElement data) {
         ArrayList<OrderData> orders = new ArrayList<>();
-        for (JsonObject object : objects(data)) {
+        for (JsonObject object : DishParser.objects(data)) {
             OrderData order = orderParser(object);
             if (order != null) {
                 orders.add(order);
@@ -39,36 +38,36 @@ public class OrderParser {
             order.setDeliveryType(data.get("deliveryType").getAsString());
             order.setIsActionByUser(data.get("isActionByUser").getAsString());
             order.setDispute_status(data.get("dispute_status").getAsString());
-            order.setDispute_text(optional(data, "dispute_text"));
-            order.setDispute_datetime(optional(data, "dispute_datetime"));
+            order.setDispute_text(DishParser.string(data, "dispute_text"));
+            order.setDispute_datetime(DishParser.string(data, "dispute_datetime"));
             order.setPreOrderDeliveryTime(data.get("preOrderDeliveryTime").getAsString());
             order.setDeliveryEta(data.get("deliveryEta").getAsString());
             order.setLoyalty_amount(data.get("loyalty_amount").getAsString());
             order.setUser_wallet_credit(data.get("user_wallet_credit").getAsString());
             order.setPromoDiscount(data.get("promoDiscount").getAsString());
-            order.setPromoCode(optional(data, "promoCode"));
+            order.setPromoCode(DishParser.string(data, "promoCode"));
             order.setPaymentVerificationStatus(data.get("paymentVerificationStatus").getAsString());
-            order.setBranch_stage_type(optional(data, "branch_stage_type"));
-            order.setAgent_id(optional(data, "agent_id"));
-            order.setTrackingLink(optional(data, "trackingLink"));
-            order.setPaymentType(optional(data, "paymentType"));
+            order.setBranch_stage_type(DishParser.string(data, "branch_stage_type"));
+            order.setAgent_id(DishParser.string(data, "agent_id"));
+            order.setTrackingLink(DishParser.string(data, "trackingLink"));
+            order.setPaymentType(DishParser.string(data, "paymentType"));
             order.setUserAddressText(data.get("userAddressText").getAsString());
             order.setSubtotal(data.get("subtotal").getAsString());
             order.setDeliverycharges(data.get("deliverycharges").getAsString());
             order.setTotalprice(data.get("totalprice").getAsString());
 
             ArrayList<Orderlogs> logs = new ArrayList<>();
-            for (JsonObject object : objects(data.get("orderlogs"))) {
+            for (JsonObject object : DishParser.objects(data.get("orderlogs"))) {
                 Orderlogs log = new Orderlogs();
                 log.setOrderStatus(object.get("orderStatus").getAsString());
                 log.setActionTime(object.get("actionTime").getAsString());
-                log.setStatusText(optional(object, "statusText"));
+                log.setStatusText(DishParser.string(object, "statusText"));
                 logs.add(log);
             }
             order.setOrderlogs(logs);
 
             ArrayList<OrderDetails> details = new ArrayList<>();
-            for (JsonObject object : objects(data.get("orderDetails"))) {
+            for (JsonObject object : DishParser.objects(data.get("orderDetails"))) {
                 OrderDetails detail = new OrderDetails();
                 detail.setDetails(object.get("details").getAsString());
                 details.add(detail);
@@ -91,29 +90,5 @@ public class OrderParser {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /**
-     * The objects of an array, the object itself, or none for an absent or null element.
-     */
-    private ArrayList<JsonObject> objects(JsonElement data) {
-        ArrayList<JsonObject> list = new ArrayList<>();
-        if (data == null || data.isJsonNull()) {
-            return list;
-        }
-        if (data.isJsonArray()) {
-            JsonArray array = data.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.get(i).getAsJsonObject());
-            }
-        } else {
-            list.add(data.getAsJsonObject());
-        }
-        return list;
-    }
-
-    private String optional(JsonObject data, String key) {
-        JsonElement value = data.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }
