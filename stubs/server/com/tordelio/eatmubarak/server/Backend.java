@@ -206,6 +206,12 @@ public class Backend {
     /** Test only: ends the user's sessions on the server, as signing in on another phone would; the app's next call answers 401. */
     public synchronized void endSessions(String phone) { sessions.values().removeIf(phone::equals); }
 
+    /** Test only: a field of the user's record, such as the city and device token (udid) that userCity saved; null if unset. */
+    public synchronized String userField(String phone, String field) {
+        JsonElement v = users.get(phone).get(field);
+        return v == null ? null : v.getAsString();
+    }
+
     /** The code the server last "texted" or "mailed" for a key such as otp:923001234567. */
     public synchronized String sentCode(String key) { return codes.get(key); }
 

@@ -20,6 +20,8 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tordelio.eatmubarak.device.TokenService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +54,8 @@ public class Screen {
     private int toastsShown;
 
     /**
-     * Starts the manifest's content providers, grants what the app asks for and gives the device a location, as a
-     * phone with location on would.
+     * Starts the manifest's content providers, grants what the app asks for and gives the device a location and a
+     * Play services token service, as a phone with location on would.
      */
     @SuppressWarnings("unchecked")
     public Screen() {
@@ -78,6 +80,7 @@ public class Screen {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        TokenService.install(app);
     }
 
     /** A fix from the device's GPS, as a phone standing in Karachi gets once a second. */

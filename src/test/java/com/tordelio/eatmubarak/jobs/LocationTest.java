@@ -2,6 +2,7 @@ package com.tordelio.eatmubarak.jobs;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.tordelio.eatmubarak.api.LocationSearchFragment;
 import com.tordelio.eatmubarak.host.AppTest;
 import com.tordelio.eatmubarak.utilities.Global;
@@ -28,6 +29,15 @@ public class LocationTest extends AppTest {
         assertEquals(31594, Global.CITY_CODE);
         assertTrue(Utility.getLocationPreferences(screen.top()).contains("Karachi-Android"));
         assertEquals("Fast Food", screen.text("tab_text"));
+    }
+
+    @Test
+    public void theFoundCityIsReportedToTheServerWithTheDeviceToken() {
+        startLoggedIn();
+        assertEquals("Tariq Road, Karachi", backend.userField("923001234567", "city"));
+        String uid = backend.userField("923001234567", "udid");
+        assertTrue(uid != null && !uid.isEmpty());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), uid);
     }
 
     @Test
