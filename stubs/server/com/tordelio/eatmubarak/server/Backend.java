@@ -137,6 +137,7 @@ public class Backend {
         new Catalog(this);
         new Orders(this);
         gateways = new Gateways(this);
+        new Installations(this);
     }
 
     // ---- API for tests and the launcher ----
@@ -254,6 +255,7 @@ public class Backend {
         Handler h = routes.get(path);
         if (h == null && path.startsWith("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/")) h = routes.get("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/");
         if (h == null && path.startsWith("services/media/")) h = routes.get("services/media/");
+        if (h == null && path.startsWith("fis/")) h = routes.get("fis/");
         if (h == null) return new Raw(404, "text/plain", "Not Found");
         Req r = new Req(ex, path, body);
         boolean mainApi = path.startsWith("services/") && !path.startsWith("services/card") && !path.contains("redirect") && !path.startsWith("services/media/");
