@@ -84,15 +84,24 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, RemoteA
         if (getActivity() == null || taskName != 68)
             return;
 
+        infoText.setText("");
+        route = readRoute((TplRouteResponse) taskResult, infoText);
+        drawRoute();
+    }
+
+    /**
+     * The points of the reply's first path, with its length and time added to infoText; shared with
+     * TrackingFragment. A null reply (any failure) gives null and a notice instead.
+     */
+    public static List<LatLng> readRoute(TplRouteResponse response, TextView infoText) {
         try {
-            TplRouteResponse response = (TplRouteResponse) taskResult;
-            route = PolyUtil.decode(response.getPaths().get(0).getPoints());
-            infoText.setText(String.format(Locale.US, "%.1f km by road, about %d min",
+            List<LatLng> points = PolyUtil.decode(response.getPaths().get(0).getPoints());
+            infoText.append(String.format(Locale.US, "%.1f km by road, about %d min",
                     response.getPaths().get(0).getDistance() / 1000, Math.round(response.getPaths().get(0).getTime() / 60000.0)));
-            drawRoute();
+            return points;
         } catch (Exception e) {
-            // A null response (any failure) lands here too.
-            infoText.setText("Directions are not available at the moment.");
+            infoText.append("Directions are not available at the moment.");
+            return null;
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.models.order.OrderData;
 import com.tordelio.eatmubarak.models.order.RiderLocationResponse;
+import com.tordelio.eatmubarak.models.route.TplRouteResponse;
+import com.tordelio.eatmubarak.utilities.Global;
 import com.tordelio.eatmubarak.utilities.Utility;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -19,16 +21,24 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Shows the rider of an order on the map, asking for the rider's location every 10 seconds while
- * the screen is open.
+ * the screen is open, and the road route from the rider to the delivery location.
  */
 public class TrackingFragment extends Fragment implements OnMapReadyCallback, RemoteApiClient.ResponseCallback {
 
     public OrderData orderData;
     public GoogleMap map;
     public Marker riderMarker;
+    public Polyline routeLine;
+    public List<LatLng> route;
     public LatLng riderLocation;
     public TextView infoText;
     public RemoteApiClient presenter;
@@ -83,6 +93,10 @@ public class TrackingFragment extends Fragment implements OnMapReadyCallback, Re
         else
             riderMarker.setPosition(riderLocation);
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(riderLocation, 15.0f));
+        if (routeLine != null)
+            routeLine.remove();
+        if (route != null)
+            routeLine = map.addPolyline(new PolylineOptions().addAll(route).width(8).color(0xFFE18645));
     }
 
     @Override
@@ -97,7 +111,12 @@ public class TrackingFragment extends Fragment implements OnMapReadyCallback, Re
                 if (response.getData() != null) {
                     riderLocation = new LatLng(Double.parseDouble(response.getData().getLat()), Double.parseDouble(response.getData().getLng()));
                     showRider();
+                    presenter.fetchTplRoute(PolyUtil.encode(Arrays.asList(riderLocation, new LatLng(Global.LATITUDE, Global.LONGITUDE))), getString(R.string.tpl_key));
                 }
+            } else if (taskName == 68) {
+                infoText.append("\n");
+                route = MapFragment.readRoute((TplRouteResponse) taskResult, infoText);
+                showRider();
             } else if (taskName == 0) {
                 infoText.setText((String) taskResult);
             }

@@ -187,7 +187,7 @@ public class OrdersTest extends AppTest {
         assertTrue(shown("text_status").startsWith("Your order is on its way and should reach you by "));
         screen.tap("layout_tracking");
         assertEquals("Track Order", screen.text("main_title"));
-        assertEquals("Rider assigned.", screen.text("text_info"));
+        assertTrue(screen.text("text_info").matches("Rider assigned\\.\n[0-9.]+ km by road, about [0-9]+ min"));
     }
 
     @Test
