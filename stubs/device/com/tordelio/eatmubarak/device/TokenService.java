@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TokenService extends BroadcastReceiver {
 
-    public static final String PACKAGE = "com.google.android.gms";
+    private static final String PACKAGE = "com.google.android.gms";
     private static final String REQUEST = "com.google.iid.TOKEN_REQUEST";
 
     private final Map<String, String> tokens = new HashMap<>();
@@ -40,7 +40,7 @@ public class TokenService extends BroadcastReceiver {
     public static void install(Application app) {
         PackageInfo gms = new PackageInfo();
         gms.packageName = PACKAGE;
-        gms.versionCode = 11_000_000;
+        gms.versionCode = 11_000_000;  // before 12.0: firebase-iid asks by broadcast
         gms.requestedPermissions = new String[]{"com.google.android.c2dm.permission.SEND"};
         gms.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(gms);
@@ -57,14 +57,11 @@ public class TokenService extends BroadcastReceiver {
         String key = app.getCreatorPackage() + "/" + instance + "/" + request.getStringExtra("sender") + "/" + request.getStringExtra("scope");
         String kid = request.getStringExtra("kid");
         Intent answer = new Intent("com.google.android.c2dm.intent.REGISTRATION");
-        synchronized (tokens) {
-            if (request.hasExtra("delete")) {
-                tokens.remove(key);
-                answer.putExtra("unregistered", kid + app.getCreatorPackage());
-            } else {
-                String token = tokens.computeIfAbsent(key, k -> instance + ":" + newSecret());
-                answer.putExtra("registration_id", kid + token);
-            }
+        if (request.hasExtra("delete")) {
+            tokens.remove(key);
+            answer.putExtra("unregistered", kid + app.getCreatorPackage());
+        } else {
+            answer.putExtra("registration_id", kid + tokens.computeIfAbsent(key, k -> instance + ":" + newSecret()));
         }
         Message message = Message.obtain();
         message.obj = answer;
