@@ -8,7 +8,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.h264.H264TrackImpl;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.tordelio.eatmubarak.host.AppTest;
 
@@ -19,8 +26,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +137,43 @@ public class ReviewTest extends AppTest {
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
         screen.tap("btn_show_reviews");
         assertEquals("Watch how they cook the karahi.", shown("text_user_review"));
+    }
+
+    @Test
+    public void writeReviewWithLongVideoThroughTheTrimmer() throws Exception {
+        openProfile();
+        screen.tap("btn_add_review").touch("rating_overall", 1, 0.7f).type("editText_comment", "The whole tandoor session, trimmed.");
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/long.mp4");
+        clip.getParentFile().mkdirs();
+        // 40 s of 16x16 grey H.264 frames, one a second: SPS, PPS, then I_PCM key frames (IDR slices whose
+        // nal_ref_idc alternates, as isoparser starts a new frame on that and not on idr_pic_id).
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        byte[] grey = new byte[385];
+        Arrays.fill(grey, (byte) 0x80);
+        stream.write(new byte[]{0, 0, 0, 1, 0x67, 0x42, (byte) 0xc0, 0x0a, (byte) 0xda, 0x79, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x38, (byte) 0x80});
+        for (int i = 0; i < 40; i++) {
+            stream.write(i % 2 == 0 ? new byte[]{0, 0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, (byte) 0x86, (byte) 0x80}
+                    : new byte[]{0, 0, 0, 1, 0x45, (byte) 0x88, (byte) 0x82, 0x21, (byte) 0xa0});
+            stream.write(grey);
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new H264TrackImpl(new MemoryDataSourceImpl(stream.toByteArray()), "eng", 90000, 90000));
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+        Uri uri = Uri.fromFile(clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(40000, 0));
+        screen.tap("btn_add_image").tap("btn_video").answer(Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(screen.print().contains("\"0:00 - 0:30\""));
+        screen.tapText("Trim").tap("btn_add_review", 1).tap("button1");
+        assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
+        screen.tap("btn_show_reviews").tap("image_media", 0).tap("text_play");
+        byte[] video;
+        try (InputStream in = new URL(shadowOf((VideoView) screen.find("video_view", 0)).getVideoPath()).openStream()) {
+            video = in.readAllBytes();
+        }
+        Track cut = MovieCreator.build(new MemoryDataSourceImpl(video)).getTracks().get(0);
+        assertEquals(30, cut.getDuration() / cut.getTrackMetaData().getTimescale());
     }
 
     @Test
