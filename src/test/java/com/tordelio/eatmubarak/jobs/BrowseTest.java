@@ -10,6 +10,7 @@ import com.tordelio.eatmubarak.host.AppTest;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J13-J16: the home screen's category tabs and their restaurants, a category's full list, outlets, and search. */
@@ -32,6 +33,17 @@ public class BrowseTest extends AppTest {
         assertTrue(((TextView) screen.find("text_address", 1)).getText().toString().startsWith("2 OUTLETS IN "));
         screen.pressText("Biryani Corner");
         assertEquals("Chicken Biryani", screen.text("item_name_txt"));
+    }
+
+    @Test
+    public void categoryGridShowsNineThenMoreShowsTheRest() {
+        startLoggedIn();
+        screen.pressText("Desi");
+        String grid = screen.print();
+        assertTrue(grid.contains("\"Sajji Spot\""));
+        assertFalse(grid.contains("\"Seekh Kabab House\""));
+        screen.tap("layout_more");
+        assertTrue(screen.print().contains("text_title [AppCompatTextView] \"Seekh Kabab House\""));
     }
 
     @Test
