@@ -224,6 +224,9 @@ public class Backend {
 
     // ---- plumbing ----
 
+    /** When the server last answered (System.nanoTime), so the host can wait for the replies still on their way. */
+    public static volatile long lastAnswer;
+
     void log(String s) { System.out.println("[backend] " + s); }
 
     void route(String path, Handler h) { routes.put(path, h); }
@@ -249,6 +252,7 @@ public class Backend {
         ex.getResponseHeaders().set("Content-Type", out.type);
         ex.sendResponseHeaders(out.code, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out.body); }
+        lastAnswer = System.nanoTime();
     }
 
     private Raw dispatch(HttpExchange ex, String path, byte[] body) throws Exception {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordelio.eatmubarak.device.TokenService;
+import com.tordelio.eatmubarak.server.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +108,7 @@ public class Screen {
      * started and finished ones hand back their results.
      */
     public Screen settle() {
+        int waits = 0;
         for (int i = 0; i < 60; i++) {
             if (i % 10 == 0) fix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -117,6 +119,8 @@ public class Screen {
                 Thread.currentThread().interrupt();
             }
             if (followActivities()) i = 0;
+            // A reply that left the server in the last 0.3 s (real time) may still be on its way to the app.
+            else if (i == 59 && System.nanoTime() - Backend.lastAnswer < 300_000_000L && waits++ < 100) i = 49;
         }
         return this;
     }
