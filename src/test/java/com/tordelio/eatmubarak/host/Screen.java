@@ -199,6 +199,30 @@ public class Screen {
         throw new IllegalArgumentException("no view '" + idName + "'" + (n > 0 ? " #" + n : "") + " on the screen");
     }
 
+    /** The texts of the shown views with the id name ("" for one without text), in order: the screen added last lies on top. */
+    public List<String> shownAll(String idName) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (int n = 0; ; n++) {
+                View v = find(idName, n);
+                texts.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+            }
+        } catch (IllegalArgumentException e) {
+            return texts;
+        }
+    }
+
+    /** The text of the last shown view with the id name (the top screen's), or null if none shows. */
+    public String shown(String idName) {
+        List<String> texts = shownAll(idName);
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    /** The index of the last shown view with the id name (the top screen's); 0 if none shows. */
+    public int last(String idName) {
+        return Math.max(0, shownAll(idName).size() - 1);
+    }
+
     private void collect(View v, String idName, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (idName.equals(idName(v))) out.add(v);

@@ -1,6 +1,5 @@
 package com.tordelio.eatmubarak.jobs;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,26 +17,9 @@ import static org.junit.Assert.assertEquals;
 /** J43: the delivery addresses, listed, added through the map (J12 reverse geocode) and deleted by a swipe. */
 public class AddressTest extends AppTest {
 
-    /** The index of the last shown view with the id name: the screen added last lies on top. */
-    private int last(String idName) {
-        int n = 0;
-        while (true) {
-            try {
-                screen.find(idName, n + 1);
-                n++;
-            } catch (IllegalArgumentException e) {
-                return n;
-            }
-        }
-    }
-
-    private String text(int n, String idName) {
-        return ((TextView) screen.find(idName, n)).getText().toString();
-    }
-
     /** Swipes the first row of the address list to the left, as ItemTouchHelper reports the swipe. */
     private void swipeFirstRow() throws ReflectiveOperationException {
-        RecyclerView list = (RecyclerView) screen.find("recyclerView", last("recyclerView"));
+        RecyclerView list = (RecyclerView) screen.find("recyclerView", screen.last("recyclerView"));
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(1);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
@@ -54,8 +36,8 @@ public class AddressTest extends AppTest {
         assertEquals("Karachi East, Karachi, Sindh", screen.text("editText_area"));
         assertEquals("PECHS", screen.text("editText_street"));
         screen.type("editText_house_num", "House 12").tap("btn_save");
-        assertEquals("House 12, PECHS", text(last("text_title"), "text_title"));
-        assertEquals("Karachi East, Karachi, Sindh", text(last("text_address"), "text_address"));
+        assertEquals("House 12, PECHS", screen.shown("text_title"));
+        assertEquals("Karachi East, Karachi, Sindh", screen.shown("text_address"));
         swipeFirstRow();
         assertEquals(0, Global.ADDRESS_LIST.size());
         assertEquals("No saved addresses.", screen.text("text_error"));
@@ -79,7 +61,7 @@ public class AddressTest extends AppTest {
         screen.tap("up", 1).tap("layout_cart").tap("btn_select_address").tap("icon_location").settle();
         assertEquals("Karachi East, Karachi, Sindh", screen.text("editText_area"));
         screen.type("editText_house_num", "House 12").tap("btn_save");
-        screen.tap("parent_layout", last("parent_layout"));
+        screen.tap("parent_layout", screen.last("parent_layout"));
         assertEquals("House 12, PECHS, Karachi East, Karachi, Sindh", screen.text("text_address"));
         assertEquals("Change", screen.text("btn_select_address"));
     }

@@ -50,10 +50,10 @@ public class BrowseTest extends AppTest {
     public void dealsListLeadsToAnOutletOfAChain() {
         startLoggedIn();
         screen.pressText("Deals");
-        assertEquals("10% OFF", shown("text_percent"));
+        assertEquals("10% OFF", screen.shown("text_percent"));
         screen.tap("card_amazing");
-        assertEquals("Amazing Delivery Deals!", shown("main_title"));
-        assertEquals("Weekday 10% off 10% off on all burgers", shown("text_promotion"));
+        assertEquals("Amazing Delivery Deals!", screen.shown("main_title"));
+        assertEquals("Weekday 10% off 10% off on all burgers", screen.shown("text_promotion"));
         screen.tap("text_outlet");
         assertEquals("Gulshan-e-Iqbal", screen.text("text_name"));
         screen.pressText("Clifton");
@@ -64,14 +64,14 @@ public class BrowseTest extends AppTest {
     public void searchFindsByNameAndKeepsHistory() {
         startLoggedIn();
         screen.tap("btn_search").type("text_search", "burger");
-        assertEquals("Burger Point", shown("text_title"));
+        assertEquals("Burger Point", screen.shown("text_title"));
         screen.pressText("Burger Point");
         assertEquals("Zinger Burger", screen.text("item_name_txt"));
         screen.back().type("text_search", "");
-        assertEquals("Recent searches", shown("text_recent"));
+        assertEquals("Recent searches", screen.shown("text_recent"));
         screen.pressText("Burger Point");
-        assertEquals("Burger Point", shown("text_search"));
-        assertEquals("Fast Food, Burgers", shown("text_cuisine"));
+        assertEquals("Burger Point", screen.shown("text_search"));
+        assertEquals("Fast Food, Burgers", screen.shown("text_cuisine"));
     }
 
     @Test
@@ -79,18 +79,6 @@ public class BrowseTest extends AppTest {
         startLoggedIn();
         screen.tap("btn_search").type("text_search", "zzz");
         assertEquals(View.VISIBLE, screen.find("layout_error", 0).getVisibility());
-        assertEquals("No restaurants found.", shown("text_detail"));
-    }
-
-    /** The text of the topmost shown view with the id name (the screen added last lies over the ones below). */
-    private String shown(String idName) {
-        View v = screen.find(idName, 0);
-        for (int n = 1; ; n++) {
-            try {
-                v = screen.find(idName, n);
-            } catch (IllegalArgumentException e) {
-                return ((TextView) v).getText().toString();
-            }
-        }
+        assertEquals("No restaurants found.", screen.shown("text_detail"));
     }
 }

@@ -29,24 +29,11 @@ public class OrderingTest extends AppTest {
                 .tap("parent_layout", 1).tap("parent_layout", 0).tap("btn_confirm").tap("up", 0).tap("btn_add");
     }
 
-    /** The last shown view with the id name: the screen added last lies on top. */
-    private int last(String idName) {
-        int n = 0;
-        while (true) {
-            try {
-                screen.find(idName, n + 1);
-                n++;
-            } catch (IllegalArgumentException e) {
-                return n;
-            }
-        }
-    }
-
     /** Opens the cart and adds the device's location as the first saved address, then picks it. */
     private void openCartWithNewAddress() {
         screen.tap("layout_cart").tap("btn_select_address").tap("icon_location")
                 .type("editText_house_num", "12").type("editText_street", "Main Street").tap("btn_save");
-        screen.tap("parent_layout", last("parent_layout"));
+        screen.tap("parent_layout", screen.last("parent_layout"));
     }
 
     /** Beef Burger and Fries: subtotal 700, tax 13% 91, delivery 80 in the Clifton geofence, total 871. */
@@ -81,7 +68,7 @@ public class OrderingTest extends AppTest {
         assertEquals("80", screen.text("text_delivery_charge"));
         assertEquals("1345.60", screen.text("text_grand_total"));
 
-        screen.tap("up", last("up"));
+        screen.tap("up", screen.last("up"));
         assertEquals("1680.00", screen.text("text_sub_total"));
 
         Calendar tomorrow = Calendar.getInstance(Locale.US);

@@ -1,12 +1,9 @@
 package com.tordelio.eatmubarak.jobs;
 
-import android.view.View;
-import android.widget.TextView;
 
 import com.tordelio.eatmubarak.host.AppTest;
 import com.tordelio.eatmubarak.server.Backend;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,25 +40,6 @@ public class OrdersTest extends AppTest {
         return order(backend, restId, branchId, dishId);
     }
 
-    /** The texts of the shown views with the id name, the home screen's first, as screens are laid over it. */
-    private List<String> shownAll(String idName) {
-        List<String> texts = new ArrayList<>();
-        try {
-            for (int n = 0; ; n++) {
-                View v = screen.find(idName, n);
-                texts.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
-            }
-        } catch (IllegalArgumentException e) {
-            return texts;
-        }
-    }
-
-    /** The text of the last shown view with the id name (the top screen's), or null if none shows. */
-    private String shown(String idName) {
-        List<String> texts = shownAll(idName);
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
     private void openHistory() {
         screen.tap("btn_drawer").tap("layout_order");
     }
@@ -71,15 +49,15 @@ public class OrdersTest extends AppTest {
         String id = order("101", "201", "1002");
         backend.moveOrder(id, 1);
         startLoggedIn();
-        assertEquals("Burger Point", shown("text_title"));
-        assertEquals("CONFIRMED", shown("text_status"));
-        assertEquals("Order #" + id + "  Rs. 1210.00", shown("text_order"));
+        assertEquals("Burger Point", screen.shown("text_title"));
+        assertEquals("CONFIRMED", screen.shown("text_status"));
+        assertEquals("Order #" + id + "  Rs. 1210.00", screen.shown("text_order"));
 
         screen.tap("layout_order_card");
-        assertEquals(id, shown("text_order_num"));
-        assertEquals("1210.00", shown("text_grand_total"));
-        assertTrue(shown("text_status").startsWith("Your order has been confirmed. The restaurant will deliver your order by "));
-        assertNull("no feedback before the order is due", shown("btn_delivered"));
+        assertEquals(id, screen.shown("text_order_num"));
+        assertEquals("1210.00", screen.shown("text_grand_total"));
+        assertTrue(screen.shown("text_status").startsWith("Your order has been confirmed. The restaurant will deliver your order by "));
+        assertNull("no feedback before the order is due", screen.shown("btn_delivered"));
     }
 
     @Test
@@ -91,12 +69,12 @@ public class OrdersTest extends AppTest {
         backend.moveOrder(delivered, 3);
         String sent = order("101", "201", "1003");
         startLoggedIn();
-        assertEquals("PENDING", shown("text_status"));
-        assertEquals("Order #" + sent + "  Rs. 532.00", shown("text_order"));
-        assertEquals(1, shownAll("text_order").size());
+        assertEquals("PENDING", screen.shown("text_status"));
+        assertEquals("Order #" + sent + "  Rs. 532.00", screen.shown("text_order"));
+        assertEquals(1, screen.shownAll("text_order").size());
 
         screen.tap("btn_close");
-        assertNull(shown("pager_order"));
+        assertNull(screen.shown("pager_order"));
     }
 
     @Test
@@ -109,20 +87,20 @@ public class OrdersTest extends AppTest {
         startLoggedIn();
         openHistory();
         assertEquals("My Orders", screen.text("main_title"));
-        assertEquals(List.of("Chicken Karahi (half)", "Beef Burger"), shownAll("text_item"));
-        assertEquals(List.of("ENROUTE", "CANCELLED"), shownAll("text_status").subList(1, 3));
+        assertEquals(List.of("Chicken Karahi (half)", "Beef Burger"), screen.shownAll("text_item"));
+        assertEquals(List.of("ENROUTE", "CANCELLED"), screen.shownAll("text_status").subList(1, 3));
 
         screen.press("text_item", 1);
-        assertEquals(first, shown("text_order_num"));
-        assertEquals("Sorry, the restaurant has declined your order.\nReason: Declined", shown("text_status"));
+        assertEquals(first, screen.shown("text_order_num"));
+        assertEquals("Sorry, the restaurant has declined your order.\nReason: Declined", screen.shown("text_status"));
     }
 
     @Test
     public void withNoOrdersHistorySaysSoAndNoCardShows() {
         startLoggedIn();
-        assertNull(shown("pager_order"));
+        assertNull(screen.shown("pager_order"));
         openHistory();
-        assertEquals("You haven't placed any order as yet.", shown("text_error"));
+        assertEquals("You haven't placed any order as yet.", screen.shown("text_error"));
     }
 
     @Test
@@ -132,12 +110,12 @@ public class OrdersTest extends AppTest {
         backend.passTime(6 * 60);
         startLoggedIn();
         screen.tap("layout_order_card").tap("btn_delivered");
-        assertEquals("This order was delivered successfully. Hope you enjoyed your meal!", shown("text_status"));
-        assertNull(shown("btn_delivered"));
+        assertEquals("This order was delivered successfully. Hope you enjoyed your meal!", screen.shown("text_status"));
+        assertNull(screen.shown("btn_delivered"));
 
         screen.back();
         openHistory();
-        assertEquals("DELIVERED", shown("text_status"));
+        assertEquals("DELIVERED", screen.shown("text_status"));
     }
 
     @Test
@@ -150,7 +128,7 @@ public class OrdersTest extends AppTest {
         backend.moveOrder(id, 4);
         screen.tap("btn_delivered");
         assertEquals("Some error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Delivered", shown("btn_delivered"));
+        assertEquals("Delivered", screen.shown("btn_delivered"));
     }
 
     @Test
@@ -163,17 +141,17 @@ public class OrdersTest extends AppTest {
         startLoggedIn();
         openHistory();
         screen.press("text_item", 1).tap("btn_dispute");
-        assertEquals(List.of("Order was delivered", "Order is late", "Items were missing"), shownAll("text_reason"));
+        assertEquals(List.of("Order was delivered", "Order is late", "Items were missing"), screen.shownAll("text_reason"));
         screen.press("text_reason", 1);
-        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Order is late", shown("text_status"));
+        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Order is late", screen.shown("text_status"));
 
         screen.back();
         screen.press("text_item", 0).tap("btn_dispute").press("text_reason", 2).dismissDialog();
-        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Items were missing", shown("text_status"));
+        assertEquals("We have received your feedback. You will be contacted shortly by our team.\n\nYour feedback: Items were missing", screen.shown("text_status"));
 
         screen.back().back();
         openHistory();
-        List<String> statuses = shownAll("text_status");
+        List<String> statuses = screen.shownAll("text_status");
         assertEquals(List.of("DELIVERED", "CONFIRMED"), statuses.subList(statuses.size() - 2, statuses.size()));
     }
 
@@ -184,7 +162,7 @@ public class OrdersTest extends AppTest {
         backend.moveOrder(id, 2);
         startLoggedIn();
         screen.tap("layout_order_card");
-        assertTrue(shown("text_status").startsWith("Your order is on its way and should reach you by "));
+        assertTrue(screen.shown("text_status").startsWith("Your order is on its way and should reach you by "));
         screen.tap("layout_tracking");
         assertEquals("Track Order", screen.text("main_title"));
         assertTrue(screen.text("text_info").matches("Rider assigned\\.\n[0-9.]+ km by road, about [0-9]+ min"));
@@ -200,11 +178,11 @@ public class OrdersTest extends AppTest {
         startLoggedIn();
         openHistory();
         screen.press("text_item", 0);
-        assertEquals(ownRider, shown("text_order_num"));
-        assertNull(shown("layout_tracking"));
+        assertEquals(ownRider, screen.shown("text_order_num"));
+        assertNull(screen.shown("layout_tracking"));
         screen.back();
         screen.press("text_item", 1);
-        assertEquals(confirmed, shown("text_order_num"));
-        assertNull(shown("layout_tracking"));
+        assertEquals(confirmed, screen.shown("text_order_num"));
+        assertNull(screen.shown("layout_tracking"));
     }
 }

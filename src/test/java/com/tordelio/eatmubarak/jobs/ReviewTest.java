@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
@@ -52,8 +51,8 @@ public class ReviewTest extends AppTest {
         screen.pressText("Burger Point").pressText("Clifton").tap("btn_info");
         assertEquals("Open Now", screen.text("text_openNow"));
         assertEquals("Lunch 12:00 AM to 11:59 PM", screen.text("time_lunch"));
-        assertEquals("40 min", shown("time_delivery"));
-        assertEquals("Weekday 10% off", shown("text_title"));
+        assertEquals("40 min", screen.shown("time_delivery"));
+        assertEquals("Weekday 10% off", screen.shown("text_title"));
         assertEquals("Home delivery", screen.text("text_info"));
         screen.tap("image_cover", 1);
         Dialog viewer = ShadowDialog.getLatestDialog();
@@ -69,7 +68,7 @@ public class ReviewTest extends AppTest {
         assertEquals("tel:02135000004", call.getDataString());
         screen.settle().tap("text_directions");
         assertEquals("Directions", screen.text("main_title"));
-        assertTrue(shown("text_info").endsWith("km by road, about 2 min"));
+        assertTrue(screen.shown("text_info").endsWith("km by road, about 2 min"));
     }
 
     @Test
@@ -116,7 +115,7 @@ public class ReviewTest extends AppTest {
         assertEquals("Great biryani, quick delivery.", screen.text("text_user_review"));
         assertEquals("5.0", screen.text("text_user_rating"));
         screen.tap("btn_show_reviews");
-        assertEquals("Test User", shown("text_username"));
+        assertEquals("Test User", screen.shown("text_username"));
         assertTrue(screen.print().contains("user_upload_recyclerView"));
     }
 
@@ -136,7 +135,7 @@ public class ReviewTest extends AppTest {
         screen.tap("btn_add_review", 1).tap("button1");
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
         screen.tap("btn_show_reviews");
-        assertEquals("Watch how they cook the karahi.", shown("text_user_review"));
+        assertEquals("Watch how they cook the karahi.", screen.shown("text_user_review"));
     }
 
     @Test
@@ -203,17 +202,5 @@ public class ReviewTest extends AppTest {
         row.performLongClick();
         screen.settle().tap("button1");
         assertEquals("You haven't reviewed any restaurant as yet.", screen.text("text_error"));
-    }
-
-    /** The text of the topmost shown view with the id name (the screen added last lies over the ones below). */
-    private String shown(String idName) {
-        View v = screen.find(idName, 0);
-        for (int n = 1; ; n++) {
-            try {
-                v = screen.find(idName, n);
-            } catch (IllegalArgumentException e) {
-                return ((TextView) v).getText().toString();
-            }
-        }
     }
 }
