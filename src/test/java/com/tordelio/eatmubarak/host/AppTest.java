@@ -87,7 +87,7 @@ public abstract class AppTest {
     /** Logs in on the login screen as the seeded user, up to the home screen (the offers shown there closed). */
     protected Screen login() {
         screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login");
-        return screen.dismissDialog().dismissDialog();
+        return screen.settle().dismissDialog();
     }
 
     /** Starts the app and logs in. */

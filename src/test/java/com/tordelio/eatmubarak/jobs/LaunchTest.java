@@ -111,7 +111,7 @@ public class LaunchTest extends AppTest {
     public void newerVersionOnTheServerPromptsAnUpdate() {
         backend.setVersion("140", false);
         start();
-        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").settle();
         String shown = screen.print();
         assertTrue(shown, shown.contains("Update available") && shown.contains("Not Now"));
         screen.tap("button2");
@@ -124,7 +124,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void offersShowOnceAndANotificationsOfferReachesTheOpenApp() {
         start();
-        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").settle();
         Dialog offers = ShadowDialog.getLatestDialog();
         assertTrue(offers.isShowing());
         assertNotNull(offers.findViewById(R.id.pager));
@@ -176,8 +176,8 @@ public class LaunchTest extends AppTest {
         screen.close();
         screen = new Screen();
         screen.start(SplashActivity.class, intent);
-        // The splash waits for a location fix: the device's fused provider (no Play services here) times out first.
+        // The splash waits for a location fix: the device's fused provider (its stand-in has no fix) times out first.
         for (int i = 0; i < 4 && !(screen.top() instanceof MainActivity); i++) screen.settle();
-        screen.dismissDialog();
+        screen.settle();
     }
 }

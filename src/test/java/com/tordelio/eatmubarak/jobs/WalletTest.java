@@ -105,7 +105,7 @@ public class WalletTest extends AppTest {
         assertEquals("700", screen.text("text_amount"));
 
         screen.back().tap("btn_drawer").settle().tap("layout_logout").settle();
-        screen.type("text_email", "second@example.com").type("text_password", "secret").tap("btn_login").dismissDialog();
+        screen.type("text_email", "second@example.com").type("text_password", "secret").tap("btn_login").settle();
         openWallet();
         assertEquals("300", screen.text("text_amount"));
     }
