@@ -280,8 +280,14 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        // Nothing here uses the client, and the place search and confirm work without Play
-        // services (from currentLatLng, see target()), so the screen stays open.
+        try {
+            if (getFragmentManager() != null) {
+                getFragmentManager().popBackStack();
+            }
+        } catch (Exception e) {
+            // Same retry path as in onConnectionSuspended.
+            pendingPop = true;
+        }
     }
 
 
@@ -321,12 +327,14 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 //show loader
                 progressHud.show();
                 //check location
-                if (locationSetListener != null) {
-                    //search city of target
-                    placesService.fetchCity(target().latitude, target().longitude);
-                } else if (addressSelectListener != null) {
-                    //reverse geocode target
-                    reverseGeocode(target());
+                if (map != null) {
+                    if (locationSetListener != null) {
+                        //search city of target
+                        placesService.fetchCity(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
+                    } else if (addressSelectListener != null) {
+                        //reverse geocode target
+                        reverseGeocode(map.getCameraPosition().target);
+                    }
                 }
                 break;
             case R.id.btn_cancel:
@@ -349,11 +357,6 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 isEditingAddress = true;
                 break;
         }
-    }
-
-    /** The map's centre; without a map (no Play services) the point the camera would have moved to. */
-    public final LatLng target() {
-        return map != null ? map.getCameraPosition().target : currentLatLng;
     }
 
     public final void showAddressLayout() {
@@ -430,17 +433,17 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 if (response != null) {
                     CityResponse cityResponse = (CityResponse) response;
                     if (cityResponse.getResponse().getStatus().equalsIgnoreCase("200")) {
-                        if (locationSetListener != null) {
+                        if (locationSetListener != null && map != null) {
                             Global.CITY_NAME = cityResponse.getResponse().getData().getArea_name();
-                            Global.LATITUDE = target().latitude;
-                            Global.LONGITUDE = target().longitude;
+                            Global.LATITUDE = map.getCameraPosition().target.latitude;
+                            Global.LONGITUDE = map.getCameraPosition().target.longitude;
                             // A non-numeric city id throws here. The catch below then ends the
                             // callback before progressHud.dismiss runs.
                             Global.CITY_CODE = Integer.parseInt(cityResponse.getResponse().getData().getCityId());
                             Global.STREET_NAME = cityResponse.getResponse().getData().getArea_name();
                             locationSetListener.onLocationSet(true);
                         } else if (addressSelectListener != null){
-                            LatLng latLng = target();
+                            LatLng latLng = new LatLng(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
                             addressSelectListener.onAddressSelect(latLng, null, null, cityResponse.getResponse().getData().getArea_name());
                         }
                         if (getActivity() != null) {
@@ -594,8 +597,9 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
         currentLatLng = new LatLng(response.getLat(), response.getLng());
         addressLayout.setVisibility(View.VISIBLE);
         addressEditText.setVisibility(View.GONE);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLatLng, 15.0f);
         if (map != null) {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 15.0f));
+            map.animateCamera(cameraUpdate);
         }
     }
 

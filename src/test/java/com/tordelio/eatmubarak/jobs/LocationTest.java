@@ -12,14 +12,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11 the current location and city, J12 changing the delivery location on the map screen. */
 public class LocationTest extends AppTest {
 
-    private boolean onMapScreen() {
-        return ((FragmentActivity) screen.top()).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof LocationSearchFragment);
+    /** The map screen, or null where none shows. */
+    private LocationSearchFragment mapScreen() {
+        return (LocationSearchFragment) ((FragmentActivity) screen.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationSearchFragment).findFirst().orElse(null);
     }
 
     @Test
@@ -45,11 +48,13 @@ public class LocationTest extends AppTest {
         startLoggedIn();
         screen.tap("layout_location");
         screen.tap("layout_search");
-        assertTrue(onMapScreen());
+        assertEquals(Global.LATITUDE, mapScreen().map.getCameraPosition().target.latitude, 1e-9);
         screen.tap("layout_address").type("text_address_api", "clifton");
         assertEquals("Clifton Block 5", screen.text("place_area"));
-        screen.tap("place_item_view").tap("btn_add");
-        assertTrue(!onMapScreen());
+        screen.tap("place_item_view");
+        assertEquals(24.8138, mapScreen().map.getCameraPosition().target.latitude, 1e-9);
+        screen.tap("btn_add");
+        assertNull(mapScreen());
         assertEquals("Clifton Block 5, Karachi", screen.text("main_title"));
         assertEquals(24.8138, Global.LATITUDE, 1e-9);
     }
@@ -61,7 +66,7 @@ public class LocationTest extends AppTest {
         screen.tap("layout_address").type("text_address_api", "liberty");
         screen.tap("place_item_view").tap("btn_add");
         assertEquals("Sorry, we are not serving in your area yet.", ShadowToast.getTextOfLatestToast());
-        assertTrue(onMapScreen());
+        assertNotNull(mapScreen());
         assertEquals(31594, Global.CITY_CODE);
     }
 }
