@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +121,7 @@ public class OrderingTest extends AppTest {
         cartOfBeefAndFries();
         choosePayment(0);
         assertEquals("Cash on Delivery", screen.text("text_payment"));
+        assertEquals(List.of("Beef Burger", "Fries"), screen.shownAll("text_item_name"));
         screen.tap("layout_place_order").tap("button1");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your order has been sent to restaurant."));
         assertEquals("PENDING", screen.text("text_status"));

@@ -29,15 +29,17 @@ public class OrdersTest extends AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Places a delivery order of two of a dish for the user, to a new address of theirs, as the cart's order_save does. */
-    static String order(Backend backend, String restId, String branchId, String dishId) {
+    /** Places a delivery order of two of each dish for the user, to a new address of theirs, as the cart's order_save does. */
+    static String order(Backend backend, String restId, String branchId, String... dishIds) {
         String address = backend.addAddress(USER, "{\"lat\":\"24.8700\",\"lng\":\"67.0500\",\"addressText\":\"House 1, Street 2, PECHS\"}");
+        StringBuilder lines = new StringBuilder();
+        for (String dishId : dishIds) lines.append(lines.length() > 0 ? "," : "").append("{\"dishId\":\"").append(dishId).append("\",\"quantity\":\"2\"}");
         return backend.placeOrder(USER, "{\"restId\":\"" + restId + "\",\"restaurantBranchId\":\"" + branchId + "\",\"delivery_type\":\"0\",\"userAddressId\":\""
-                + address + "\",\"payment_type\":\"Cash\",\"orderDetailsUpload\":[{\"dishId\":\"" + dishId + "\",\"quantity\":\"2\"}]}");
+                + address + "\",\"payment_type\":\"Cash\",\"orderDetailsUpload\":[" + lines + "]}");
     }
 
-    private String order(String restId, String branchId, String dishId) {
-        return order(backend, restId, branchId, dishId);
+    private String order(String restId, String branchId, String... dishIds) {
+        return order(backend, restId, branchId, dishIds);
     }
 
     private void openHistory() {
@@ -81,18 +83,20 @@ public class OrdersTest extends AppTest {
     public void historyListsOrdersNewestFirstAndOpensOne() {
         String first = order("101", "201", "1002");
         backend.moveOrder(first, 4);
-        String second = order("102", "203", "2001");
+        String second = order("102", "203", "2001", "2002");
         backend.moveOrder(second, 1);
         backend.moveOrder(second, 2);
         startLoggedIn();
         openHistory();
         assertEquals("My Orders", screen.text("main_title"));
-        assertEquals(List.of("Chicken Karahi (half)", "Beef Burger"), screen.shownAll("text_item"));
+        assertEquals(List.of("Chicken Karahi (half), Naan", "Beef Burger"), screen.shownAll("text_item"));
         assertEquals(List.of("ENROUTE", "CANCELLED"), screen.shownAll("text_status").subList(1, 3));
 
         screen.press("text_item", 1);
         assertEquals(first, screen.shown("text_order_num"));
         assertEquals("Sorry, the restaurant has declined your order.\nReason: Declined", screen.shown("text_status"));
+        screen.back().press("text_item", 0);
+        assertEquals(List.of("Chicken Karahi (half)", "Naan"), screen.shownAll("text_item_name"));
     }
 
     @Test
