@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The replacement backend. Paths follow the shared base-URL convention: services/ (main API),
- * tpl/, rider/, simsim/, easypaisa/, maps/, jazzcash/. Main-API calls need Basic auth (the pair
+ * tpl/, rider/, simsim/, easypaisa/, maps/, PayAxisExternalStatusService/ (JazzCash). Main-API calls need Basic auth (the pair
  * in system properties eatmubarak.user / eatmubarak.password when both are set, else any
  * well-formed pair), a valid Token-Secured HMAC, and a known Session where one is sent.
  */

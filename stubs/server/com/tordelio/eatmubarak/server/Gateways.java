@@ -100,7 +100,7 @@ class Gateways {
             b.log("card authorize " + s(in, "3DSecureId") + " " + amount + ": " + s(out, "result"));
             return out;
         });
-        b.route("jazzcash/StatusService_v11.svc", r -> {
+        b.route("PayAxisExternalStatusService/StatusService_v11.svc", r -> {
             Map<String, String> pp = new HashMap<>();
             Matcher m = Pattern.compile("<(?:\\w+:)?(pp_\\w+|ppmpf_\\d)(?:\\s[^>]*)?>([^<]*)</").matcher(r.text());
             while (m.find()) pp.put(m.group(1), m.group(2));

@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,8 +105,22 @@ class Orders {
             return okMsg("We have received your feedback.");
         });
         // The contact page the app opens from its side menu and, with the caller and order in the query, from an order.
-        b.route("support", r -> new Backend.Raw(200, "text/html; charset=utf-8", "<html><head><title>Support</title></head><body>"
-                + "<h1>Support</h1><p>Call us at 021-111-000-000, every day from 11 am to 2 am.</p></body></html>"));
+        b.route("support", r -> page("Support", "<p>Call us at 021-111-000-000, every day from 11 am to 2 am.</p>"));
+        // The terms the cart links to, and the loyalty page of the side menu: the points of the user whose number is in up (base64).
+        b.route("terms-and-conditions", r -> page("Terms and conditions", "<p>Prices include tax. An order can be cancelled until the restaurant"
+                + " confirms it. Wallet credit and loyalty points can't be exchanged for cash.</p>"));
+        b.route("brownie-points", r -> {
+            String number;
+            try { number = phone(new String(Base64.getMimeDecoder().decode(r.p("up")), StandardCharsets.UTF_8)); }
+            catch (IllegalArgumentException e) { number = ""; }
+            JsonObject user = b.users.get(number);
+            if (user == null) return page("Brownie Points", "<p>This number is not registered with us.</p>");
+            StringBuilder rows = new StringBuilder();
+            for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("points").entrySet()) {
+                rows.append("<tr><td>").append(s(b.catalog.restaurant(e.getKey()), "name")).append("</td><td>").append(money(e.getValue().getAsDouble())).append("</td></tr>");
+            }
+            return page("Brownie Points", rows.length() == 0 ? "<p>You have no points yet.</p>" : "<table><tr><th>Restaurant</th><th>Points</th></tr>" + rows + "</table>");
+        });
         b.route("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/", r -> {
             String[] ids = r.path.substring("rider/api/AgentLocation/GetAgentLocationByOrderId/EM/".length()).split("/");
             JsonObject o = ids.length == 2 ? order(ids[0]) : null;
@@ -271,6 +287,11 @@ class Orders {
             for (JsonElement sub : arr(opt.getAsJsonObject(), "dishSubOptions")) if (s(sub.getAsJsonObject(), "id").equals(id)) return sub.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A web page the app shows in its web view: the title as its heading, then the body. */
+    private static Raw page(String title, String body) {
+        return new Raw(200, "text/html; charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private static void log(JsonObject o, int status, String text) {

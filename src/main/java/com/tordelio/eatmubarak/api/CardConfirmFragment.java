@@ -122,7 +122,7 @@ public class CardConfirmFragment extends Fragment implements View.OnClickListene
 
                 ConfirmDetailRequest.DSecure dSecure = new ConfirmDetailRequest.DSecure();
                 ConfirmDetailRequest.AuthenticationRedirect redirect = new ConfirmDetailRequest.AuthenticationRedirect();
-                redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
+                redirect.setResponseUrl(ApiServices.serverUrl("services/payment/redirect"));
                 dSecure.setAuthenticationRedirect(redirect);
                 request.set3DSecure(dSecure);
 

@@ -180,7 +180,7 @@ public class JazzCashPayment {
         }
 
         public final HttpTransportSE createClient() {
-            HttpTransportSE Client = new HttpTransportSE(Proxy.NO_PROXY, ApiServices.serverUrl("jazzcash/StatusService_v11.svc?wsdl"), 60000);
+            HttpTransportSE Client = new HttpTransportSE(Proxy.NO_PROXY, ApiServices.serverUrl("PayAxisExternalStatusService/StatusService_v11.svc?wsdl"), 60000);
             Client.debug = true;
             Client.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
             return Client;

@@ -571,7 +571,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
             ConfirmDetailRequest request = new ConfirmDetailRequest();
             request.setApiOperation("CHECK_3DS_ENROLLMENT");
             ConfirmDetailRequest.AuthenticationRedirect redirect = new ConfirmDetailRequest.AuthenticationRedirect();
-            redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
+            redirect.setResponseUrl(ApiServices.serverUrl("services/appservices/redirect"));
             ConfirmDetailRequest.DSecure dSecure = new ConfirmDetailRequest.DSecure();
             dSecure.setAuthenticationRedirect(redirect);
             request.set3DSecure(dSecure);
@@ -811,7 +811,7 @@ public class WalletTopUpFragment extends Fragment implements AmountAdapter.Amoun
         EnrollCardRequest request = new EnrollCardRequest();
         request.setApiOperation("CHECK_3DS_ENROLLMENT");
         EnrollCardRequest.AuthenticationRedirect redirect = new EnrollCardRequest.AuthenticationRedirect();
-        redirect.setResponseUrl(ApiServices.serverUrl("services/redirect"));
+        redirect.setResponseUrl(ApiServices.serverUrl("services/appservices/redirect"));
         EnrollCardRequest.DSecure dSecure = new EnrollCardRequest.DSecure();
         dSecure.setAuthenticationRedirect(redirect);
         request.set3DSecure(dSecure);

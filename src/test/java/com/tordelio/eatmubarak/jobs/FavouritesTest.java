@@ -15,8 +15,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J45: favourites from the side menu, the loyalty page, the terms and conditions, rating the app. */
@@ -37,11 +43,12 @@ public class FavouritesTest extends AppTest {
     }
 
     @Test
-    public void loyaltyPageTermsAndRatingTheApp() {
+    public void loyaltyPageTermsAndRatingTheApp() throws IOException {
         startLoggedIn();
         screen.tap("btn_drawer").tap("layout_loyalty");
         WebView page = (WebView) ((ViewGroup) screen.top().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(backend.baseUrl() + "brownie-points?up=OTIzMDAxMjM0NTY3", shadowOf(page).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("<tr><td>Burger Point</td><td>150.00</td></tr>"));
         screen.back();
 
         screen.press("text_title", 0).tap("up", 0).tap("layout_cart");
@@ -49,6 +56,7 @@ public class FavouritesTest extends AppTest {
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         screen.settle();
         assertEquals(backend.baseUrl() + "terms-and-conditions", shadowOf((WebView) screen.find("pdwebView", 0)).getLastLoadedUrl());
+        assertTrue(fetch(backend.baseUrl() + "terms-and-conditions").contains("<h1>Terms and conditions</h1>"));
         screen.back();
 
         screen.tap("layout_payment").press("text_method", 0).tap("btn_confirm").tap("btn_place_order").tap("button1");
@@ -59,6 +67,12 @@ public class FavouritesTest extends AppTest {
         screen.settle();
         assertEquals("market://details?id=com.tordelio.eatmubarak", screen.unhandled().getDataString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static View ratingBar(View v) {
