@@ -196,7 +196,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack("AddressListFragment");
-        fragmentTransaction.add(R.id.frameLayout, fragment);
+        fragmentTransaction.replace(R.id.frameLayout, fragment);
         fragmentTransaction.commit();
     }
 

@@ -294,6 +294,12 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
 
         restaurantDetail = Utility.getRestaurantDetail();
 
+        // Cart state is global. It is cleared when this menu is opened, so items picked earlier
+        // are not carried into it; a view built again on the way back keeps the cart.
+        Global.CART_ITEM_QUANTITY = new LinkedHashMap<>();
+        Global.CART_ITEM = new LinkedHashMap<>();
+        Global.CARD = null;
+
         // Arguments are required, so this fragment must be created through newInstance. The map
         // read here replaces the empty one built in the constructor.
         branchIndex = getArguments().getInt(branchIndexKey);
@@ -355,12 +361,6 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
             }
         });
 
-
-        // Cart state is global. It is cleared every time this view is created, so items picked
-        // earlier are not carried into this menu.
-        Global.CART_ITEM_QUANTITY = new LinkedHashMap<>();
-        Global.CART_ITEM = new LinkedHashMap<>();
-        Global.CARD = null;
 
         // When an address was already chosen, the delivery entries are dropped. bindBranchInfo
         // then refills time, charge and minimum order for this branch's delivery area.
