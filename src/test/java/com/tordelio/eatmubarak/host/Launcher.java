@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -19,11 +21,21 @@ import java.io.InputStreamReader;
  * application and the launcher activity of the manifest. It stands in for the device's screen, not a test: it reads
  * typed lines from standard input and prints each screen reached, until the input ends.
  * <pre>
- *   tap ID [N]        taps the (N-th, from 0) shown view with that id name
- *   type ID TEXT      types TEXT into the view with that id name
- *   back              presses back
- *   print             prints the screen
+ *   tap ID [N]             taps the view with that id name on the screen on top (or the N-th shown one, from 0)
+ *   type ID TEXT           types TEXT into the view with that id name on the screen on top
+ *   text TEXT              taps the view or the link that reads TEXT
+ *   long ID [N]            holds a finger on the view
+ *   swipe ID [N]           swipes the list row that holds the view away
+ *   stars ID N FRACTION    lifts a finger off the N-th view at that fraction of its width (a star of a rating bar)
+ *   toggle ID              flips the switch
+ *   pick YYYY-MM-DD HH:MM  sets the date and time pickers of the dialog
+ *   photo PATH             answers the gallery picker with that photo file
+ *   video PATH             answers the gallery picker with that MP4 file
+ *   contact NUMBER         answers the contacts picker with a contact of that phone number
+ *   back                   presses back
+ *   print                  prints the screen
  * </pre>
+ * While a dialog shows, every tap reaches the dialog only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -46,15 +58,45 @@ public class Launcher {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+", 3);
+            int n = w.length > 2 && w[2].matches("[0-9]+") ? Integer.parseInt(w[2]) : -1;
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
                     case "tap":
-                        screen.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                        screen.tap(w[1], n);
                         break;
                     case "type":
                         screen.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "text":
+                        screen.pressText(line.trim().substring(5).trim());
+                        break;
+                    case "long":
+                        screen.longPress(w[1], n);
+                        break;
+                    case "swipe":
+                        screen.swipe(w[1], n);
+                        break;
+                    case "stars":
+                        String[] at = w[2].split("\\s+");
+                        screen.touch(w[1], Integer.parseInt(at[0]), Float.parseFloat(at[1]));
+                        break;
+                    case "toggle":
+                        screen.toggle(w[1]);
+                        break;
+                    case "pick":
+                        String[] d = w[1].split("-"), t = w[2].split(":");
+                        screen.pick(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(t[0]), Integer.parseInt(t[1]));
+                        break;
+                    case "photo":
+                        screen.photo(new File(line.trim().substring(6).trim()));
+                        break;
+                    case "video":
+                        screen.video(new File(line.trim().substring(6).trim()));
+                        break;
+                    case "contact":
+                        screen.contact(line.trim().substring(8).trim());
                         break;
                     case "back":
                         screen.back();
@@ -62,10 +104,11 @@ public class Launcher {
                     case "print":
                         break;
                     default:
-                        System.out.println("commands: tap ID [N] | type ID TEXT | back | print");
+                        System.out.println("commands: tap ID [N] | type ID TEXT | text TEXT | long ID [N] | swipe ID [N] | stars ID N FRACTION"
+                                + " | toggle ID | pick YYYY-MM-DD HH:MM | photo PATH | video PATH | contact NUMBER | back | print");
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException | ReflectiveOperationException e) {
                 System.out.println("! " + e);
                 continue;
             }

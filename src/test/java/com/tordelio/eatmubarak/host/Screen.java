@@ -5,20 +5,35 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
 
 import com.tordelio.eatmubarak.device.TokenService;
 import com.tordelio.eatmubarak.server.Backend;
@@ -28,13 +43,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +73,7 @@ public class Screen {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int unanswered = -1;
     private Intent unhandled;
+    private boolean unhandledShown;
     private int toastsShown;
 
     /**
@@ -69,6 +91,7 @@ public class Screen {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
@@ -159,9 +182,9 @@ public class Screen {
     @SuppressWarnings("unchecked")
     private void startIntent(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
-            System.out.println("(the app opened " + intent + ": nothing on this host handles it)");
             unanswered = requestCode;
             unhandled = intent;
+            unhandledShown = false;
             return;
         }
         Class<? extends Activity> cls;
@@ -191,12 +214,61 @@ public class Screen {
 
     /** The n-th shown view (from 0) with the id name, in the top window that has one. */
     public View find(String idName, int n) {
-        for (View root : windows()) {
+        return find(windows(), idName, n);
+    }
+
+    private View find(List<View> roots, String idName, int n) {
+        for (View root : roots) {
             List<View> found = new ArrayList<>();
             collect(root, idName, found);
             if (found.size() > n) return found.get(n);
         }
         throw new IllegalArgumentException("no view '" + idName + "'" + (n > 0 ? " #" + n : "") + " on the screen");
+    }
+
+    /** The window a finger reaches: the dialog while one shows, else the activity. */
+    private List<View> reachable() {
+        List<View> roots = windows();
+        return roots.subList(0, Math.min(1, roots.size()));
+    }
+
+    /**
+     * The view a finger reaches: the n-th shown one (from 0) with the id name, or for n < 0 the first one on the screen on
+     * top, where screens stacked in one frame share the id.
+     */
+    public View reach(String idName, int n) {
+        return waiting(() -> {
+            if (n >= 0) return find(reachable(), idName, n);
+            View v = reachable().isEmpty() ? null : onTop(reachable().get(0), idName);
+            if (v == null) throw new IllegalArgumentException("no view '" + idName + "' on the screen");
+            return v;
+        });
+    }
+
+    /** Looks for what a finger touches; while a dialog is up (a spinner), the clock runs on as a user waits, up to 30 s. */
+    private <T> T waiting(Supplier<T> look) {
+        for (int i = 0; ; i++) {
+            try {
+                return look.get();
+            } catch (IllegalArgumentException e) {
+                if (i == 5 || windows().size() < 2) throw e;
+                settle();
+            }
+        }
+    }
+
+    /** The first shown view with the id name; of the children of a frame, which lie on one another, the last that has one. */
+    private static View onTop(View v, String idName) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (idName.equals(idName(v))) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        View found = null;
+        for (int i = 0; i < g.getChildCount() && (found == null || g instanceof FrameLayout); i++) {
+            View f = onTop(g.getChildAt(i), idName);
+            if (f != null) found = f;
+        }
+        return found;
     }
 
     /** The texts of the shown views with the id name ("" for one without text), in order: the screen added last lies on top. */
@@ -232,21 +304,20 @@ public class Screen {
         }
     }
 
+    /** Taps the view with the id name on the screen on top. */
     public Screen tap(String idName) {
-        return tap(idName, 0);
+        return tap(idName, -1);
     }
 
     public Screen tap(String idName, int n) {
-        View v = find(idName, n);
+        View v = reach(idName, n);
         if (!v.performClick()) v.callOnClick();
         return settle();
     }
 
+    /** Types into the view with the id name on the screen on top. */
     public Screen type(String idName, String text) {
-        View v = find(idName, 0);
-        v.requestFocus();
-        ((EditText) v).setText(text);
-        return settle();
+        return type(idName, -1, text);
     }
 
     public Screen back() {
@@ -286,6 +357,10 @@ public class Screen {
             toastsShown = ShadowToast.shownToastCount();
             sb.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        if (unhandled != null && !unhandledShown) {
+            unhandledShown = true;
+            sb.append("(the app opened ").append(unhandled.toUri(0)).append(": nothing on this host handles it)\n");
+        }
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
             if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
@@ -299,6 +374,7 @@ public class Screen {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : null;
+        if (v instanceof WebView) text = shadowOf((WebView) v).getLastLoadedUrl();
         boolean shown = id != null || (text != null && !text.isEmpty());
         if (shown) {
             for (int i = 0; i < depth; i++) sb.append("  ");
@@ -341,16 +417,17 @@ public class Screen {
         return settle();
     }
 
-    /** Taps the first shown view, in the top window that has one, whose text is the given one (a button without an id). */
+    /** Taps the first shown view, in the window a finger reaches, whose text is the given one (a button without an id). */
     public Screen tapText(String text) {
-        for (View root : windows()) {
-            View v = withText(root, text);
-            if (v != null) {
-                v.performClick();
-                return settle();
+        View v = waiting(() -> {
+            for (View root : reachable()) {
+                View found = withText(root, text);
+                if (found != null) return found;
             }
-        }
-        throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
+            throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
+        });
+        v.performClick();
+        return settle();
     }
 
     private static View withText(View v, String text) {
@@ -367,7 +444,7 @@ public class Screen {
 
     /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
     public Screen press(String idName, int n) {
-        View v = find(idName, n);
+        View v = reach(idName, n);
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         return settle();
@@ -375,7 +452,7 @@ public class Screen {
 
     /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
     public Screen tapThrough(String idName, int n) {
-        View v = find(idName, n);
+        View v = reach(idName, n);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         return settle();
@@ -383,7 +460,7 @@ public class Screen {
 
     /** Lifts a finger off the n-th shown view with the id name at a fraction of its width (a star of a rating bar). */
     public Screen touch(String idName, int n, float xFraction) {
-        View v = find(idName, n);
+        View v = reach(idName, n);
         float x = v.getWidth() * xFraction, y = v.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -393,22 +470,62 @@ public class Screen {
 
     /** Holds a finger on the n-th shown view with the id name (a long press). */
     public Screen longPress(String idName, int n) {
-        find(idName, n).performLongClick();
+        reach(idName, n).performLongClick();
         return settle();
     }
 
-    /** Taps the topmost shown view that reads the text, where a finger would (on it or its nearest ancestor that takes taps). */
+    /**
+     * Taps the topmost shown view that reads the text, where a finger would (on it or its nearest ancestor that takes taps),
+     * or else the tappable span of a text that reads it (a link).
+     */
     public Screen pressText(String text) {
-        for (View root : windows()) {
-            List<View> found = new ArrayList<>();
-            withText(root, text, found);
-            if (found.isEmpty()) continue;
-            View v = found.get(found.size() - 1);
-            while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+        return waiting(() -> {
+            for (View root : reachable()) {
+                List<View> found = new ArrayList<>();
+                withText(root, text, found);
+                if (found.isEmpty()) {
+                    if (tapSpan(root, text)) return settle();
+                    continue;
+                }
+                View v = found.get(found.size() - 1);
+                while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return settle();
+            }
+            throw new IllegalArgumentException("no view reads '" + text + "'");
+        });
+    }
+
+    private static boolean tapSpan(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.equals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString())) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapSpan(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Swipes the list row that holds the n-th view with the id name (n < 0: on the screen on top) away, as ItemTouchHelper reports a swipe. */
+    public Screen swipe(String idName, int n) throws ReflectiveOperationException {
+        View v = reach(idName, n);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView list = (RecyclerView) v.getParent();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(v);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (!(list.getItemDecorationAt(i) instanceof ItemTouchHelper)) continue;
+            ItemTouchHelper.Callback c = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+            c.onSwiped(row, Integer.lowestOneBit(c.getMovementFlags(list, row) >> 8 & 0xff));
             return settle();
         }
-        throw new IllegalArgumentException("no view reads '" + text + "'");
+        throw new IllegalArgumentException("the list of '" + idName + "' takes no swipe");
     }
 
     private void withText(View v, String text, List<View> out) {
@@ -433,15 +550,15 @@ public class Screen {
         return settle();
     }
 
-    /** Flips the first shown switch with the id name, as a user's flick does. */
+    /** Flips the switch with the id name on the screen on top, as a user's flick does. */
     public Screen toggle(String idName) {
-        ((Checkable) find(idName, 0)).toggle();
+        ((Checkable) reach(idName, -1)).toggle();
         return settle();
     }
 
     /** Types into the n-th shown view (from 0) with the id name, where screens stacked on one another share an id. */
     public Screen type(String idName, int n, String text) {
-        View v = find(idName, n);
+        View v = reach(idName, n);
         v.requestFocus();
         ((EditText) v).setText(text);
         return settle();
@@ -454,6 +571,66 @@ public class Screen {
     public Screen answer(int resultCode, Intent data) {
         shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
+    }
+
+    /** Answers the gallery picker the app opened with a photo file. */
+    public Screen photo(File file) {
+        return answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Answers the gallery picker the app opened with a video file: an MP4 whose length the device's player reads from it. */
+    public Screen video(File file) throws IOException {
+        Uri uri = Uri.fromFile(file);
+        try (IsoFile mp4 = new IsoFile(file.getPath())) {
+            MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
+            int ms = (int) (header.getDuration() * 1000 / header.getTimescale());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
+        return answer(Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Answers the contacts picker the app opened with a contact of this phone number. */
+    public Screen contact(String number) {
+        Contacts.number = number;
+        return answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+    }
+
+    /** The device's contacts: the one contact that the contacts picker last answered with. */
+    public static class Contacts extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{1, "Friend", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The last intent the app opened that nothing on this host handles (a store page, a picker), or null. */

@@ -1,31 +1,15 @@
 package com.tordelio.eatmubarak.jobs;
 
-
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tordelio.eatmubarak.host.AppTest;
 import com.tordelio.eatmubarak.utilities.Global;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 
 /** J43: the delivery addresses, listed, added through the map (J12 reverse geocode) and deleted by a swipe. */
 public class AddressTest extends AppTest {
-
-    /** Swipes the first row of the address list to the left, as ItemTouchHelper reports the swipe. */
-    private void swipeFirstRow() throws ReflectiveOperationException {
-        RecyclerView list = (RecyclerView) screen.find("recyclerView", screen.last("recyclerView"));
-        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(1);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        screen.settle();
-    }
 
     @Test
     public void anAddressPlacedOnTheMapIsSavedListedAndSwipedAway() throws ReflectiveOperationException {
@@ -38,7 +22,7 @@ public class AddressTest extends AppTest {
         screen.type("editText_house_num", "House 12").tap("btn_save");
         assertEquals("House 12, PECHS", screen.shown("text_title"));
         assertEquals("Karachi East, Karachi, Sindh", screen.shown("text_address"));
-        swipeFirstRow();
+        screen.swipe("parent_layout", -1);
         assertEquals(0, Global.ADDRESS_LIST.size());
         assertEquals("No saved addresses.", screen.text("text_error"));
     }

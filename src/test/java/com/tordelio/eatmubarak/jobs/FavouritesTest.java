@@ -1,13 +1,10 @@
 package com.tordelio.eatmubarak.jobs;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.tordelio.eatmubarak.host.AppTest;
 
@@ -52,9 +49,7 @@ public class FavouritesTest extends AppTest {
         screen.back();
 
         screen.press("text_title", 0).tap("up", 0).tap("layout_cart");
-        TextView terms = (TextView) screen.find("text_term", 0);
-        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        screen.settle();
+        screen.pressText("TERMS & CONDITIONS");
         assertEquals(backend.baseUrl() + "terms-and-conditions", shadowOf((WebView) screen.find("pdwebView", 0)).getLastLoadedUrl());
         assertTrue(fetch(backend.baseUrl() + "terms-and-conditions").contains("<h1>Terms and conditions</h1>"));
         screen.back();

@@ -106,7 +106,7 @@ public class ReviewTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        screen.tap("btn_add_image").tap("btn_image").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.tap("btn_add_image").tap("btn_image").photo(photo);
         assertEquals(View.VISIBLE, screen.find("image_media", 0).getVisibility());
         screen.tap("btn_add_review", 1);
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
@@ -160,9 +160,7 @@ public class ReviewTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
         }
-        Uri uri = Uri.fromFile(clip);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(40000, 0));
-        screen.tap("btn_add_image").tap("btn_video").answer(Activity.RESULT_OK, new Intent().setData(uri));
+        screen.tap("btn_add_image").tap("btn_video").video(clip);
         assertTrue(screen.print().contains("\"0:00 - 0:30\""));
         screen.tapText("Trim").tap("btn_add_review", 1).tap("button1");
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());

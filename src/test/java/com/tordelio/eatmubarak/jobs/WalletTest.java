@@ -1,20 +1,11 @@
 package com.tordelio.eatmubarak.jobs;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
 import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -90,11 +81,9 @@ public class WalletTest extends AppTest {
 
     @Test
     public void pointsSharedWithAContactShowOnBothSides() {
-        Contacts.number = "0300 7654321";
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         startLoggedIn();
         openWallet();
-        pickContact();
+        pickContact("0300 7654321");
         assertEquals("Second User", screen.text("text_username"));
         screen.type("text_amount", 1, "300").tap("btn_next");
         assertEquals("Are you sure you want to top-up 300 points in Second User's wallet?", screen.text("message"));
@@ -112,73 +101,29 @@ public class WalletTest extends AppTest {
 
     @Test
     public void sharingChecksTheNumberAndTheBalance() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         startLoggedIn();
         openWallet();
-        Contacts.number = "+92 300 1234567";
-        pickContact();
+        pickContact("+92 300 1234567");
         assertEquals("Sorry, you cannot send points to yourself.", screen.text("message"));
         screen.tap("button1");
-        Contacts.number = "+1 650 555 0100";
-        pickContact();
+        pickContact("+1 650 555 0100");
         assertEquals("Sorry, wallet sharing is only valid for Pakistan based mobile numbers.", screen.text("message"));
         screen.tap("button1");
-        Contacts.number = "021 3456 7890";
-        pickContact();
+        pickContact("021 3456 7890");
         assertEquals("Oops! Invalid phone number.", screen.text("message"));
         screen.tap("button1");
-        Contacts.number = "0333 1112222";
-        pickContact();
+        pickContact("0333 1112222");
         assertEquals("This number is not registered with us.", screen.text("message"));
         screen.tap("button1");
 
-        Contacts.number = "0300 7654321";
-        pickContact();
+        pickContact("0300 7654321");
         screen.type("text_amount", 1, "1001").tap("btn_next");
         assertEquals("Sharing amount cannot exceed your current wallet balance.", screen.text("message"));
     }
 
     /** Send Credit: the device's contacts picker opens and the user picks the one contact. */
-    private void pickContact() {
-        screen.tap("btn_send").answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
-    }
-
-    /** The device's contacts, with one contact's phone number. */
-    public static class Contacts extends ContentProvider {
-        static String number;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone._ID,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new Object[]{1, "Friend", number});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    private void pickContact(String number) {
+        screen.tap("btn_send").contact(number);
     }
 
     private void openWallet() {
