@@ -64,7 +64,7 @@ public class OrderingTest extends AppTest {
         openMenu("Burger");
         addZinger();
         openCartWithNewAddress();
-        assertEquals("Tariq Road, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
+        assertEquals("12, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
         assertEquals("Drink: Lemonade\nExtras: Cheese", screen.text("text_detail"));
         assertEquals("80", screen.text("text_delivery_charge"));
         assertEquals("1345.60", screen.text("text_grand_total"));
@@ -84,7 +84,7 @@ public class OrderingTest extends AppTest {
         assertEquals("This is a take-away order.", screen.text("text_address"));
         assertEquals("1898.40", screen.text("text_grand_total"));
         screen.tap("layout_delivery");
-        assertEquals("Tariq Road, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
+        assertEquals("12, Main Street, Karachi East, Karachi, Sindh", screen.text("text_address"));
         assertEquals("1978.40", screen.text("text_grand_total"));
     }
 
