@@ -59,6 +59,7 @@ public class Launcher {
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+", 3);
             int n = w.length > 2 && w[2].matches("[0-9]+") ? Integer.parseInt(w[2]) : -1;
+            String rest = line.trim().substring(w[0].length()).trim();
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             System.out.println("> " + line.trim());
             try {
@@ -70,7 +71,7 @@ public class Launcher {
                         screen.type(w[1], w.length > 2 ? w[2] : "");
                         break;
                     case "text":
-                        screen.pressText(line.trim().substring(5).trim());
+                        screen.pressText(rest);
                         break;
                     case "long":
                         screen.longPress(w[1], n);
@@ -90,13 +91,13 @@ public class Launcher {
                         screen.pick(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]), Integer.parseInt(t[0]), Integer.parseInt(t[1]));
                         break;
                     case "photo":
-                        screen.photo(new File(line.trim().substring(6).trim()));
+                        screen.photo(new File(rest));
                         break;
                     case "video":
-                        screen.video(new File(line.trim().substring(6).trim()));
+                        screen.video(new File(rest));
                         break;
                     case "contact":
-                        screen.contact(line.trim().substring(8).trim());
+                        screen.contact(rest);
                         break;
                     case "back":
                         screen.back();
