@@ -15,27 +15,33 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the program the way Android would, with Robolectric as its host: the replacement backend on loopback, then the
  * application and the launcher activity of the manifest. It stands in for the device's screen, not a test: it reads
  * typed lines from standard input and prints each screen reached, until the input ends.
  * <pre>
- *   tap ID [N]             taps the view with that id name on the screen on top (or the N-th shown one, from 0)
+ *   tap ID [N]             taps the view with that id name on the screen on top (or its N-th one there, from 0)
  *   type ID TEXT           types TEXT into the view with that id name on the screen on top
- *   text TEXT              taps the view or the link that reads TEXT
+ *   text TEXT [#N]         taps the view or the link that reads TEXT (or the N-th view that reads it, from 0)
  *   long ID [N]            holds a finger on the view
  *   swipe ID [N]           swipes the list row that holds the view away
  *   stars ID N FRACTION    lifts a finger off the N-th view at that fraction of its width (a star of a rating bar)
+ *   scroll ID              scrolls the list or scroll view on, so that the next rows show
+ *   card NUMBER MM YY      fills the hosted card page with that card, as its script does
+ *   3ds                    lets the 3-D Secure page post its form, as the browser does
  *   toggle ID              flips the switch
  *   pick YYYY-MM-DD HH:MM  sets the date and time pickers of the dialog
  *   photo PATH             answers the gallery picker with that photo file
  *   video PATH             answers the gallery picker with that MP4 file
  *   contact NUMBER         answers the contacts picker with a contact of that phone number
- *   back                   presses back
+ *   back                   presses back (on an outside page that the app opened, back to the app)
+ *   relaunch               closes the app and starts it again from its launcher activity
  *   print                  prints the screen
  * </pre>
- * While a dialog shows, every tap reaches the dialog only.
+ * While a dialog shows, every tap reaches the dialog only. N counts the views on the screen on top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -53,31 +59,32 @@ public class Launcher {
     public void run() throws Exception {
         // Frames follow the clock, so a screen that animates forever (an order's pulsing icon) still settles.
         ShadowChoreographer.setPaused(true);
-        Screen screen = new Screen().start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Screen screen = new Screen().countOnTop().start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.print(screen.print());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+", 3);
-            int n = w.length > 2 && w[2].matches("[0-9]+") ? Integer.parseInt(w[2]) : -1;
             String rest = line.trim().substring(w[0].length()).trim();
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
                     case "tap":
-                        screen.tap(w[1], n);
+                        screen.tap(w[1], n(w));
                         break;
                     case "type":
                         screen.type(w[1], w.length > 2 ? w[2] : "");
                         break;
                     case "text":
-                        screen.pressText(rest);
+                        Matcher nth = Pattern.compile("(.*?)\\s+#([0-9]+)").matcher(rest);
+                        if (nth.matches()) screen.pressText(nth.group(1), Integer.parseInt(nth.group(2)));
+                        else screen.pressText(rest);
                         break;
                     case "long":
-                        screen.longPress(w[1], n);
+                        screen.longPress(w[1], n(w));
                         break;
                     case "swipe":
-                        screen.swipe(w[1], n);
+                        screen.swipe(w[1], n(w));
                         break;
                     case "stars":
                         String[] at = w[2].split("\\s+");
@@ -99,14 +106,28 @@ public class Launcher {
                     case "contact":
                         screen.contact(rest);
                         break;
+                    case "scroll":
+                        screen.scroll(w[1]);
+                        break;
+                    case "card":
+                        String[] card = rest.split("\\s+");
+                        screen.card(card[0], card[1], card[2]);
+                        break;
+                    case "3ds":
+                        screen.threeDSecure();
+                        break;
                     case "back":
                         screen.back();
+                        break;
+                    case "relaunch":
+                        screen.relaunch(new Intent(Intent.ACTION_MAIN));
                         break;
                     case "print":
                         break;
                     default:
-                        System.out.println("commands: tap ID [N] | type ID TEXT | text TEXT | long ID [N] | swipe ID [N] | stars ID N FRACTION"
-                                + " | toggle ID | pick YYYY-MM-DD HH:MM | photo PATH | video PATH | contact NUMBER | back | print");
+                        System.out.println("commands: tap ID [N] | type ID TEXT | text TEXT [#N] | long ID [N] | swipe ID [N] | stars ID N FRACTION"
+                                + " | scroll ID | card NUMBER MM YY | 3ds | toggle ID | pick YYYY-MM-DD HH:MM | photo PATH | video PATH"
+                                + " | contact NUMBER | back | relaunch | print");
                         continue;
                 }
             } catch (RuntimeException | IOException | ReflectiveOperationException e) {
@@ -115,5 +136,10 @@ public class Launcher {
             }
             System.out.print(screen.print());
         }
+    }
+
+    /** The N a command may take after its id: the view's place among those on the screen on top; none, -1. */
+    private static int n(String[] w) {
+        return w.length > 2 ? Integer.parseInt(w[2]) : -1;
     }
 }

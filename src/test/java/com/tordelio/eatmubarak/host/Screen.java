@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,7 +24,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -34,6 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import com.tordelio.eatmubarak.device.TokenService;
 import com.tordelio.eatmubarak.server.Backend;
@@ -49,13 +55,21 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +87,8 @@ public class Screen {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private int unanswered = -1;
     private Intent unhandled;
-    private boolean unhandledShown;
+    private boolean unhandledShown, outside, countOnTop;
+    private Class<? extends Activity> launcher;
     private int toastsShown;
 
     /**
@@ -118,6 +133,7 @@ public class Screen {
 
     /** Starts an activity as the launcher would, then settles. */
     public Screen start(Class<? extends Activity> launcher, Intent intent) {
+        this.launcher = launcher;
         push(Robolectric.buildActivity(launcher, intent), -1);
         return settle();
     }
@@ -185,6 +201,7 @@ public class Screen {
             unanswered = requestCode;
             unhandled = intent;
             unhandledShown = false;
+            outside = true;
             return;
         }
         Class<? extends Activity> cls;
@@ -203,13 +220,25 @@ public class Screen {
         controller.setup();
     }
 
-    /** The windows shown, the top one first: the latest dialog if it shows, then the activity. */
+    /** The windows shown, the top one first: each dialog of the top activity that still shows, the latest first, then the activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : dialogs()) roots.add(dialog.getWindow().getDecorView());
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The dialogs that show over the top activity, the latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Dialog d = all.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && !shown.contains(d) && (!(c instanceof Activity) || c == top())) shown.add(d);
+        }
+        return shown;
     }
 
     /** The n-th shown view (from 0) with the id name, in the top window that has one. */
@@ -234,15 +263,22 @@ public class Screen {
 
     /**
      * The view a finger reaches: the n-th shown one (from 0) with the id name, or for n < 0 the first one on the screen on
-     * top, where screens stacked in one frame share the id.
+     * top, where screens stacked in one frame share the id. After {@link #countOnTop()}, n counts on the screen on top too.
      */
     public View reach(String idName, int n) {
         return waiting(() -> {
-            if (n >= 0) return find(reachable(), idName, n);
-            View v = reachable().isEmpty() ? null : onTop(reachable().get(0), idName);
-            if (v == null) throw new IllegalArgumentException("no view '" + idName + "' on the screen");
-            return v;
+            if (n >= 0 && !countOnTop) return find(reachable(), idName, n);
+            List<View> found = new ArrayList<>();
+            if (!reachable().isEmpty()) onTop(reachable().get(0), idName, found);
+            if (found.size() <= Math.max(n, 0)) throw new IllegalArgumentException("no view '" + idName + "'" + (n > 0 ? " #" + n : "") + " on the screen");
+            return found.get(Math.max(n, 0));
         });
+    }
+
+    /** From now on, the n-th view with an id name counts only the views of the screen on top, as a user reads that screen. */
+    public Screen countOnTop() {
+        countOnTop = true;
+        return this;
     }
 
     /** Looks for what a finger touches; while a dialog is up (a spinner), the clock runs on as a user waits, up to 30 s. */
@@ -257,18 +293,20 @@ public class Screen {
         }
     }
 
-    /** The first shown view with the id name; of the children of a frame, which lie on one another, the last that has one. */
-    private static View onTop(View v, String idName) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (idName.equals(idName(v))) return v;
-        if (!(v instanceof ViewGroup)) return null;
+    /** The shown views with the id name, in order; of the children of a frame, which lie on one another, only the last that has one counts. */
+    private static void onTop(View v, String idName, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (idName.equals(idName(v))) out.add(v);
+        if (!(v instanceof ViewGroup)) return;
         ViewGroup g = (ViewGroup) v;
-        View found = null;
-        for (int i = 0; i < g.getChildCount() && (found == null || g instanceof FrameLayout); i++) {
-            View f = onTop(g.getChildAt(i), idName);
-            if (f != null) found = f;
+        List<View> last = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            List<View> found = new ArrayList<>();
+            onTop(g.getChildAt(i), idName, found);
+            if (!(g instanceof FrameLayout)) out.addAll(found);
+            else if (!found.isEmpty()) last = found;
         }
-        return found;
+        out.addAll(last);
     }
 
     /** The texts of the shown views with the id name ("" for one without text), in order: the screen added last lies on top. */
@@ -320,17 +358,21 @@ public class Screen {
         return type(idName, -1, text);
     }
 
+    /** Presses back: on an outside page that the app opened, back to the app, with a cancelled result if it asked for one. */
     public Screen back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (outside) {
+            outside = false;
+            if (unanswered >= 0) return answer(Activity.RESULT_CANCELED, null);
+        } else if (!dialogs.isEmpty()) dialogs.get(0).onBackPressed();
         else top().onBackPressed();
         return settle();
     }
 
     /** Closes the dialog on top, as a tap outside it would, then settles. */
     public Screen dismissDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) dialogs.get(0).dismiss();
         return settle();
     }
 
@@ -341,6 +383,16 @@ public class Screen {
             stack.pop().destroy();
             requestCodes.pop();
         }
+    }
+
+    /** Closes the app as {@link #close()} does, then starts the launcher activity again, as a tap on its icon (or a notification) does. */
+    public Screen relaunch(Intent intent) {
+        close();
+        outside = false;
+        start(launcher, intent);
+        // A signed-in user's splash waits for a location fix: the device's fused provider (its stand-in has no fix) times out first.
+        for (int i = 0; i < 4 && launcher.isInstance(top()); i++) settle();
+        return settle();
     }
 
     /** The text of the first shown view with the id name. */
@@ -363,8 +415,8 @@ public class Screen {
         }
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
-            if (i == 0 && roots.size() > 1) sb.append("-- dialog\n");
-            if (i == 1) sb.append("-- under it\n");
+            if (i < roots.size() - 1) sb.append(i == 0 ? "-- dialog\n" : "-- dialog under it\n");
+            else if (i > 0) sb.append("-- under it\n");
             print(roots.get(i), 0, sb);
         }
         return sb.toString();
@@ -380,6 +432,8 @@ public class Screen {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName());
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? ", checked" : ", unchecked");
+            if (v instanceof SimpleRatingBar) sb.append(", rating ").append(((SimpleRatingBar) v).getRating());
+            if (v.isSelected()) sb.append(", selected");
             if (v.hasOnClickListeners()) sb.append(", tap");
             if (v instanceof EditText) sb.append(", type");
             sb.append(']');
@@ -417,43 +471,10 @@ public class Screen {
         return settle();
     }
 
-    /** Taps the first shown view, in the window a finger reaches, whose text is the given one (a button without an id). */
-    public Screen tapText(String text) {
-        View v = waiting(() -> {
-            for (View root : reachable()) {
-                View found = withText(root, text);
-                if (found != null) return found;
-            }
-            throw new IllegalArgumentException("no view with text '" + text + "' on the screen");
-        });
-        v.performClick();
-        return settle();
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the n-th shown view with the id name where a finger would: on it, or on the nearest ancestor that takes taps (a tab's text). */
     public Screen press(String idName, int n) {
         View v = reach(idName, n);
         while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        return settle();
-    }
-
-    /** Taps the n-th shown view with the id name where it lies: on it, or on the nearest holder that takes the tap. */
-    public Screen tapThrough(String idName, int n) {
-        View v = reach(idName, n);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         return settle();
     }
@@ -479,6 +500,11 @@ public class Screen {
      * or else the tappable span of a text that reads it (a link).
      */
     public Screen pressText(String text) {
+        return pressText(text, -1);
+    }
+
+    /** Taps the n-th shown view (from 0; n < 0: the topmost) that reads the text, or else the link that reads it. */
+    public Screen pressText(String text, int n) {
         return waiting(() -> {
             for (View root : reachable()) {
                 List<View> found = new ArrayList<>();
@@ -487,12 +513,13 @@ public class Screen {
                     if (tapSpan(root, text)) return settle();
                     continue;
                 }
-                View v = found.get(found.size() - 1);
+                if (found.size() <= n) break;
+                View v = found.get(n < 0 ? found.size() - 1 : n);
                 while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 return settle();
             }
-            throw new IllegalArgumentException("no view reads '" + text + "'");
+            throw new IllegalArgumentException("no view reads '" + text + "'" + (n > 0 ? " #" + n : ""));
         });
     }
 
@@ -534,6 +561,61 @@ public class Screen {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, out);
     }
 
+    /** Scrolls the list or scroll view with the id name on by its own length, as a finger does, so that the next rows show. */
+    public Screen scroll(String idName) {
+        View v = reach(idName, -1);
+        boolean across = !v.canScrollVertically(1) && v.canScrollHorizontally(1);
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+        else v.scrollBy(across ? v.getWidth() : 0, across ? 0 : v.getHeight());
+        return settle();
+    }
+
+    /** The web page on top writes the message to its console, as a page's script tells the app its result. */
+    public Screen pageLogs(String message) {
+        WebView page = (WebView) reach("webView", -1);
+        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage(message, "", 1, ConsoleMessage.MessageLevel.LOG));
+        return settle();
+    }
+
+    /**
+     * Does what the script of the hosted card page on top does with these card details (and a CVV, whose form alone is
+     * checked): posts them to the server, then logs the session it answers with, or its error.
+     */
+    public Screen card(String number, String month, String year) throws IOException {
+        WebView page = (WebView) reach("webView", -1);
+        URL session = new URL(new URL(shadowOf(page).getLastLoadedUrl()), "card/session");
+        JsonObject reply = JsonParser.parseString(post(session, "number=" + number + "&month=" + month + "&year=" + year + "&cvv=123")).getAsJsonObject();
+        return pageLogs(reply.has("session") ? "Session updated with data: " + reply.get("session").getAsString()
+                : "Session update failed: " + reply.get("error").getAsString());
+    }
+
+    /** Does what the browser does with the 3-D Secure page on top: posts its form to the issuer's return page and hands on what that page logs. */
+    public Screen threeDSecure() throws IOException {
+        String html = shadowOf((WebView) reach("webView", -1)).getLastLoadDataWithBaseURL().data;
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+        if (!action.find()) throw new IllegalArgumentException("no form on the page: " + html);
+        StringBuilder form = new StringBuilder();
+        Matcher input = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+        while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2), "UTF-8"));
+        String page = post(new URL(action.group(1)), form.toString());
+        Matcher log = Pattern.compile("console\\.log\\('([^']*)'\\)").matcher(page);
+        if (!log.find()) throw new IllegalStateException("the return page logs nothing: " + page);
+        return pageLogs(log.group(1));
+    }
+
+    /** Posts a form as a page does; the reply's body, an error's too. */
+    private static String post(URL url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Sets the date and time pickers in the dialog on top (month from 1), as a user turns them. */
     public Screen pick(int year, int month, int day, int hour, int minute) {
         List<View> all = new ArrayList<>();
@@ -569,6 +651,7 @@ public class Screen {
      * picker would on closing, then settles.
      */
     public Screen answer(int resultCode, Intent data) {
+        outside = false;
         shadowOf(top()).callOnActivityResult(unanswered, resultCode, data);
         return settle();
     }

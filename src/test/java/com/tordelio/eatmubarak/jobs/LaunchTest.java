@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.activities.LoginActivity;
 import com.tordelio.eatmubarak.activities.MainActivity;
-import com.tordelio.eatmubarak.activities.SplashActivity;
 import com.tordelio.eatmubarak.api.AddressSaveFragment;
 import com.tordelio.eatmubarak.api.ChangePasswordFragment;
 import com.tordelio.eatmubarak.api.CheckInListFragment;
@@ -28,7 +27,6 @@ import com.tordelio.eatmubarak.api.ReviewListFragment;
 import com.tordelio.eatmubarak.api.WalletFragment;
 import com.tordelio.eatmubarak.helper.finestwebview.FinestWebViewActivity;
 import com.tordelio.eatmubarak.host.AppTest;
-import com.tordelio.eatmubarak.host.Screen;
 import com.tordelio.eatmubarak.utilities.AlarmReciever;
 import com.tordelio.eatmubarak.utilities.DeliveryAlert;
 
@@ -60,13 +58,13 @@ public class LaunchTest extends AppTest {
     @Test
     public void launchWhenLoggedInGoesHomeAndForwardsTheNotificationsOrder() {
         startLoggedIn();
-        relaunch(new Intent(Intent.ACTION_MAIN));
+        screen.relaunch(new Intent(Intent.ACTION_MAIN));
         assertTrue(screen.top() instanceof MainActivity);
         assertEquals("Fast Food", screen.text("tab_text"));
 
         Bundle bundle = new Bundle();
         bundle.putString("orderId", "1234");
-        relaunch(new Intent(Intent.ACTION_MAIN).putExtra("bundle", bundle));
+        screen.relaunch(new Intent(Intent.ACTION_MAIN).putExtra("bundle", bundle));
         // The order detail asks the server for order 1234, which the user hasn't: it says so and gives way to home.
         assertTrue(screen.top() instanceof MainActivity);
         assertEquals("Some error occurred, please try again later.", ShadowToast.getTextOfLatestToast());
@@ -120,6 +118,18 @@ public class LaunchTest extends AppTest {
         assertTrue(screen.top() instanceof MainActivity);
     }
 
+    /** J3 forced: back from the store page, the app asks again. */
+    @Test
+    public void forcedUpdateAsksAgainAfterTheStore() {
+        backend.setVersion("140", true);
+        start();
+        screen.type("text_email", "test@example.com").type("text_password", "secret").tap("btn_login").tap("button1");
+        assertEquals("market://details?id=com.example.foodorder", screen.unhandled().getDataString());
+        assertFalse(screen.print().contains("Update available"));
+        String shown = screen.back().print();
+        assertTrue(shown, shown.contains("Update available"));
+    }
+
     /** J4: the splash offers show once in 12 h; an offer from a notification shows on the open main screen. */
     @Test
     public void offersShowOnceAndANotificationsOfferReachesTheOpenApp() {
@@ -129,7 +139,7 @@ public class LaunchTest extends AppTest {
         assertTrue(offers.isShowing());
         assertNotNull(offers.findViewById(R.id.pager));
         screen.dismissDialog();
-        relaunch(new Intent(Intent.ACTION_MAIN));
+        screen.relaunch(new Intent(Intent.ACTION_MAIN));
         assertTrue(screen.top() instanceof MainActivity);
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest.isShowing() && latest.findViewById(R.id.pager) != null);
@@ -157,7 +167,7 @@ public class LaunchTest extends AppTest {
         String shown = screen.print();
         assertTrue(shown, shown.contains("Has your order been delivered?") && shown.contains("# 77"));
         long before = System.currentTimeMillis();
-        screen.tapText("NO");
+        screen.pressText("NO", 0);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
@@ -169,15 +179,5 @@ public class LaunchTest extends AppTest {
 
     private Fragment shown() {
         return ((FragmentActivity) screen.top()).getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** The app's task ended and the launcher icon (or a notification) tapped again. */
-    private void relaunch(Intent intent) {
-        screen.close();
-        screen = new Screen();
-        screen.start(SplashActivity.class, intent);
-        // The splash waits for a location fix: the device's fused provider (its stand-in has no fix) times out first.
-        for (int i = 0; i < 4 && !(screen.top() instanceof MainActivity); i++) screen.settle();
-        screen.settle();
     }
 }

@@ -45,7 +45,7 @@ public class OrderingTest extends AppTest {
     }
 
     private void choosePayment(int row) {
-        screen.tap("layout_payment").tapThrough("text_method", row).tap("btn_confirm");
+        screen.tap("layout_payment").press("text_method", row).tap("btn_confirm");
     }
 
     @Test

@@ -162,7 +162,7 @@ public class ReviewTest extends AppTest {
         }
         screen.tap("btn_add_image").tap("btn_video").video(clip);
         assertTrue(screen.print().contains("\"0:00 - 0:30\""));
-        screen.tapText("Trim").tap("btn_add_review", 1).tap("button1");
+        screen.pressText("Trim", 0).tap("btn_add_review", 1).tap("button1");
         assertEquals("Review Added Successfully.", ShadowToast.getTextOfLatestToast());
         screen.tap("btn_show_reviews").tap("image_media", 0).tap("text_play");
         byte[] video;
@@ -191,7 +191,7 @@ public class ReviewTest extends AppTest {
         screen.tap("btn_add_review", 1).tap("button1").back().back();
         screen.tap("btn_drawer").tap("layout_reviews");
         assertEquals("Tasty and hot, will order again.", screen.text("text_user_review"));
-        screen.tapText("Tasty and hot, will order again.");
+        screen.pressText("Tasty and hot, will order again.", 0);
         screen.pressText("Biryani Corner");
         assertEquals("Chicken Biryani", screen.text("item_name_txt"));
         screen.back();

@@ -1,22 +1,11 @@
 package com.tordelio.eatmubarak.jobs;
 
-import android.webkit.ConsoleMessage;
-import android.webkit.WebView;
-
 import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J41 the wallet balance and its top-up, J42 sharing wallet points with a contact. */
 public class WalletTest extends AppTest {
@@ -28,11 +17,11 @@ public class WalletTest extends AppTest {
         startLoggedIn();
         openWallet();
         assertEquals("1000", screen.text("text_amount"));
-        WebView page = cardPage("500");
+        cardPage("500");
         String session = backend.cardSession("4111111111111111", "12", "30");
         backend.markPaid(session);
-        pageLogs(page, "Session updated with data: " + session);
-        issuerPage();
+        screen.pageLogs("Session updated with data: " + session);
+        screen.threeDSecure();
         assertEquals("Top-Up Successful", screen.text("alertTitle"));
         assertEquals("500 points have been successfully added in your wallet.", screen.text("message"));
         screen.tap("button1");
@@ -52,12 +41,10 @@ public class WalletTest extends AppTest {
         assertEquals("Sorry, maximum top-up limit is 5,000. Please enter a value under the limit.", ShadowToast.getTextOfLatestToast());
         screen.back();
 
-        WebView page = cardPage("500");
-        pageLogs(page, "Session update failed: Please check the card details.");
+        cardPage("500");
+        screen.card("1234", "12", "30");
         assertEquals("Session update failed: Please check the card details.", ShadowToast.getTextOfLatestToast());
-        String session = backend.cardSession("4111111111111111", "12", "30");
-        pageLogs(page, "Session updated with data: " + session);
-        issuerPage();
+        screen.card("4111111111111111", "12", "30").threeDSecure();
         assertEquals(DECLINED, ShadowToast.getTextOfLatestToast());
         screen.back().back();
         openWallet();
@@ -131,33 +118,8 @@ public class WalletTest extends AppTest {
     }
 
     /** From the wallet: a top-up of the amount by card, up to the gateway's card page. */
-    private WebView cardPage(String amount) {
+    private void cardPage(String amount) {
         screen.tap("btn_top_up").type("text_amount", 1, amount).tap("btn_next");
         screen.press("text_method", 0).tap("btn_confirm");
-        return (WebView) screen.find("webView", 0);
-    }
-
-    /** The shown page writes the message to its console, as pages tell the app their results. */
-    private void pageLogs(WebView page, String message) {
-        shadowOf(page).getWebChromeClient().onConsoleMessage(new ConsoleMessage(message, "", 1, ConsoleMessage.MessageLevel.LOG));
-        screen.settle();
-    }
-
-    /** Does what the card issuer's 3-D Secure page does: posts its form to the return URL, whose page logs the result. */
-    private void issuerPage() throws Exception {
-        WebView page = (WebView) screen.find("webView", 0);
-        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
-        action.find();
-        StringBuilder form = new StringBuilder();
-        Matcher input = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
-        while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(URLEncoder.encode(input.group(2), "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(action.group(1)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        Matcher log = Pattern.compile("console\\.log\\('([^']*)'\\)").matcher(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        log.find();
-        pageLogs(page, log.group(1));
     }
 }
