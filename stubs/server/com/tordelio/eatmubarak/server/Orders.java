@@ -262,7 +262,7 @@ class Orders {
                 "deliveryType", pickup ? "2" : s(in, "delivery_type").equals("1") ? "1" : "0",
                 "preOrderDeliveryTime", s(in, "preorder_deliveryTime").isEmpty() ? "ASAP" : s(in, "preorder_deliveryTime"),
                 "deliveryEta", pickup ? s(br, "order_prep_time_in_min") : s(in, "deliveryEta").isEmpty() ? s(br, "order_prep_time_in_min") : s(in, "deliveryEta"),
-                "userAddressText", pickup ? "PICK-UP" : s(address, "addressText"), "userAddressId", pickup ? "0" : s(address, "id"),
+                "userAddressText", pickup ? "PICK-UP" : s(in, "userAddressText"), "userAddressId", pickup ? "0" : s(address, "id"),
                 "subtotal", money(subtotal), "tax", money(taxPercent), "taxAmount", money(tax), "deliverycharges", money(delivery),
                 "promoCode", promo == null ? "" : s(promo, "code"), "promoDiscount", money(promoDiscount), "card_discount", money(cardDiscount),
                 "user_wallet_credit", money(wallet), "user_wallet_to_add", money(cashback), "loyalty_amount", money(points), "totalprice", money(total),

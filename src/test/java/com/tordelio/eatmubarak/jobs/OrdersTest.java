@@ -35,7 +35,7 @@ public class OrdersTest extends AppTest {
         StringBuilder lines = new StringBuilder();
         for (String dishId : dishIds) lines.append(lines.length() > 0 ? "," : "").append("{\"dishId\":\"").append(dishId).append("\",\"quantity\":\"2\"}");
         return backend.placeOrder(USER, "{\"restId\":\"" + restId + "\",\"restaurantBranchId\":\"" + branchId + "\",\"delivery_type\":\"0\",\"userAddressId\":\""
-                + address + "\",\"payment_type\":\"Cash\",\"orderDetailsUpload\":[" + lines + "]}");
+                + address + "\",\"userAddressText\":\"House 1, Street 2, PECHS\",\"payment_type\":\"Cash\",\"orderDetailsUpload\":[" + lines + "]}");
     }
 
     private String order(String restId, String branchId, String... dishIds) {
