@@ -2,6 +2,7 @@ package com.tordelio.eatmubarak.host;
 
 import android.content.Intent;
 
+import com.tordelio.eatmubarak.MyApplication;
 import com.tordelio.eatmubarak.activities.SplashActivity;
 import com.tordelio.eatmubarak.api.ApiServices;
 import com.tordelio.eatmubarak.server.Backend;
@@ -15,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
 
 /**
  * The base of the job tests: the replacement backend in-process on a free port, the app's settings pointed at it, and
@@ -77,6 +81,10 @@ public abstract class AppTest {
     public void stopHost() {
         screen.close();
         backend.stop();
+        // Each test's application adds a tick to the shared timer; a process that ends takes its clock with it.
+        MyApplication.timer.cancel();
+        MyApplication.timer = new Timer();
+        MyApplication.calendar = Calendar.getInstance(Locale.US);
     }
 
     /** Starts the app from its launcher activity. */
