@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,8 +56,6 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
-        // Frames follow the clock, so a screen that animates forever (an order's pulsing icon) still settles.
-        ShadowChoreographer.setPaused(true);
         Screen screen = new Screen().countOnTop().start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.print(screen.print());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import com.tordelio.eatmubarak.host.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -127,8 +126,6 @@ public class OrderingTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your order has been sent to restaurant."));
         assertEquals("PENDING", screen.text("text_status"));
         assertTrue(screen.text("text_order"), screen.text("text_order").endsWith("Rs. 871.00"));
-        // As in the launcher, frames follow the clock, so the pending order's pulsing icon lets its screen settle.
-        ShadowChoreographer.setPaused(true);
         screen.pressText("Not Now").tap("btn_drawer").tap("layout_order").press("text_item", 0);
         assertEquals("12, Main Street, Karachi East, Karachi, Sindh", screen.shown("text_user_address"));
     }

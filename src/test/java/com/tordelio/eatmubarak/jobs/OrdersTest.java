@@ -6,9 +6,7 @@ import com.tordelio.eatmubarak.server.Backend;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -19,15 +17,6 @@ import static org.junit.Assert.assertTrue;
 public class OrdersTest extends AppTest {
 
     static final String USER = "923001234567";
-
-    /**
-     * Frames come at the display's pace as the clock moves, not all at once: the order screen pulses its tracking icon
-     * without end, which frames run back to back would never finish.
-     */
-    @Before
-    public void framesAtDisplayPace() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** Places a delivery order of two of each dish for the user, to a new address of theirs, as the cart's order_save does. */
     static String order(Backend backend, String restId, String branchId, String... dishIds) {

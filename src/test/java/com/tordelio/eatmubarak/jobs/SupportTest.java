@@ -8,9 +8,7 @@ import android.widget.TextView;
 import com.tordelio.eatmubarak.helper.finestwebview.FinestWebViewActivity;
 import com.tordelio.eatmubarak.host.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J38: support chat from an order, and the call-centre and contact pages. */
 public class SupportTest extends AppTest {
-
-    /** As in OrdersTest: frames at the display's pace, so the order screen's endless pulse ends each settle. */
-    @Before
-    public void framesAtDisplayPace() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** The view the top activity shows as its content. */
     private android.view.View content() {
