@@ -49,7 +49,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void dealsListLeadsToAnOutletOfAChain() {
         startLoggedIn();
-        screen.pressText("Deals").settle();
+        screen.pressText("Deals");
         assertEquals("10% OFF", screen.shown("text_percent"));
         screen.tap("card_amazing");
         assertEquals("Amazing Delivery Deals!", screen.shown("main_title"));
