@@ -500,6 +500,9 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
                         promoOffset += promoPageSize;
                         fetchPromoRestaurants(data);
                     } else {
+                        // No further page: if the grid was drawn before the promo list came, the strip shows what the earlier pages found.
+                        if (cardAmazing.getVisibility() == View.GONE && Global.RESTAURANT_RESPONSE.get(categoryPosition) != null)
+                            showPromoList();
                         setPromoLoading(false);
                     }
 
