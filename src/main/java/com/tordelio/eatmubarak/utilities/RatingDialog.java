@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 
+import com.tordelio.eatmubarak.R;
+
 /**
  * Asks the user to rate the app with five stars. Four or more stars open the app's store page;
  * any rating, or the negative button ("Never"), keeps the dialog from showing again. The positive
@@ -44,6 +46,7 @@ public class RatingDialog extends AppCompatDialog {
         root.addView(titleText);
 
         RatingBar ratingBar = new RatingBar(context);
+        ratingBar.setId(R.id.rating_overall);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -36,6 +36,8 @@ import java.util.regex.Pattern;
  *   photo PATH             answers the gallery picker with that photo file
  *   video PATH             answers the gallery picker with that MP4 file
  *   contact NUMBER         answers the contacts picker with a contact of that phone number
+ *   restaurant ORDER STATUS  the restaurant's side moves the order (1 confirmed, 2 on the way, 3 delivered, 4 declined)
+ *   later MINUTES          the server's clock moves on that far, and the user comes back to the app (it stops and starts)
  *   back                   presses back (on an outside page that the app opened, back to the app)
  *   relaunch               closes the app and starts it again from its launcher activity
  *   print                  prints the screen
@@ -46,16 +48,16 @@ import java.util.regex.Pattern;
 public class Launcher {
 
     public static void main(String[] args) {
-        Backend backend = Backend.start(Integer.getInteger("eatmubarak.port", 8080));
-        System.setProperty("eatmubarak.server", backend.baseUrl());
         org.junit.runner.Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        backend.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The backend starts here, beside the app, so that the commands for the restaurant's side and the clock reach it. */
     @Test
     public void run() throws Exception {
+        Backend backend = Backend.start(Integer.getInteger("eatmubarak.port", 8080));
+        System.setProperty("eatmubarak.server", backend.baseUrl());
         Screen screen = new Screen().countOnTop().start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.print(screen.print());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -113,6 +115,14 @@ public class Launcher {
                     case "3ds":
                         screen.threeDSecure();
                         break;
+                    case "restaurant":
+                        backend.moveOrder(w[1], Integer.parseInt(w[2]));
+                        screen.settle();
+                        break;
+                    case "later":
+                        backend.passTime(Integer.parseInt(w[1]));
+                        screen.away();
+                        break;
                     case "back":
                         screen.back();
                         break;
@@ -124,7 +134,7 @@ public class Launcher {
                     default:
                         System.out.println("commands: tap ID [N] | type ID TEXT | text TEXT [#N] | long ID [N] | swipe ID [N] | stars ID N FRACTION"
                                 + " | scroll ID | card NUMBER MM YY | 3ds | toggle ID | pick YYYY-MM-DD HH:MM | photo PATH | video PATH"
-                                + " | contact NUMBER | back | relaunch | print");
+                                + " | contact NUMBER | restaurant ORDER STATUS | later MINUTES | back | relaunch | print");
                         continue;
                 }
             } catch (RuntimeException | IOException | ReflectiveOperationException e) {
@@ -133,6 +143,7 @@ public class Launcher {
             }
             System.out.print(screen.print());
         }
+        backend.stop();
     }
 
     /** The N a command may take after its id: the view's place among those on the screen on top; none, -1. */

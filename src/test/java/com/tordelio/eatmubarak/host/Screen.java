@@ -30,6 +30,7 @@ import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -389,6 +390,13 @@ public class Screen {
         }
     }
 
+    /** The user leaves the app and comes back to it later (home, then its task again): the top activity stops and starts again. */
+    public Screen away() {
+        stack.peek().pause().stop();
+        stack.peek().restart().resume();
+        return settle();
+    }
+
     /** Closes the app as {@link #close()} does, then starts the launcher activity again, as a tap on its icon (or a notification) does. */
     public Screen relaunch(Intent intent) {
         close();
@@ -437,6 +445,7 @@ public class Screen {
             sb.append(id == null ? "-" : id).append(" [").append(v.getClass().getSimpleName());
             if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? ", checked" : ", unchecked");
             if (v instanceof SimpleRatingBar) sb.append(", rating ").append(((SimpleRatingBar) v).getRating());
+            if (v instanceof RatingBar) sb.append(", rating ").append(((RatingBar) v).getRating());
             if (v.isSelected()) sb.append(", selected");
             if (v.hasOnClickListeners()) sb.append(", tap");
             if (v instanceof EditText) sb.append(", type");

@@ -126,7 +126,9 @@ public class OrderingTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your order has been sent to restaurant."));
         assertEquals("PENDING", screen.text("text_status"));
         assertTrue(screen.text("text_order"), screen.text("text_order").endsWith("Rs. 871.00"));
-        screen.pressText("Not Now").tap("btn_drawer").tap("layout_order").press("text_item", 0);
+        screen.touch("rating_overall", 0, 0.9f);
+        assertEquals("market://details?id=com.tordelio.eatmubarak", screen.unhandled().getDataString());
+        screen.back().tap("btn_drawer").tap("layout_order").press("text_item", 0);
         assertEquals("12, Main Street, Karachi East, Karachi, Sindh", screen.shown("text_user_address"));
     }
 
