@@ -53,7 +53,11 @@ public class MyApplication  extends Application {
     }
 
     public static Date getCurrentDate(){
-        return getCalendar().getTime();    }
+        Calendar cal = getCalendar();
+        synchronized (cal) {
+            return cal.getTime();
+        }
+    }
 
     public static MyApplication getInstance(){
         return instance;
@@ -129,7 +133,9 @@ public class MyApplication  extends Application {
             @Override
             public void run() {
                 Calendar cal = getCalendar();
-                cal.add(Calendar.SECOND,1);
+                synchronized (cal) {
+                    cal.add(Calendar.SECOND,1);
+                }
             }
         },0,1000);
         mixpanel = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN");
@@ -147,9 +153,11 @@ public class MyApplication  extends Application {
         Date date;
         try {
             date = df.parse(time);
-            calendar.setTime(date);
             int offset = TimeZone.getDefault().getRawOffset();
-            calendar.add(Calendar.MILLISECOND, offset);
+            synchronized (calendar) {
+                calendar.setTime(date);
+                calendar.add(Calendar.MILLISECOND, offset);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
