@@ -225,12 +225,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Starts the camera whenever any results came back. An empty array, which is what an
-     * interrupted request delivers, leaves the camera stopped.
+     * Starts the camera when results came back and neither the camera nor the audio permission
+     * was denied. An empty array, which is what an interrupted request delivers, leaves the
+     * camera stopped.
      */
     @Override public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length != 0) {
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if ((Manifest.permission.CAMERA.equals(permissions[i]) || Manifest.permission.RECORD_AUDIO.equals(permissions[i]))
+                        && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
             startCamera();
         }
     }
