@@ -54,9 +54,11 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frameLayout, new LoginFragment());
-        fragmentTransaction.commit();
+        if (bundle == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frameLayout, new LoginFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
