@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.Toolbar;
@@ -733,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void showUpdateDialog(String title, String body, boolean forcedUpdate) {
-        new IOSDialog.Builder(MainActivity.this).setTitle(title)
+        AlertDialog.Builder builder = new IOSDialog.Builder(MainActivity.this).setTitle(title)
             .setMessage(body)
             .setCancelable(false)
             .setPositiveButton("Update", new DialogInterface.OnClickListener() {
@@ -752,9 +753,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivityForResult(intent, 62046);
                     }
                 }
-            })
-            .setNegativeButton("Not Now", null)
-            .show();
+            });
+        if (!forcedUpdate) {
+            builder.setNegativeButton("Not Now", null);
+        }
+        builder.show();
     }
 
     public final void showCartWarning(final String nextFrag) {
