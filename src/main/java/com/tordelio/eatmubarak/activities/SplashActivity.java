@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity implements RemoteApiClient
     public void onAddressFound(Address address) {
         // A null address skips city detection but still advances the gate.
         if (address != null) {
-            Global.CITY_NAME = address.getLocality();
+            Global.CITY_NAME = address.getLocality() != null ? address.getLocality() : "";
             if (address.getThoroughfare() != null) {
                 Global.STREET_NAME = address.getThoroughfare();
             } else if (address.getSubLocality() != null) {
