@@ -164,12 +164,15 @@ public class TrimmerActivity extends AppCompatActivity {
             }
             movie.addTrack(new CroppedTrack(track, from, to));
         }
-        Container container = new DefaultMp4Builder().build(movie);
-        try (FileOutputStream out = new FileOutputStream(dst)) {
-            container.writeContainer(out.getChannel());
-        }
-        for (Track track : tracks) {
-            track.close();
+        try {
+            Container container = new DefaultMp4Builder().build(movie);
+            try (FileOutputStream out = new FileOutputStream(dst)) {
+                container.writeContainer(out.getChannel());
+            }
+        } finally {
+            for (Track track : tracks) {
+                track.close();
+            }
         }
     }
 
