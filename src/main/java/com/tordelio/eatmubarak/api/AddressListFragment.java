@@ -262,6 +262,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
                     } else {
                         // Rebinds the adapter to Global.ADDRESS_LIST, which this branch leaves
                         // unchanged.
+                        deletePosition = -1;
                         addressAdapter.setAddresses(Global.ADDRESS_LIST);
                         Toast.makeText(getActivity(), "Some error occurred, please try again later.", Toast.LENGTH_SHORT).show();
                     }
@@ -274,6 +275,7 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
             // request failed, response carries the message
             case 0:
                 try {
+                    deletePosition = -1;
                     addressAdapter.setAddresses(Global.ADDRESS_LIST);
                     Toast.makeText(getActivity(), (String) response, Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -305,6 +307,11 @@ public class AddressListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof AddressAdapter.AddressViewHolder) {
+            if (deletePosition != -1) {
+                // One delete at a time; the swiped row is put back while a delete is pending.
+                this.addressAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
+                return;
+            }
             // position indexes Global.ADDRESS_LIST, so the adapter's rows must be in the same
             // order. A non-numeric id throws NumberFormatException before any request is sent.
             String addressId = Global.ADDRESS_LIST.get(position).getId();
