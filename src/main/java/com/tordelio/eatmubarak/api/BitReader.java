@@ -22,7 +22,7 @@ public class BitReader {
     }
 
     public int bitsRemaining(){
-        return buffer.limit() * 8 - bitOffset;
+        return (buffer.limit() - startPosition) * 8 - bitOffset;
     }
 
     /**
