@@ -289,7 +289,7 @@ public class CardConfirmFragment extends Fragment implements View.OnClickListene
                         showPaymentErrorDialog();
                 }catch (Exception e){
                     progressHud.dismiss();
-                    Toast.makeText(getActivity(), "Some error occurred. Please try again.", Toast.LENGTH_SHORT).show();
+                    showPaymentErrorDialog();
                 }
                 break;
             }
