@@ -153,7 +153,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     } else {
                         // Dishes without options are stored under the fixed key "Simple" in the
                         // global quantity map.
-                        quantityByKey.put(dish.getName(), Integer.parseInt(changedCount));
+                        quantityByKey.put(String.valueOf(dish.getId()), Integer.parseInt(changedCount));
                         Global.CART_ITEM_QUANTITY.get(dish.getId()).put("Simple", Integer.parseInt(changedCount));
                     }
                 }
