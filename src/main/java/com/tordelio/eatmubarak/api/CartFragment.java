@@ -1420,6 +1420,9 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             paymentIcon.setImageResource(R.drawable.logo_card);
 
         paymentText.setText(card.getCard_num());
+        cardDiscountLayout.setVisibility(View.GONE);
+        cardDiscountText.setText("0");
+        refreshTotals();
         applyCardDiscount(true);
     }
 
@@ -1552,6 +1555,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
             taxLayout.setVisibility(View.GONE);
 
         refreshTotals();
+        if (appliedPromo != null)
+            applyPromoDiscount(appliedPromo);
         if (restaurantDetail.getRestaurantBranches().get(branchIndex).getDelivery_type().equalsIgnoreCase("2")) {
             Global.ITEM_TYPE = "CUSTOMER";
             pickupOnly = true;
@@ -1664,7 +1669,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     }
 
     public final void applyPromoDiscount(PromoDetailResponse appliedPromo) {
-        int minOrder = Integer.parseInt(appliedPromo.getResponse().getData().getMin_order_amount());
+        float minOrder = Float.parseFloat(appliedPromo.getResponse().getData().getMin_order_amount());
         float orderTotal = Float.parseFloat(subTotalText.getText().toString());
 
         if (minOrder > orderTotal) {
@@ -2294,7 +2299,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
                     }
                 }
 
-                if (lunchStart.compareTo(dinnerEnd) == 0) {
+                if (timing.getOpening_hour().equalsIgnoreCase(timing.getDinner_closing_hour()) && timing.getOpening_hour().equalsIgnoreCase(timing.getClosing_hour()) && timing.getOpening_hour().equalsIgnoreCase(timing.getDinner_opening_hour())) {
                     showErrorDialog("Sorry, the restaurant is closed on the selected date. Please select another day.");
                 } else if ((date.after(lunchStart) && date.before(lunchEnd)) || (date.after(dinnerStart) && date.before(dinnerEnd))) {
                     if (Global.ITEM_TYPE.equalsIgnoreCase("VENDOR")) {
