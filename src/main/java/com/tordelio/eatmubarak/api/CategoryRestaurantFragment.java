@@ -335,10 +335,12 @@ public class CategoryRestaurantFragment extends Fragment implements RestaurantLi
                     public void run() {
                         // Rows from the new page are appended and then de-duplicated by id against
                         // everything loaded so far.
+                        int previousSize = CategoryRestaurantFragment.this.restaurants.size();
                         CategoryRestaurantFragment.this.restaurants.addAll(restaurants);
                         removeDuplicateRestaurants(CategoryRestaurantFragment.this.restaurants);
-                        // too few results: fetch more within the radius
-                        if (CategoryRestaurantFragment.this.restaurants.size() < 6) {
+                        // too few results: fetch more within the radius while pages still add rows
+                        if (CategoryRestaurantFragment.this.restaurants.size() < 6
+                                && CategoryRestaurantFragment.this.restaurants.size() > previousSize) {
                             api.fetchRestaurantsWithRadius(Global.LATITUDE, Global.LONGITUDE, (int) categoryId, Global.DISTANCE, 1, offset, pageSize);
                         } else {
                             progressDialog.dismiss();
