@@ -481,7 +481,7 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
                         if (!Global.RESTAURANT_RESPONSE.containsKey(categoryPosition)) {
                             Global.RESTAURANT_RESPONSE.put(categoryPosition, null);
                         }
-                        if (Global.RESTAURANT_RESPONSE.get(categoryPosition) == null) {
+                        if (Global.RESTAURANT_RESPONSE.get(categoryPosition) == null || restaurantAdapter == null) {
                             populateFromCache();
                         } else {
                             sortRestaurantsByStatus(Global.RESTAURANT_RESPONSE.get(categoryPosition));
@@ -564,12 +564,12 @@ public class CategoryRestaurantFragment2 extends Fragment implements RemoteApiCl
             Global.RESTAURANT_RESPONSE.put(categoryPosition, pendingList);
             populateFromCache();
         } else {
+            Global.RESTAURANT_RESPONSE.get(categoryPosition).addAll(pendingList);
+            removeDuplicates(Global.RESTAURANT_RESPONSE.get(categoryPosition));
             // populateFromCache builds restaurantAdapter, which is used below.
             if (restaurantAdapter == null) {
                 populateFromCache();
             }
-            Global.RESTAURANT_RESPONSE.get(categoryPosition).addAll(pendingList);
-            removeDuplicates(Global.RESTAURANT_RESPONSE.get(categoryPosition));
             if (!ended) {
                 ArrayList<RestaurantDetail> filteredList = new ArrayList<>();
                 // Only full rows of the three-column grid are shown while more pages may follow.
