@@ -92,7 +92,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         switch (v.getId()){
             case R.id.btn_update:
                 // Checks run in order: empty fields, minimum length, confirmation match, then
-                // difference from the old password. Both comparisons ignore letter case.
+                // difference from the old password. Only the difference check ignores letter case.
                 if(oldPasswordInput.getText().toString().equalsIgnoreCase("") ||
                         newPasswordInput.getText().toString().equalsIgnoreCase("") ||
                         confirmPasswordInput.getText().toString().equalsIgnoreCase("")){
@@ -104,7 +104,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     Toast.makeText(getActivity(),"Insufficient password length.",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(!confirmPasswordInput.getText().toString().equalsIgnoreCase(newPasswordInput.getText().toString())){
+                if(!confirmPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())){
                     Toast.makeText(getActivity(),"Password doesn't match.",Toast.LENGTH_SHORT).show();
                     return;
                 }
