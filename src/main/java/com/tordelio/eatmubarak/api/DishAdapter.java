@@ -81,7 +81,9 @@ public class DishAdapter extends RecyclerView.Adapter<DishAdapter.DishViewHolder
         holder.priceText.setText(dishes.getPrice());
 
         // A dish can have several cart entries, and the row shows their sum. For example, entries
-        // of 2 and 1 show 3.
+        // of 2 and 1 show 3. The earlier row's listener goes first, so the count set here reaches
+        // no other dish.
+        holder.selector.setOnCountListener(null);
         if (Global.CART_ITEM_QUANTITY.containsKey(dishes.getId())) {
             int quantity = 0;
             Set<String> keys = Global.CART_ITEM_QUANTITY.get(dishes.getId()).keySet();
@@ -89,6 +91,8 @@ public class DishAdapter extends RecyclerView.Adapter<DishAdapter.DishViewHolder
                 quantity += Global.CART_ITEM_QUANTITY.get(dishes.getId()).get(key);
             }
             holder.selector.setCount(quantity);
+        } else {
+            holder.selector.setCount(0);
         }
 
         // Discount and base prices must parse as floats, and a value above 0 changes the label.
