@@ -307,7 +307,8 @@ public class DishOptionsDialog implements OptionsAdapter.OptionClickListener,
             // for the same option, and a non-cancelled result must hold at least one sub-option.
             selectedPrices.put(id, Float.parseFloat(selectedOptions.get(0).getPrice()));
             totalPriceView.setText(String.valueOf(calculateTotal() * quantity));
-            selectedIds.add(id);
+            if(!selectedIds.contains(id))
+                selectedIds.add(id);
             for(DishOptions op : dishOptions) {
                 if (id.equalsIgnoreCase(op.getId())){
                     op.setDishSubOptions(selectedOptions);
