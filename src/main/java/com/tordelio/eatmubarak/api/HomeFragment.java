@@ -514,8 +514,8 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
                 Toast.makeText(getActivity(), "Unable to process data.", Toast.LENGTH_SHORT).show();
             }
         }
-        // Order fetches never show the HUD, so code 16 leaves it alone.
-        if (requestCode != 16) {
+        // Order, wallet and server time fetches never show the HUD, so codes 16, 48 and -2 leave it alone.
+        if (requestCode != 16 && requestCode != 48 && requestCode != -2) {
             progressHud.dismiss();
         }
     }
@@ -552,7 +552,7 @@ public class HomeFragment extends Fragment implements RemoteApiClient.ResponseCa
             return;
         }
         if (selectedAddress != null) {
-            Global.CITY_NAME = selectedAddress.getLocality();
+            Global.CITY_NAME = selectedAddress.getLocality() != null ? selectedAddress.getLocality() : "";
             if (selectedAddress.getThoroughfare() != null) {
                 Global.STREET_NAME = selectedAddress.getThoroughfare();
             } else if (selectedAddress.getSubLocality() != null) {
