@@ -324,14 +324,16 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 launchAutocomplete();
                 break;
             case R.id.btn_add:
-                //show loader
-                progressHud.show();
                 //check location
                 if (map != null) {
                     if (locationSetListener != null) {
+                        //show loader
+                        progressHud.show();
                         //search city of target
                         placesService.fetchCity(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude);
                     } else if (addressSelectListener != null) {
+                        //show loader
+                        progressHud.show();
                         //reverse geocode target
                         reverseGeocode(map.getCameraPosition().target);
                     }
@@ -380,6 +382,14 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
     public void onPause() {
         super.onPause();
         bus.unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -438,7 +448,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                             Global.LATITUDE = map.getCameraPosition().target.latitude;
                             Global.LONGITUDE = map.getCameraPosition().target.longitude;
                             // A non-numeric city id throws here. The catch below then ends the
-                            // callback before progressHud.dismiss runs.
+                            // callback and dismisses the HUD.
                             Global.CITY_CODE = Integer.parseInt(cityResponse.getResponse().getData().getCityId());
                             Global.STREET_NAME = cityResponse.getResponse().getData().getArea_name();
                             locationSetListener.onLocationSet(true);
@@ -460,7 +470,10 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 progressHud.dismiss();
             }
         } catch (Exception ignored) {
-
+            if (requestCode == 71) {
+                progressHud.dismiss();
+                Toast.makeText(getContext(), "Some Error Occurred.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -571,6 +584,7 @@ public class LocationSearchFragment extends Fragment implements GoogleApiClient.
                 if (response != null) {
                     ArrayList<TplPlaceResponse> places = (ArrayList<TplPlaceResponse>) response;
                     if (places.size() > 0) {
+                        currentLatLng = latLng;
                         applyPlaceResponse(places.get(0));
                     } else {
                         placesService.fetchCity(latLng.latitude, latLng.longitude);
