@@ -324,9 +324,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Rem
                     return;
                 }
 
-                // The match ignores letter case. The text from passwordField is the one that gets
-                // sent.
-                if (!confirmField.getText().toString().equalsIgnoreCase(passwordField.getText().toString())) {
+                // The match is exact, letter case included. The text from passwordField is the one
+                // that gets sent.
+                if (!confirmField.getText().toString().equals(passwordField.getText().toString())) {
                     Toast.makeText(getActivity(), "Password doesn't match.", Toast.LENGTH_SHORT).show();
                     return;
                 }
