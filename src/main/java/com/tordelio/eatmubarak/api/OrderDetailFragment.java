@@ -238,6 +238,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                         progressHud.dismiss();
                                     });
                                 } else {
+                                    if (getActivity() == null) return;
                                     getActivity().runOnUiThread(() -> {
                                         progressHud.dismiss();
                                         Toast.makeText(getActivity(), "Some error occurred, please try again later.", Toast.LENGTH_SHORT).show();
