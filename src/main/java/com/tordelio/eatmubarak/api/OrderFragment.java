@@ -29,7 +29,9 @@ import com.google.gson.JsonElement;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Shows one category's dishes for one restaurant branch and keeps the global cart maps in step
@@ -204,13 +206,25 @@ public class OrderFragment extends Fragment implements DishAdapter.DishActionLis
                 Global.CART_ITEM_QUANTITY.remove(d.getId());
                 Global.CART_ITEM.remove(d.getId());
             } else {
-                // This assumes the dish already has a cart entry. Each variant whose count is
-                // above the new quantity is lowered by one, not set to it. For example, variants
-                // at 3 and 1 with a new quantity of 2 become 2 and 1.
-                for (String key : Global.CART_ITEM_QUANTITY.get(d.getId()).keySet()) {
-                    int q = Global.CART_ITEM_QUANTITY.get(d.getId()).get(key);
-                    if (Integer.parseInt(quantity) < q) {
-                        Global.CART_ITEM_QUANTITY.get(d.getId()).put(key, q - 1);
+                // This assumes the dish already has a cart entry. Variants are lowered in order
+                // until their total matches the new quantity, and a variant that reaches 0 is
+                // dropped from both cart maps.
+                Map<String, Integer> variants = Global.CART_ITEM_QUANTITY.get(d.getId());
+                int excess = -Integer.parseInt(quantity);
+                for (int v : variants.values()) {
+                    excess += v;
+                }
+                Iterator<String> it = variants.keySet().iterator();
+                while (excess > 0 && it.hasNext()) {
+                    String key = it.next();
+                    int q = variants.get(key);
+                    int cut = Math.min(q, excess);
+                    excess -= cut;
+                    if (cut == q) {
+                        it.remove();
+                        Global.CART_ITEM.get(d.getId()).remove(key);
+                    } else {
+                        variants.put(key, q - cut);
                     }
                 }
             }
