@@ -113,10 +113,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         try {
             // Drops the trailing ", ", so "Burger, Fries, " becomes "Burger, Fries". With no
-            // details, substring(0, -2) throws and the view keeps its earlier text.
+            // details, substring(0, -2) throws and the view is cleared.
             holder.itemsView.setText(temp.toString().substring(0, temp.toString().length() - 2));                                    //Items
         } catch (Exception e) {
             e.printStackTrace();
+            holder.itemsView.setText("");
         }
 
         //Setting up date and time format
