@@ -29,9 +29,10 @@ public class OrderSubOptionAdapter extends RecyclerView.Adapter<OrderSubOptionAd
     public LayoutInflater inflater;
     public Activity activity;
     /**
-     * Static, so every adapter instance shares the same last checked image in single-select mode.
+     * Static and shared by every adapter instance; single-select tracking uses checkedImage instead.
      */
     public static ImageView lastCheckedImage;
+    private ImageView checkedImage;
     public int maxSelectCount;
 
     /**
@@ -138,10 +139,10 @@ public class OrderSubOptionAdapter extends RecyclerView.Adapter<OrderSubOptionAd
                         selectedSubOptions.remove(position);
                     }
                 } else {
-                    if (getLastCheckedImage() != null)
-                        getLastCheckedImage().setVisibility(View.INVISIBLE);
-                    setLastCheckedImage(holder.checkImage);
-                    getLastCheckedImage().setVisibility(View.VISIBLE);
+                    if (checkedImage != null)
+                        checkedImage.setVisibility(View.INVISIBLE);
+                    checkedImage = holder.checkImage;
+                    checkedImage.setVisibility(View.VISIBLE);
                     // Writing to key 0 makes the new choice replace the previous one.
                     selectedSubOptions.put(0, selectedOption);
                 }
