@@ -26,7 +26,8 @@ public class PicassoImageLoader implements ImageLoader {
     public final Picasso picasso;
     /**
      * Picasso holds Target objects only weakly. This map keeps each wrapper reachable for as long
-     * as its load runs. Entries are added in PicassoRequest.into and never removed here.
+     * as its load runs. Entries are added in PicassoRequest.into and removed when the load
+     * finishes or is cancelled.
      */
     public final Map<BitmapTarget, com.squareup.picasso.Target> targets = new HashMap<>();
 
@@ -63,7 +64,7 @@ public class PicassoImageLoader implements ImageLoader {
     public void cancelTarget(BitmapTarget target) {
         // A target never passed to into has no wrapper, so nothing is cancelled.
         if (this.targets.containsKey(target)) {
-            picasso.cancelRequest(this.targets.get(target));
+            picasso.cancelRequest(this.targets.remove(target));
         }
     }
 
@@ -145,7 +146,23 @@ public class PicassoImageLoader implements ImageLoader {
             if(targets.containsKey(target)){
                 requestCreator.into(targets.get(target));
             }else {
-                com.squareup.picasso.Target picassoTarget = new PicassoTarget(target);
+                com.squareup.picasso.Target picassoTarget = new PicassoTarget(target) {
+                    @Override
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        if (targets.get(imageTarget) == this) {
+                            targets.remove(imageTarget);
+                        }
+                        super.onBitmapLoaded(bitmap, from);
+                    }
+
+                    @Override
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                        if (targets.get(imageTarget) == this) {
+                            targets.remove(imageTarget);
+                        }
+                        super.onBitmapFailed(e, errorDrawable);
+                    }
+                };
                 targets.put(target, picassoTarget);
                 requestCreator.into(picassoTarget);
             }
