@@ -56,8 +56,8 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
 
     @Override
     public void onBindViewHolder(@NonNull PromoRestaurantAdapter.PromoViewHolder promoRestaurantAdapter, int position) {
-        // Any failure here ends binding for this row silently. This covers no branch, a
-        // non-numeric percent or no thumbnail. Views not reached keep their earlier content.
+        // Any failure here ends binding for this row. This covers no branch, a non-numeric
+        // percent or no thumbnail. The row still gets its click listener and a placeholder image.
         try {
             RestaurantDetail r = restaurants.get(position);
             promoRestaurantAdapter.titleView.setText(r.getName());
@@ -91,7 +91,7 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
                 }
             });
 
-            // Type "1" marks thumbnails. With none, get(0) throws and the image is left unchanged.
+            // Type "1" marks thumbnails. With none, get(0) throws and the placeholder is shown.
             ArrayList<String> thumbnails = filterMediaUrls(b.getMedias(), "1");
             String url = thumbnails.get(0);
             Picasso.with(context)
@@ -101,6 +101,15 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
                     .resize(400, 0)
                     .into(promoRestaurantAdapter.imageView);
         } catch (Exception exp) {
+            exp.printStackTrace();
+            promoRestaurantAdapter.imageView.setImageResource(R.drawable.placeholder);
+            RestaurantDetail r = restaurants.get(position);
+            promoRestaurantAdapter.parentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) listener.onRestaurantClick(r);
+                }
+            });
         }
     }
 
