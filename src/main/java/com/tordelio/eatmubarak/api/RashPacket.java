@@ -74,7 +74,7 @@ public class RashPacket extends GroupEntry {
 
     @Override
     public ByteBuffer get() {
-        ByteBuffer buffer = ByteBuffer.allocate(entryCount == 1 ? 13 : 11 + 6 * entryCount);
+        ByteBuffer buffer = ByteBuffer.allocate(entryCount == 1 ? 14 : 12 + 6 * entryCount);
         buffer.putShort(entryCount);
         // The layout follows entryCount, not entries.size(), so entries must hold entryCount pairs
         // when the count is not 1.
