@@ -358,9 +358,10 @@ public class RemoteApiClient {
                 if (response.code() == 401) {
                     LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(new Intent("PUSH_LOGOUT"));
                 } else if (response.code() == 200) {
-                    // The listener is used here without a null check, unlike the other branches in
-                    // this class.
-                    listener.callBack(55, response.body());
+                    // The listener is checked for null here, like the other branches in this class.
+                    if (listener != null) {
+                        listener.callBack(55, response.body());
+                    }
 
                 }
             }
