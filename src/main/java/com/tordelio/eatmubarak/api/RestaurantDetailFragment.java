@@ -895,9 +895,10 @@ public class RestaurantDetailFragment extends Fragment  implements PhotoAdapter.
         }
 
         // Offset plus range equal to 0 means the app bar is fully collapsed, and the name moves
-        // into the toolbar title. Requires typeResponse, which is set only by bindBranch.
+        // into the toolbar title. typeResponse is set only by bindBranch, so the title stays
+        // empty until then.
         if (scrollRange + verticalOffset == 0) {
-            mainTitle.setText(typeResponse.getName());
+            mainTitle.setText(typeResponse != null ? typeResponse.getName() : "");
             nameText.setVisibility(View.INVISIBLE);
             titleVisible = true;
 
