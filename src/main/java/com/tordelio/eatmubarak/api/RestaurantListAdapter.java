@@ -55,6 +55,10 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         RestaurantDetail restaurant = restaurants.get(position);
 
         holder.titleText.setText(restaurant.getName());
+        holder.offerLayout.setVisibility(View.GONE);
+        holder.brownieLayout.setVisibility(View.GONE);
+        holder.trackingImage.setVisibility(View.GONE);
+        holder.timingText.setVisibility(View.VISIBLE);
         if (restaurant.getRestaurantBranches().size() > 1) {
             holder.addressText.setText(TextUtils.concat(String.valueOf(restaurant.getRestaurantBranches().size()), " OUTLETS IN ", Global.CITY_NAME));
             holder.timingText.setVisibility(View.GONE);
