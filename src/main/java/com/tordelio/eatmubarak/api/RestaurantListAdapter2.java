@@ -429,8 +429,9 @@ public class RestaurantListAdapter2 extends RecyclerView.Adapter<RestaurantListA
      * The stored list is cleared and refilled, then every row is rebound.
      */
     public void setRestaurants(ArrayList<RestaurantDetail> restaurants) {
+        ArrayList<RestaurantDetail> newRestaurants = new ArrayList<>(restaurants);
         this.restaurants.clear();
-        this.restaurants.addAll(restaurants);
+        this.restaurants.addAll(newRestaurants);
         notifyDataSetChanged();
     }
 
