@@ -592,7 +592,7 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
 
             fragmentTransaction.add(R.id.frameLayout, fragment);
 
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         orderPending = true;
@@ -666,6 +666,7 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
 
         // -1 means today. Calendar numbers days 1 = Sunday through 7 = Saturday, matching the
         // cases below.
+        boolean isToday = day == -1;
         day = day == -1 ? calendar.get(Calendar.DAY_OF_WEEK) : day;
 
 
@@ -739,10 +740,10 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
                             // evening before.
                             if (date.before(dateFormat.parse(datePart + " " + menu.get(i).getAvailable_till()))) {
 
-                                if (day == -1) {
+                                if (isToday) {
                                     day = day - 1;
 
-                                    day = day < 0 ? 7 : day;
+                                    day = day < 1 ? 7 : day;
 
                                     return filterMenuByDay(menu, day);
                                 } else {
@@ -948,7 +949,7 @@ public class RestaurantMenuFragment extends Fragment implements RemoteApiClient.
             return;
         }
 
-        viewToShow.animate().translationY(0).alpha(100.0f)
+        viewToShow.animate().translationY(0).alpha(1.0f)
                 .setDuration(150).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
