@@ -55,6 +55,7 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
     public AVLoadingIndicatorView loadingProgress;
     public SearchHistoryAdapter historyAdapter;
     public String searchQuery = "";
+    private String pagedQuery = "";
     /**
      * Serves as both "no more pages" and "request in flight". It starts true, so scrolling cannot
      * load a page before the first search has answered.
@@ -130,7 +131,12 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
                     // If data is not a String, the cast throws and the catch shows the generic
                     // message.
                     Toast.makeText(getActivity(), (String) data, Toast.LENGTH_SHORT).show();
-                    updateLoadingState(false);
+                    if (restaurants.size() == 0) {
+                        updateLoadingState(false);
+                    } else {
+                        endReached = false;
+                    }
+                    setBottomLoading(false);
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Unable to process data.", Toast.LENGTH_SHORT).show();
                     updateLoadingState(false);
@@ -257,6 +263,17 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
                         endReached = true;
                         restaurants = new ArrayList<>();
                         adapter.setRestaurants(restaurants);
+                        final RemoteApiClient client = new RemoteApiClient();
+                        client.setListener(new RemoteApiClient.ResponseCallback() {
+                            @Override
+                            public void callBack(int i, Object data) {
+                                if (client == api) {
+                                    RestaurantSearchFragment.this.callBack(i, data);
+                                }
+                            }
+                        });
+                        api = client;
+                        pagedQuery = searchQuery;
                         api.fetchRestaurantsAt(searchQuery, offset, pageSize, Global.CITY_CODE);
                         updateLoadingState(true);
                     }
@@ -365,7 +382,7 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
     }
 
     public void loadNextPage() {
-        api.fetchRestaurantsAt(searchQuery, offset, pageSize, Global.CITY_CODE);
+        api.fetchRestaurantsAt(pagedQuery, offset, pageSize, Global.CITY_CODE);
         setBottomLoading(true);
     }
 
@@ -407,6 +424,7 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
      * accumulate.
      */
     public final void parseRestaurants(JsonElement element) {
+        final RemoteApiClient client = api;
         RestaurantResponseParser parser = new RestaurantResponseParser();
         parser.setCallBackListener(new RestaurantResponseParser.CallBackListener() {
             @Override
@@ -418,6 +436,9 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (client != api) {
+                            return;
+                        }
                         RestaurantSearchFragment.this.restaurants.addAll(restaurants);
                         updateLoadingState(false);
                         errorLayout.setVisibility(View.GONE);
