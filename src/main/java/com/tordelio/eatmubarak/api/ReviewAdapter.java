@@ -71,7 +71,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                 map.put(media.getImageurl(),"Image");
                 mediaTypeMap.put(media.getImageurl(),"Image");
             }
-            else if(media.getType().equalsIgnoreCase("1")){
+            else if(media.getType().equalsIgnoreCase("1") && !map.containsKey(media.getThumburl())){
                 // The grid shows a video by its thumbnail, but the viewer maps are keyed by the
                 // full URL.
                 map.put(media.getThumburl(),"Video");
@@ -109,6 +109,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
                     Utility.getValueOfPixel(activity,12),
                     Utility.getValueOfPixel(activity,6));
             holder.parentLayout.setLayoutParams(params);
+        }
+        else{
+            holder.parentLayout.setLayoutParams(holder.defaultParams);
         }
         MediaAdapter adapter = new MediaAdapter(activity, map);
         adapter.setOnMediaClickListener(new MediaAdapter.OnMediaClickListener() {
@@ -166,6 +169,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         public SimpleRatingBar ratingBar;
         public RecyclerView mediaList;
         public LinearLayout parentLayout;
+        private ViewGroup.LayoutParams defaultParams;
         public ReviewViewHolder(View itemView) {
             super(itemView);
             usernameText = (TextView)itemView.findViewById(R.id.text_username);
@@ -176,6 +180,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
             ratingBar = (SimpleRatingBar)itemView.findViewById(R.id.rating_user);
             mediaList = (RecyclerView)itemView.findViewById(R.id.user_upload_recyclerView);
             parentLayout = (LinearLayout)itemView.findViewById(R.id.parent_layout);
+            defaultParams = parentLayout.getLayoutParams();
             mediaList.setHasFixedSize(true);
             // Four thumbnails per row. Nested scrolling is off so the outer review list handles
             // scrolling.
