@@ -264,8 +264,10 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
                 // is separate from the review submission.
                 if (!ignoreRatingChange) {
                     // Ratings are floored at one star.
-                    if (rating < 1)
+                    if (rating < 1) {
                         overallRatingBar.setRating(1);
+                        break;
+                    }
                     presenter.addRating(overallRatingBar.getRating(),
                             Integer.parseInt(branchId));
                     setLoading(true);
@@ -634,12 +636,18 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
                         String imageFileName = "IMAGE_" + timeStamp + ".png";
                         File f = new File(mediaFolder, imageFileName);
-                        FileOutputStream fileOutputStream = new FileOutputStream(f);
-                        bMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        thumbnail = CompressUtil.compressImage(f.getAbsolutePath());
-                        f.delete();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(f);
+                            try {
+                                bMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                fileOutputStream.flush();
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                            thumbnail = CompressUtil.compressImage(f.getAbsolutePath());
+                        } finally {
+                            f.delete();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -704,7 +712,11 @@ public class ReviewFragment extends Fragment implements View.OnClickListener,
      */
     private int getVideoDuration(Uri uri){
         MediaPlayer mp = MediaPlayer.create(getActivity(),uri);
-        return mp.getDuration();
+        if (mp == null)
+            return -1;
+        int duration = mp.getDuration();
+        mp.release();
+        return duration;
     }
 
     /**
