@@ -177,6 +177,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
         holder.reviewText.setText(item.getText());
         if (holder.reviewText.getText().toString().equalsIgnoreCase("")) {
             holder.reviewText.setVisibility(View.GONE);
+        } else {
+            holder.reviewText.setVisibility(View.VISIBLE);
         }
 
         MediaAdapter mediaAdapter = new MediaAdapter(activity, mediaHashMap);
@@ -205,6 +207,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Re
 
             String formatDate = dateFormat.format(calendar.getTime());
             holder.dateText.setText(formatDate);
+            holder.dateText.setVisibility(View.VISIBLE);
 
         } catch (ParseException e) {
             // A date that does not match the pattern hides the date view instead of showing it
