@@ -1,6 +1,7 @@
 package com.tordelio.eatmubarak.api;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,15 +144,17 @@ public class WebFragment extends Fragment {
                         intent.setSelector(null);
                         PackageManager packageManager = context.getPackageManager();
                         ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (intent != null && (intent.getScheme().equals("https") || intent.getScheme().equals("http"))) {
-                            view.loadUrl(intent.getStringExtra("browser_fallback_url"));
+                        if (intent != null && ("https".equals(intent.getScheme()) || "http".equals(intent.getScheme()))) {
+                            view.loadUrl(intent.getDataString());
                             return true;
                         } else if (info != null) {
                             context.startActivity(intent);
                         } else {
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
-                            context.startActivity(intent);
+                            if (fallbackUrl != null) {
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
+                                context.startActivity(intent);
+                            }
                         }
                         return true;
 
@@ -162,7 +165,10 @@ public class WebFragment extends Fragment {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
     }
