@@ -2,6 +2,8 @@ package com.tordelio.eatmubarak.models.payment;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 /**
  * Gson target for the authorize call's JSON reply. Under Gson's default naming each public field
  * is filled from the JSON key of the same name, so renaming a field leaves it null. A key missing
@@ -649,7 +651,7 @@ public class AuthorizeResponse {
 
             @Override
             public String toString() {
-                return "ClassPojo [rule = " + rule + ", gatewayCode = " + gatewayCode + ", review = " + review + "]";
+                return "ClassPojo [rule = " + Arrays.toString(rule) + ", gatewayCode = " + gatewayCode + ", review = " + review + "]";
             }
         }
     }
