@@ -92,7 +92,7 @@ public class IndividualResponseParser {
         restaurantResponse.setIsTemporaryClosed(response.get("isTemporaryClosed").getAsString());
         // This is the only optional scalar field; when the key is absent the setter is not called
         // at all.
-        if (response.has("tempCloseReason") && response.get("tempCloseReason") != null) {
+        if (response.has("tempCloseReason") && !response.get("tempCloseReason").isJsonNull()) {
             restaurantResponse.setTempCloseReason(response.get("tempCloseReason").getAsString());
         }
 
@@ -280,21 +280,23 @@ public class IndividualResponseParser {
             RestaurantBranches restaurantBranches = typeResponse.getRestaurantBranches().get(0);
             ArrayList<RestaurantBranchDeliveryRadiuses> arrayList =
                     Utility.sortByRadius(restaurantBranches.getRestaurantBranchDeliveryRadiuses());
-            // A lat, lng or radius that is not a number throws here. geoFenceList runs outside
-            // typeParser's try, so the exception ends the worker thread and the listener is never
-            // called.
-            double distance = Utility.distance(Global.LATITUDE,
-                    Global.LONGITUDE, Double.parseDouble(restaurantBranches.getLat()), Double.parseDouble(restaurantBranches.getLng()));
-            // Any radius larger than the distance makes the restaurant visible; the sort only
-            // decides which match stops the loop. Radius and distance must be in the same unit for
-            // the comparison to hold.
-            for (RestaurantBranchDeliveryRadiuses restaurantBranchDeliveryRadiuse : arrayList) {
-                double deliveryDistance = Double.parseDouble(restaurantBranchDeliveryRadiuse.getRadius());
-                // The comparison is strict: a distance exactly equal to the radius does not count.
-                if (deliveryDistance > distance) {
-                    isVisible = true;
-                    break;
+            // A lat, lng or radius that is not a number drops the restaurant.
+            try {
+                double distance = Utility.distance(latLng.latitude,
+                        latLng.longitude, Double.parseDouble(restaurantBranches.getLat()), Double.parseDouble(restaurantBranches.getLng()));
+                // Any radius larger than the distance makes the restaurant visible; the sort only
+                // decides which match stops the loop. Radius and distance must be in the same unit for
+                // the comparison to hold.
+                for (RestaurantBranchDeliveryRadiuses restaurantBranchDeliveryRadiuse : arrayList) {
+                    double deliveryDistance = Double.parseDouble(restaurantBranchDeliveryRadiuse.getRadius());
+                    // The comparison is strict: a distance exactly equal to the radius does not count.
+                    if (deliveryDistance > distance) {
+                        isVisible = true;
+                        break;
+                    }
                 }
+            } catch (NumberFormatException | NullPointerException e) {
+                return null;
             }
         }
         if (isVisible) {
@@ -327,7 +329,7 @@ public class IndividualResponseParser {
         Medias medias = new Medias();
         medias.setImageurl(mediaElem.get("imageurl").getAsString());
         medias.setMediaType(mediaElem.get("media_type").getAsString());
-        if (mediaElem.has("thumburl")) {
+        if (mediaElem.has("thumburl") && !mediaElem.get("thumburl").isJsonNull()) {
             medias.setThumburl(mediaElem.get("thumburl").getAsString());
         }
         return medias;
