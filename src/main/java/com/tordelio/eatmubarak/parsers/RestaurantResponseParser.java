@@ -249,7 +249,7 @@ public class RestaurantResponseParser {
         media.setImageurl(data.get("imageurl").getAsString());
         media.setMedia_type(data.get("media_type").getAsString());
         // thumburl is optional. The other media fields are required.
-        if (data.has("thumburl")) {
+        if (data.has("thumburl") && !data.get("thumburl").isJsonNull()) {
             media.setThumburl(data.get("thumburl").getAsString());
         }
         return media;
@@ -452,17 +452,20 @@ public class RestaurantResponseParser {
         } else {
             RestaurantDetail.RestaurantBranches branchObject = object.getRestaurantBranches().get(0);
             ArrayList<RestaurantDetail.RestaurantBranchDeliveryRadiuses> radiusList = Utility.sortBranchByRadius(branchObject.getRestaurantBranchDeliveryRadiuses());
-            // The distance is measured from Global.LATITUDE/Global.LONGITUDE, not from currentLoc.
-            // A non-numeric branch lat or lng throws here, outside typeParser's catch, which ends
-            // the worker thread before the listener is called.
-            double distance = Utility.distance(Global.LATITUDE, Global.LONGITUDE, Double.parseDouble(branchObject.getLat()), Double.parseDouble(branchObject.getLng()));
-            for (RestaurantDetail.RestaurantBranchDeliveryRadiuses range : radiusList) {
-                // The comparison is strict. For example, radius "5" with distance 4.2 keeps the
-                // restaurant, but a radius equal to the distance does not. With no radiuses at
-                // all, the loop is skipped and the restaurant is dropped.
-                if (Double.parseDouble(range.getRadius()) > distance) {
-                    return object;
+            // The distance is measured from currentLoc.
+            // A non-numeric branch lat, lng or radius drops the restaurant.
+            try {
+                double distance = Utility.distance(currentLoc.latitude, currentLoc.longitude, Double.parseDouble(branchObject.getLat()), Double.parseDouble(branchObject.getLng()));
+                for (RestaurantDetail.RestaurantBranchDeliveryRadiuses range : radiusList) {
+                    // The comparison is strict. For example, radius "5" with distance 4.2 keeps the
+                    // restaurant, but a radius equal to the distance does not. With no radiuses at
+                    // all, the loop is skipped and the restaurant is dropped.
+                    if (Double.parseDouble(range.getRadius()) > distance) {
+                        return object;
+                    }
                 }
+            } catch (NumberFormatException | NullPointerException e) {
+                return null;
             }
             return null;
         }
