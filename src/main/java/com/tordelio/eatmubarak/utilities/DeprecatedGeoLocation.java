@@ -29,6 +29,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -142,6 +143,11 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
                     requestLastKnownLocation();
                 }
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                requestLastKnownLocation();
+            }
         });
     }
 
@@ -242,8 +248,13 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
         int fineLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         int coarseLocationPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        if (fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
+        if (fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
+            if (listener != null)
+                listener.onAddressFound(null);
+
+            bar.dismiss();
             return;
+        }
 
         final LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         boolean isNetEnabled = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
@@ -273,6 +284,8 @@ public class DeprecatedGeoLocation implements GeocoderHelper.CallBackListener {
             @Override
             public void onProviderDisabled(String provider) {
                 // A provider being switched off mid-request ends the search with a null address.
+                handler.removeCallbacks(runnable);
+                locationManager.removeUpdates(this);
                 if (listener != null)
                     listener.onAddressFound(null);
 
