@@ -230,6 +230,7 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
 
                 @Override
                 public void onProviderDisabled(String provider) {
+                    handler.removeCallbacks(runnable);
                     if (listener != null) {
                         listener.onAddressFound(null);
                     }
@@ -262,6 +263,11 @@ public class GeoLocation implements GeocoderHelper.CallBackListener, RemoteApiCl
             } else {
                 requestFusedLocation();
             }
+        } else {
+            if (listener != null) {
+                listener.onAddressFound(null);
+            }
+            bar.dismiss();
         }
     }
 
