@@ -32,11 +32,15 @@ public class RealPathUtil {
                     }
                     return null;
                 case "com.android.providers.downloads.documents":
-                    // "raw:/storage/..." carries the path itself; otherwise the id is numeric.
+                    // "raw:/storage/..." carries the path itself; a numeric id is looked up, any other id gives null.
                     if ("raw".equalsIgnoreCase(split[0])) {
                         return split[1];
                     }
-                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)), null, null);
+                    try {
+                        return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)), null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 case "com.android.providers.media.documents":
                     // "image:42", "video:42" or "audio:42"
                     Uri contentUri;
