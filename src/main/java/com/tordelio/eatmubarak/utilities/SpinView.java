@@ -42,7 +42,7 @@ public class SpinView extends AppCompatImageView {
                 }
             }
         };
-        // Integer division gives 166 ms per frame. show() calls init() again, which resets any
+        // Integer division gives 166 ms per frame. show() calls init() again but keeps any
         // speed set earlier.
         this.mFrameTime = 1000 / 6;
     }
@@ -78,7 +78,10 @@ public class SpinView extends AppCompatImageView {
     }
 
     public void show() {
+        int frameTime = this.mFrameTime;
+        removeCallbacks(this.mUpdateViewRunnable);
         init();
+        this.mFrameTime = frameTime;
         post(this.mUpdateViewRunnable);
         setVisibility(0);
     }
