@@ -25,16 +25,16 @@ public class UniqueIdentifier {
         try {
           // Each scheme is tried in turn, and any exception falls through to the next. The last
           // fallback is ANDROID_ID, which is not a hex string of bytes.
-          sID = Utility.bytesToHex(new MediaDrm(WIDEVINE_UUID).getPropertyByteArray("deviceUniqueId"));
+          sID = drmDeviceUniqueId(WIDEVINE_UUID);
         } catch (Exception e) {
           try {
-            sID = Utility.bytesToHex(new MediaDrm(PLAYREADY_UUID).getPropertyByteArray("deviceUniqueId"));
+            sID = drmDeviceUniqueId(PLAYREADY_UUID);
           } catch (Exception e1) {
             try {
-              sID = Utility.bytesToHex(new MediaDrm(CLEARKEY_UUID).getPropertyByteArray("deviceUniqueId"));
+              sID = drmDeviceUniqueId(CLEARKEY_UUID);
             } catch (Exception e2) {
               try {
-                sID = Utility.bytesToHex(new MediaDrm(COMMON_PSSH_UUID).getPropertyByteArray("deviceUniqueId"));
+                sID = drmDeviceUniqueId(COMMON_PSSH_UUID);
               } catch (Exception e3) {
                 sID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
               }
@@ -46,5 +46,14 @@ public class UniqueIdentifier {
       }
     }
     return sID;
+  }
+
+  private static String drmDeviceUniqueId(UUID uuid) throws Exception {
+    MediaDrm drm = new MediaDrm(uuid);
+    try {
+      return Utility.bytesToHex(drm.getPropertyByteArray("deviceUniqueId"));
+    } finally {
+      drm.release();
+    }
   }
 }
