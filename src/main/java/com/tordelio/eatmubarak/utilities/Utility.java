@@ -188,6 +188,7 @@ public class Utility
         }
         catch (IOException e) {
             Log.e("Copy Exception", "", e);
+            outputFile = null;
         }
         finally {
             if (inputStream != null) {
@@ -527,8 +528,8 @@ public class Utility
         int mScreenHeight = metrics.heightPixels;
         int mScreenWidth = metrics.widthPixels;
 
-        float pivotX = x * 100.0f / mScreenWidth;
-        float pivotY = y * 100.0f / mScreenHeight;
+        float pivotX = 1.0f * x / mScreenWidth;
+        float pivotY = 1.0f * y / mScreenHeight;
 
         AnimationSet mAnimationSet = new AnimationSet(true);
 
