@@ -19,14 +19,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5-J10: logging in (password, SMS code), forgotten password, the calls no screen opens, logging out, changing the password. */
+/** Logging in (password, SMS code), forgotten password, the calls no screen opens, logging out, changing the password. */
 public class AccountTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** J5: what the login screen checks itself, and the server's answer to a wrong password. */
+    /** What the login screen checks itself, and the server's answer to a wrong password. */
     @Test
     public void logInRefusesEmptyFieldsABadAddressAndAWrongPassword() {
         start();
@@ -39,7 +39,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.top() instanceof LoginActivity);
     }
 
-    /** J6: the number typed gets a code by SMS, and the code logs in. */
+    /** The number typed gets a code by SMS, and the code logs in. */
     @Test
     public void logInWithPhoneAndSmsCode() {
         start();
@@ -50,7 +50,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.top() instanceof MainActivity);
     }
 
-    /** J6: a short number, a number the server doesn't know (the dialog comes back with it) and a wrong code. */
+    /** A short number, a number the server doesn't know (the dialog comes back with it) and a wrong code. */
     @Test
     public void phoneLogInRefusesShortAndUnknownNumbersAndAWrongCode() {
         start();
@@ -66,7 +66,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.top() instanceof LoginActivity);
     }
 
-    /** J7: the code mailed resets the password, and the new password logs in. */
+    /** The code mailed resets the password, and the new password logs in. */
     @Test
     public void forgottenPasswordIsResetWithTheMailedCode() {
         start();
@@ -78,7 +78,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.top() instanceof MainActivity);
     }
 
-    /** J7: an unknown address, a short or unconfirmed new password and a wrong code. */
+    /** An unknown address, a short or unconfirmed new password and a wrong code. */
     @Test
     public void passwordResetRefusesUnknownAddressesWeakPasswordsAndWrongCodes() {
         start();
@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * J8: nothing in the app opens registering, the SMS code or the Facebook profile (no screen has them), so they are
+     * Nothing in the app opens registering, the SMS code or the Facebook profile (no screen has them), so they are
      * public calls of RemoteApiClient: the SMS code reaches the server, and registering reaches it and hears its answer.
      */
     @Test
@@ -114,7 +114,7 @@ public class AccountTest extends AppTest {
         assertEquals("500", ((com.tordelio.eatmubarak.models.login.LoginResponse) replies.get(1)).getResponse().getStatus());
     }
 
-    /** J9: logging out from the menu ends the session on the server and leads back to the login screen. */
+    /** Logging out from the menu ends the session on the server and leads back to the login screen. */
     @Test
     public void logOutFromTheMenu() {
         startLoggedIn();
@@ -123,7 +123,7 @@ public class AccountTest extends AppTest {
         assertFalse(com.tordelio.eatmubarak.utilities.Utility.initLoggedInParam(screen.top()));
     }
 
-    /** J9: a session the server no longer knows (401) logs the app out. */
+    /** A session the server no longer knows (401) logs the app out. */
     @Test
     public void unauthorizedReplyLogsOut() {
         startLoggedIn();
@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
         assertFalse(com.tordelio.eatmubarak.utilities.Utility.initLoggedInParam(screen.top()));
     }
 
-    /** J10: the password changes on the server, the app keeps its new session, and the new password logs in. */
+    /** The password changes on the server, the app keeps its new session, and the new password logs in. */
     @Test
     public void changePassword() {
         startLoggedIn();
@@ -146,7 +146,7 @@ public class AccountTest extends AppTest {
         assertTrue(screen.top() instanceof MainActivity);
     }
 
-    /** J10: empty, short, unconfirmed and unchanged new passwords, and a wrong old password the server refuses. */
+    /** Empty, short, unconfirmed and unchanged new passwords, and a wrong old password the server refuses. */
     @Test
     public void changePasswordRefusesBadInput() {
         startLoggedIn();

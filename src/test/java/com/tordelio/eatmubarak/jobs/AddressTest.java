@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J43: the delivery addresses, listed, added through the map (J12 reverse geocode) and deleted by a swipe. */
+/** The delivery addresses, listed, added through the map (reverse geocoded) and deleted by a swipe. */
 public class AddressTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13-J16: the home screen's category tabs and their restaurants, a category's full list, outlets, and search. */
+/** The home screen's category tabs and their restaurants, a category's full list, outlets, and search. */
 public class BrowseTest extends AppTest {
 
     @Test

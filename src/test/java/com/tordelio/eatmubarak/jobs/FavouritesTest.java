@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: favourites from the side menu, the loyalty page, the terms and conditions, rating the app. */
+/** Favourites from the side menu, the loyalty page, the terms and conditions, rating the app. */
 public class FavouritesTest extends AppTest {
 
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J4: the launch and its routing, the main screen and its side menu, the update prompt, offers and notifications. */
+/** The launch and its routing, the main screen and its side menu, the update prompt, offers and notifications. */
 public class LaunchTest extends AppTest {
 
     @Test
@@ -54,7 +54,7 @@ public class LaunchTest extends AppTest {
         assertEquals("Fast Food", screen.text("tab_text"));
     }
 
-    /** J1: once logged in, the next launch goes straight to the home screen, and a notification's order opens its detail. */
+    /** Once logged in, the next launch goes straight to the home screen, and a notification's order opens its detail. */
     @Test
     public void launchWhenLoggedInGoesHomeAndForwardsTheNotificationsOrder() {
         startLoggedIn();
@@ -71,7 +71,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shown() instanceof HomeFragment);
     }
 
-    /** J2: the side menu shows the user and the wallet the server holds, each entry opens its screen, back closes it. */
+    /** The side menu shows the user and the wallet the server holds, each entry opens its screen, back closes it. */
     @Test
     public void sideMenuShowsTheUserAndOpensEachScreen() {
         startLoggedIn();
@@ -104,7 +104,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shown() instanceof AddressSaveFragment);
     }
 
-    /** J3: a server version above the app's 132 brings up the update prompt instead of the offers. */
+    /** A server version above the app's 132 brings up the update prompt instead of the offers. */
     @Test
     public void newerVersionOnTheServerPromptsAnUpdate() {
         backend.setVersion("140", false);
@@ -118,7 +118,7 @@ public class LaunchTest extends AppTest {
         assertTrue(screen.top() instanceof MainActivity);
     }
 
-    /** J3 forced: back from the store page, the app asks again. */
+    /** A forced update: back from the store page, the app asks again. */
     @Test
     public void forcedUpdateAsksAgainAfterTheStore() {
         backend.setVersion("140", true);
@@ -130,7 +130,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shown, shown.contains("Update available"));
     }
 
-    /** J4: the splash offers show once in 12 h; an offer from a notification shows on the open main screen. */
+    /** The splash offers show once in 12 h; an offer from a notification shows on the open main screen. */
     @Test
     public void offersShowOnceAndANotificationsOfferReachesTheOpenApp() {
         start();
@@ -157,7 +157,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shown, shown.contains("Sign-up Offer!") && shown.contains("KHANA200"));
     }
 
-    /** J4: the delivery question asks again 15 s after a NO. */
+    /** The delivery question asks again 15 s after a NO. */
     @Test
     public void deliveryQuestionAsksAgainAfterNo() {
         startLoggedIn();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 the current location and city, J12 changing the delivery location on the map screen. */
+/** The current location and city, changing the delivery location on the map screen. */
 public class LocationTest extends AppTest {
 
     /** The map screen, or null where none shows. */

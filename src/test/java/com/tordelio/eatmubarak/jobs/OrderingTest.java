@@ -15,7 +15,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Menu, cart and placing an order (J23-J27), from the launcher through search to the restaurant's menu. */
+/** Menu, cart and placing an order, from the launcher through search to the restaurant's menu. */
 public class OrderingTest extends AppTest {
 
     /** Logs in, searches the restaurant by name and opens its menu with "Order Now". */

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J33-J37, J40: the user's orders after placing them, as the restaurant's side moves them on. */
+/** The user's orders after placing them, as the restaurant's side moves them on. */
 public class OrdersTest extends AppTest {
 
     static final String USER = "923001234567";

@@ -8,10 +8,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28-J31 paying for an order, J45 the saved cards. */
+/** Paying for an order, the saved cards. */
 public class PaymentTest extends AppTest {
 
-    /** J28: a new card on the hosted card page, through 3-D Secure; declined while the gateway is unpaid, then paid. */
+    /** A new card on the hosted card page, through 3-D Secure; declined while the gateway is unpaid, then paid. */
     @Test
     public void payByNewCard() throws Exception {
         placeOrder("Credit/Debit Card");
@@ -27,7 +27,7 @@ public class PaymentTest extends AppTest {
     }
 
     /**
-     * J28 saving the card, J45: a paid new card with "save card" ticked is listed under Payment Methods; paying with it
+     * Saving the card: a paid new card with "save card" ticked is listed under Payment Methods; paying with it
      * again goes through 3-D Secure and is declined while the gateway is unpaid; deleting it empties the list.
      */
     @Test
@@ -58,7 +58,7 @@ public class PaymentTest extends AppTest {
     }
 
     /**
-     * J29: JazzCash through its SOAP status call. The wallet number is checked first; the unpaid wallet declines and the
+     * JazzCash through its SOAP status call. The wallet number is checked first; the unpaid wallet declines and the
      * order is rejected; a paid one confirms the order.
      */
     @Test
@@ -77,7 +77,7 @@ public class PaymentTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
     }
 
-    /** J30: EasyPaisa; the transaction stays pending (order rejected) until the gateway has it paid. */
+    /** EasyPaisa; the transaction stays pending (order rejected) until the gateway has it paid. */
     @Test
     public void payByEasyPaisa() {
         placeOrder("EasyPaisa");
@@ -90,7 +90,7 @@ public class PaymentTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Your order has been"));
     }
 
-    /** J31: SimSim with the one-time code it sends; a short code is refused, an unpaid wallet declines, a paid one confirms. */
+    /** SimSim with the one-time code it sends; a short code is refused, an unpaid wallet declines, a paid one confirms. */
     @Test
     public void payBySimSim() {
         placeOrder("Sim Sim");

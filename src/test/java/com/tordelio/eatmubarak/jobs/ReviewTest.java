@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J22, J39, J44: a restaurant's profile, rating, favourites, reviews (read, written, listed, deleted), call and map. */
+/** A restaurant's profile, rating, favourites, reviews (read, written, listed, deleted), call and map. */
 public class ReviewTest extends AppTest {
 
     /** Logs in and opens Biryani Corner's profile from its menu. */

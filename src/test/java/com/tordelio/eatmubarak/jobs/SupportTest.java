@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: support chat from an order, and the call-centre and contact pages. */
+/** Support chat from an order, and the call-centre and contact pages. */
 public class SupportTest extends AppTest {
 
     /** The view the top activity shows as its content. */

@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J41 the wallet balance and its top-up, J42 sharing wallet points with a contact. */
+/** The wallet balance and its top-up, sharing wallet points with a contact. */
 public class WalletTest extends AppTest {
 
     private static final String DECLINED = "Sorry, some error occurred. Please check with your card issuer and try again.";
