@@ -58,26 +58,26 @@ public class SplashActivity extends AppCompatActivity implements RemoteApiClient
     }
 
     @Override
-    public void callBack(int i, Object obj) {
+    public void callBack(int requestCode, Object response) {
         // The id selects the response type: -1 is version, 1 is categories and 48 is wallet.
         // Version and categories are stored only when the status is "200". Other ids are ignored.
-        switch (i) {
+        switch (requestCode) {
             case -1:
-                VersionResponse versionResponse = (VersionResponse) obj;
+                VersionResponse versionResponse = (VersionResponse) response;
                 if (versionResponse.getResponse().getStatus().equalsIgnoreCase("200")) {
                     Global.VERSION_RESPONSE = versionResponse;
                     return;
                 }
                 return;
             case 1:
-                CategoryResponse categoryResponse = (CategoryResponse) obj;
+                CategoryResponse categoryResponse = (CategoryResponse) response;
                 if (categoryResponse.getResponse().getStatus().equalsIgnoreCase("200")) {
                     Global.CATEGORY_RESPONSE = categoryResponse;
                     return;
                 }
                 return;
             case 48:
-                Utility.setWalletAmount(this, (WalletResponse) obj);
+                Utility.setWalletAmount(this, (WalletResponse) response);
                 return;
             default:
                 return;
@@ -85,12 +85,12 @@ public class SplashActivity extends AppCompatActivity implements RemoteApiClient
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result code for 62038 leads to the login screen.
-        if (i == 62038) {
+        if (requestCode == 62038) {
             startActivity(new Intent(this, LoginActivity.class));
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -119,23 +119,23 @@ public class SplashActivity extends AppCompatActivity implements RemoteApiClient
     }
 
     @Override
-    public void onCityFound(boolean z, LatLng latLng) {
+    public void onCityFound(boolean found, LatLng latLng) {
         if (latLng != null) {
-            String str = "N/A";
+            String cityName = "N/A";
             // Only the integer part of the latitude is used, so 31.5 becomes 31, which is Lahore.
             // Any other latitude gives "N/A", which is still matched against the city list.
             switch ((int) latLng.latitude) {
                 case 24:
-                    str = "Karachi";
+                    cityName = "Karachi";
                     break;
                 case 31:
-                    str = "Lahore";
+                    cityName = "Lahore";
                     break;
                 case 33:
-                    str = "Islamabad";
+                    cityName = "Islamabad";
                     break;
             }
-            Global.CITY_NAME = str;
+            Global.CITY_NAME = cityName;
             Global.STREET_NAME = Global.CITY_NAME;
             Global.CITY_CODE = 0;
             for (CityModel.Data data : Utility.getCityModel().getData()) {

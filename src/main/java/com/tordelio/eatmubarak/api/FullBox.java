@@ -9,8 +9,8 @@ public abstract class FullBox extends AbstractContainerBox implements com.coreme
      */
     public int version = 1;
 
-    public FullBox(String str) {
-        super(str);
+    public FullBox(String type) {
+        super(type);
     }
 
     public void setVersion(int version) {

@@ -3,6 +3,7 @@ package com.tordelio.eatmubarak.utilities;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -31,14 +32,13 @@ public class SpinView extends AppCompatImageView {
         setImageResource(R.drawable.kprogresshud_spinner);
         this.mUpdateViewRunnable = new Runnable() {
             public void run() {
-                SpinView spinView = SpinView.this;
-                spinView.mRotateDegrees = spinView.mRotateDegrees + 30.0f;
+                SpinView.this.mRotateDegrees = SpinView.this.mRotateDegrees + 30.0f;
 
                 // Wraps back into 0..360, e.g. 330 + 30 = 360 becomes 0.
                 SpinView.this.mRotateDegrees = SpinView.this.mRotateDegrees < 360.0f ? SpinView.this.mRotateDegrees : SpinView.this.mRotateDegrees - 360.0f;
                 SpinView.this.invalidate();
                 if (SpinView.this.mNeedToUpdateView) {
-                    SpinView.this.postDelayed(this, (long) SpinView.this.mFrameTime);
+                    SpinView.this.postDelayed(this, SpinView.this.mFrameTime);
                 }
             }
         };
@@ -51,7 +51,7 @@ public class SpinView extends AppCompatImageView {
         if (this.mUpdateViewRunnable != null) {
             removeCallbacks(this.mUpdateViewRunnable);
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void onAttachedToWindow() {
@@ -68,13 +68,13 @@ public class SpinView extends AppCompatImageView {
 
     public void onDraw(Canvas canvas) {
         // Rotates about the view centre before the image is drawn.
-        canvas.rotate(this.mRotateDegrees, (float) (getWidth() / 2), (float) (getHeight() / 2));
+        canvas.rotate(this.mRotateDegrees, getWidth() / 2, getHeight() / 2);
         super.onDraw(canvas);
     }
 
-    public void setAnimationSpeed(float f) {
+    public void setAnimationSpeed(float speed) {
         // Speed 1 gives 125 ms per frame; speed 2 gives 62 ms.
-        this.mFrameTime = (int) (125.0f / f);
+        this.mFrameTime = (int) (125.0f / speed);
     }
 
     public void show() {
@@ -83,6 +83,6 @@ public class SpinView extends AppCompatImageView {
         init();
         this.mFrameTime = frameTime;
         post(this.mUpdateViewRunnable);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 }
