@@ -88,6 +88,8 @@ public class AccountTest extends AppTest {
         String code = backend.sentCode("reset:test@example.com");
         screen.type("text_code", code).type("text_password_new", "short").type("text_confirm_new", "short").tap("btn_submit");
         assertEquals("Insufficient password length.", toast());
+        screen.type("text_password_new", "newsecret1").type("text_confirm_new", "NEWSECRET1").tap("btn_submit");
+        assertEquals("Password doesn't match.", toast());
         screen.type("text_password_new", "newsecret1").type("text_confirm_new", "newsecret2").tap("btn_submit");
         assertEquals("Password doesn't match.", toast());
         screen.type("text_code", code.equals("000000") ? "111111" : "000000").type("text_confirm_new", "newsecret1").tap("btn_submit");
@@ -155,6 +157,8 @@ public class AccountTest extends AppTest {
         assertEquals("Field cannot be left empty.", toast());
         screen.type("text_password_old", "secret").type("text_password_new", "short").type("text_confirm_new", "short").tap("btn_update");
         assertEquals("Insufficient password length.", toast());
+        screen.type("text_password_new", "newsecret1").type("text_confirm_new", "NEWSECRET1").tap("btn_update");
+        assertEquals("Password doesn't match.", toast());
         screen.type("text_password_new", "newsecret1").type("text_confirm_new", "newsecret2").tap("btn_update");
         assertEquals("Password doesn't match.", toast());
         screen.type("text_password_old", "samesame1").type("text_password_new", "samesame1").type("text_confirm_new", "samesame1").tap("btn_update");

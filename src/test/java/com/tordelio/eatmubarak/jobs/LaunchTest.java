@@ -127,7 +127,7 @@ public class LaunchTest extends AppTest {
         assertEquals("market://details?id=com.example.foodorder", screen.unhandled().getDataString());
         assertFalse(screen.print().contains("Update available"));
         String shown = screen.back().print();
-        assertTrue(shown, shown.contains("Update available"));
+        assertTrue(shown, shown.contains("Update available") && !shown.contains("Not Now"));
     }
 
     /** The splash offers show once in 12 h; an offer from a notification shows on the open main screen. */

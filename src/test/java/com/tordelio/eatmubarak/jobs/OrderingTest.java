@@ -100,6 +100,9 @@ public class OrderingTest extends AppTest {
         screen.type("text_promo", "KHANA200").tap("btn_apply_promo");
         assertEquals("200", screen.text("text_discount"));
         assertEquals("671.00", screen.text("text_grand_total"));
+        screen.tap("layout_pickup").tap("layout_delivery");
+        assertEquals("200.0", screen.text("text_discount"));
+        assertEquals("671.00", screen.text("text_grand_total"));
     }
 
     @Test
