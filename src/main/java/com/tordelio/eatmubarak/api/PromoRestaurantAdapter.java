@@ -55,65 +55,65 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PromoRestaurantAdapter.PromoViewHolder promoRestaurantAdapter, int position) {
+    public void onBindViewHolder(@NonNull PromoRestaurantAdapter.PromoViewHolder holder, int position) {
         // Any failure here ends binding for this row. This covers no branch, a non-numeric
         // percent or no thumbnail. The row still gets its click listener and a placeholder image.
         try {
-            RestaurantDetail r = restaurants.get(position);
-            promoRestaurantAdapter.titleView.setText(r.getName());
-            RestaurantDetail.RestaurantBranches b = r.getRestaurantBranches().get(0);
-            if (b.getPromotions().size() > 0) {
-                String str = "SPECIAL OFFERS!";
+            RestaurantDetail restaurant = restaurants.get(position);
+            holder.titleView.setText(restaurant.getName());
+            RestaurantDetail.RestaurantBranches branch = restaurant.getRestaurantBranches().get(0);
+            if (branch.getPromotions().size() > 0) {
+                String offerText = "SPECIAL OFFERS!";
                 // A percent of 0 or less keeps "SPECIAL OFFERS!". "12.5" rounds to "13% OFF". A
                 // bad value throws before the click listener is set.
-                if (!(Double.parseDouble(b.getPromotions().get(0).getPercent_off()) <= 0))
-                    str = String.valueOf(Math.round(Double.parseDouble(b.getPromotions().get(0).getPercent_off()))) + "% OFF";
-                promoRestaurantAdapter.percentView.setText(str);
+                if (!(Double.parseDouble(branch.getPromotions().get(0).getPercent_off()) <= 0))
+                    offerText = String.valueOf(Math.round(Double.parseDouble(branch.getPromotions().get(0).getPercent_off()))) + "% OFF";
+                holder.percentView.setText(offerText);
             }
 
-            updateTimingText(promoRestaurantAdapter, b);
+            updateTimingText(holder, branch);
 
-            promoRestaurantAdapter.parentLayout.setOnClickListener(new View.OnClickListener() {
+            holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is read at click time, so setListener after binding still
                     // applies.
-                    if (listener != null) listener.onRestaurantClick(r);
+                    if (listener != null) listener.onRestaurantClick(restaurant);
                 }
             });
 
-            promoRestaurantAdapter.parentLayout.setOnTouchListener(new View.OnTouchListener() {
+            holder.parentLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Utility.animateTouchEvent(promoRestaurantAdapter.parentLayout, event);
+                    Utility.animateTouchEvent(holder.parentLayout, event);
                     // False lets the click listener still fire.
                     return false;
                 }
             });
 
             // Type "1" marks thumbnails. With none, get(0) throws and the placeholder is shown.
-            ArrayList<String> thumbnails = filterMediaUrls(b.getMedias(), "1");
+            ArrayList<String> thumbnails = filterMediaUrls(branch.getMedias(), "1");
             String url = thumbnails.get(0);
             Picasso.with(context)
                     .load(url)
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
                     .resize(400, 0)
-                    .into(promoRestaurantAdapter.imageView);
+                    .into(holder.imageView);
         } catch (Exception exp) {
             exp.printStackTrace();
-            promoRestaurantAdapter.imageView.setImageResource(R.drawable.placeholder);
-            RestaurantDetail r = restaurants.get(position);
-            promoRestaurantAdapter.parentLayout.setOnClickListener(new View.OnClickListener() {
+            holder.imageView.setImageResource(R.drawable.placeholder);
+            RestaurantDetail restaurant = restaurants.get(position);
+            holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onRestaurantClick(r);
+                    if (listener != null) listener.onRestaurantClick(restaurant);
                 }
             });
         }
     }
 
-    public final void updateTimingText(@NonNull PromoViewHolder promoRestaurantAdapter, RestaurantDetail.RestaurantBranches b) {
+    public final void updateTimingText(@NonNull PromoViewHolder holder, RestaurantDetail.RestaurantBranches branch) {
         Calendar calendar = Calendar.getInstance(Locale.US);
         Date now = MyApplication.getCurrentDate();
         calendar.setTime(now);
@@ -122,26 +122,26 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
         calendar.add(Calendar.HOUR, -5);
         int day = calendar.get(Calendar.DAY_OF_WEEK);
 
-        RestaurantDetail.RestaurantBranchTimings t = null;
-        for (RestaurantDetail.RestaurantBranchTimings temp : b.getRestaurantBranchTimings()) {
+        RestaurantDetail.RestaurantBranchTimings timing = null;
+        for (RestaurantDetail.RestaurantBranchTimings temp : branch.getRestaurantBranchTimings()) {
             if (temp.getDays().equalsIgnoreCase(String.valueOf(day))) {
-                t = temp;
+                timing = temp;
                 break;
             }
         }
         // Restores the real time for the window checks below.
         calendar.add(Calendar.HOUR, 5);
         // With no timings for the day, the timing view is left untouched.
-        if (t != null) {
+        if (timing != null) {
             // All four hours equal means closed all day.
-            if (t.getOpening_hour().equalsIgnoreCase(t.getDinner_closing_hour()) &&
-                    t.getOpening_hour().equalsIgnoreCase(t.getClosing_hour()) &&
-                    t.getOpening_hour().equalsIgnoreCase(t.getDinner_opening_hour())) { // Close Today
-                if (b.getIsdelivery().equalsIgnoreCase("1")) {
-                    promoRestaurantAdapter.timingView.setText("Closed Today");
-                    promoRestaurantAdapter.timingView.setTextColor(0xffcc001e);
+            if (timing.getOpening_hour().equalsIgnoreCase(timing.getDinner_closing_hour()) &&
+                    timing.getOpening_hour().equalsIgnoreCase(timing.getClosing_hour()) &&
+                    timing.getOpening_hour().equalsIgnoreCase(timing.getDinner_opening_hour())) { // Close Today
+                if (branch.getIsdelivery().equalsIgnoreCase("1")) {
+                    holder.timingView.setText("Closed Today");
+                    holder.timingView.setTextColor(0xffcc001e);
                 } else {
-                    promoRestaurantAdapter.timingView.setVisibility(View.GONE);
+                    holder.timingView.setVisibility(View.GONE);
                 }
             } else {
                 now = calendar.getTime();
@@ -149,10 +149,10 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
                 // Hours are like "11:30 PM" and go after today's date.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.US);
                 try {
-                    Date fromDate = Utility.subtractMinute(formatter.parse(dateStr + " " + t.getOpening_hour()));
-                    Date toDate = Utility.addMinute(formatter.parse(dateStr + " " + t.getClosing_hour()));
-                    Date fromDinnerDate = Utility.subtractMinute(formatter.parse(dateStr + " " + t.getDinner_opening_hour()));
-                    Date toDinnerDate = Utility.addMinute(formatter.parse(dateStr + " " + t.getDinner_closing_hour()));
+                    Date fromDate = Utility.subtractMinute(formatter.parse(dateStr + " " + timing.getOpening_hour()));
+                    Date toDate = Utility.addMinute(formatter.parse(dateStr + " " + timing.getClosing_hour()));
+                    Date fromDinnerDate = Utility.subtractMinute(formatter.parse(dateStr + " " + timing.getDinner_opening_hour()));
+                    Date toDinnerDate = Utility.addMinute(formatter.parse(dateStr + " " + timing.getDinner_closing_hour()));
 
                     // Dinner crosses midnight, so closing moves to tomorrow.
                     if (fromDinnerDate.after(toDinnerDate)) {
@@ -163,8 +163,8 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
                         // Still before today's closing after midnight, so last night's session
                         // applies. For 7:00 PM to 2:00 AM at 1:00 AM, this gives yesterday 7 PM to
                         // today 2 AM.
-                        if (now.before(toDinnerDate) && now.before(formatter.parse(dateStr + " " + t.getDinner_closing_hour()))) {
-                            toDinnerDate = formatter.parse(dateStr + " " + t.getDinner_closing_hour());
+                        if (now.before(toDinnerDate) && now.before(formatter.parse(dateStr + " " + timing.getDinner_closing_hour()))) {
+                            toDinnerDate = formatter.parse(dateStr + " " + timing.getDinner_closing_hour());
                             c = Calendar.getInstance(Locale.US);
                             c.setTime(fromDinnerDate);
                             c.add(Calendar.DAY_OF_MONTH, -1);
@@ -175,39 +175,39 @@ public class PromoRestaurantAdapter extends RecyclerView.Adapter<PromoRestaurant
                     Date current = formatter.parse(formatter.format(now));
                     // Strict after/before, so a time exactly on a boundary counts as outside.
                     if ((current.after(fromDate) && current.before(toDate)) || (current.after(fromDinnerDate) && current.before(toDinnerDate))) {
-                        if (!b.getIsdelivery().equalsIgnoreCase("1")) {
-                            promoRestaurantAdapter.timingView.setVisibility(View.GONE);
-                        } else if (b.getIsTemporaryClosed().equalsIgnoreCase("1")) {
-                            promoRestaurantAdapter.timingView.setText("Temporarily Closed");
-                            promoRestaurantAdapter.timingView.setTextColor(0xffcc001e);
-                        } else if (b.getIsPreOrderOnly().equalsIgnoreCase("1")) {
-                            promoRestaurantAdapter.timingView.setText("Pre-Order Now");
-                            promoRestaurantAdapter.timingView.setTextColor(0xff408002);
-                            if (b.getStage_type().equalsIgnoreCase("2")) {
-                                promoRestaurantAdapter.trackingView.setVisibility(View.VISIBLE);
+                        if (!branch.getIsdelivery().equalsIgnoreCase("1")) {
+                            holder.timingView.setVisibility(View.GONE);
+                        } else if (branch.getIsTemporaryClosed().equalsIgnoreCase("1")) {
+                            holder.timingView.setText("Temporarily Closed");
+                            holder.timingView.setTextColor(0xffcc001e);
+                        } else if (branch.getIsPreOrderOnly().equalsIgnoreCase("1")) {
+                            holder.timingView.setText("Pre-Order Now");
+                            holder.timingView.setTextColor(0xff408002);
+                            if (branch.getStage_type().equalsIgnoreCase("2")) {
+                                holder.trackingView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            promoRestaurantAdapter.timingView.setText("Order online");
-                            promoRestaurantAdapter.timingView.setTextColor(0xff1b9b53);
-                            if (b.getStage_type().equalsIgnoreCase("2")) {
-                                promoRestaurantAdapter.trackingView.setVisibility(View.VISIBLE);
+                            holder.timingView.setText("Order online");
+                            holder.timingView.setTextColor(0xff1b9b53);
+                            if (branch.getStage_type().equalsIgnoreCase("2")) {
+                                holder.trackingView.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         // Amber by default. Between lunch close and dinner close, the dinner
                         // opening is shown; otherwise the lunch opening.
-                        if (b.getIsdelivery().equalsIgnoreCase("1")) {
-                            promoRestaurantAdapter.timingView.setTextColor(0xfff3b64f);
-                            if (b.getIsTemporaryClosed().equalsIgnoreCase("1")) {
-                                promoRestaurantAdapter.timingView.setText("Temporarily Closed");
-                                promoRestaurantAdapter.timingView.setTextColor(0xffcc001e);
+                        if (branch.getIsdelivery().equalsIgnoreCase("1")) {
+                            holder.timingView.setTextColor(0xfff3b64f);
+                            if (branch.getIsTemporaryClosed().equalsIgnoreCase("1")) {
+                                holder.timingView.setText("Temporarily Closed");
+                                holder.timingView.setTextColor(0xffcc001e);
                             } else if (current.after(toDate) && current.before(toDinnerDate)) {
-                                promoRestaurantAdapter.timingView.setText("Opens at " + t.getDinner_opening_hour());
+                                holder.timingView.setText("Opens at " + timing.getDinner_opening_hour());
                             } else {
-                                promoRestaurantAdapter.timingView.setText("Opens at " + t.getOpening_hour());
+                                holder.timingView.setText("Opens at " + timing.getOpening_hour());
                             }
                         } else {
-                            promoRestaurantAdapter.timingView.setVisibility(View.GONE);
+                            holder.timingView.setVisibility(View.GONE);
                         }
                     }
                 } catch (ParseException e) {
