@@ -15,7 +15,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Menu, cart and placing an order (J23-J27), from the launcher through search to the restaurant's menu. */
+/** Menu, cart and placing an order, from the launcher through search to the restaurant's menu. */
 public class OrderingTest extends AppTest {
 
     /** Logs in, searches the restaurant by name and opens its menu with "Order Now". */
@@ -99,6 +99,9 @@ public class OrderingTest extends AppTest {
 
         screen.type("text_promo", "KHANA200").tap("btn_apply_promo");
         assertEquals("200", screen.text("text_discount"));
+        assertEquals("671.00", screen.text("text_grand_total"));
+        screen.tap("layout_pickup").tap("layout_delivery");
+        assertEquals("200.0", screen.text("text_discount"));
         assertEquals("671.00", screen.text("text_grand_total"));
     }
 
