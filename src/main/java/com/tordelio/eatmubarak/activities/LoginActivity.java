@@ -19,20 +19,20 @@ public class LoginActivity extends AppCompatActivity {
      * LoginFragment.callbackManager before super.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             case 62038:
-                super.onActivityResult(i, i1, intent);
+                super.onActivityResult(requestCode, resultCode, data);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.frameLayout, new LoginFragment());
                 fragmentTransaction.commit();
                 break;
             case 64206:
-                LoginFragment.callbackManager.onActivityResult(i, i1, intent);
-                super.onActivityResult(i, i1, intent);
+                LoginFragment.callbackManager.onActivityResult(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
             default:
-                super.onActivityResult(i, i1, intent);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

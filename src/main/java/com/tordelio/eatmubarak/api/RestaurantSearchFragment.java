@@ -79,13 +79,13 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
     }
 
     @Override
-    public void callBack(int i, final Object data) {
+    public void callBack(int requestCode, final Object data) {
         // A response can arrive after the fragment has left its activity. Its views and Toast
         // context are then unusable, so the response is dropped.
         if (getActivity() == null) {
             return;
         }
-        switch (i) {
+        switch (requestCode) {
             // search results
             case 11:
                 try {
@@ -266,9 +266,9 @@ public class RestaurantSearchFragment extends Fragment implements RestaurantList
                         final RemoteApiClient client = new RemoteApiClient();
                         client.setListener(new RemoteApiClient.ResponseCallback() {
                             @Override
-                            public void callBack(int i, Object data) {
+                            public void callBack(int requestCode, Object data) {
                                 if (client == api) {
-                                    RestaurantSearchFragment.this.callBack(i, data);
+                                    RestaurantSearchFragment.this.callBack(requestCode, data);
                                 }
                             }
                         });
