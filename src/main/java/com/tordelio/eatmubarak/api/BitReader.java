@@ -29,21 +29,21 @@ public class BitReader {
      * For byte 0xB4 (10110100), reading 3 bits gives 5 and then 2 bits gives 2. A partly read byte
      * counts as consumed in the buffer position.
      */
-    public int readBits(int i) {
+    public int readBits(int count) {
         int ret = 0;
         int oneByte = buffer.get(startPosition + bitOffset / 8);
         if (oneByte < 0) oneByte = oneByte + 256;
         int bo = bitOffset;
 
         int left = 8 - bo % 8;
-        if (i <= left) {
-            ret = ((oneByte << bo % 8) & 0xFF) >> ((bo % 8) + (left - i));
-            bitOffset += i;
+        if (count <= left) {
+            ret = ((oneByte << bo % 8) & 0xFF) >> ((bo % 8) + (left - count));
+            bitOffset += count;
         } else {
             // the requested bits span a byte boundary
-            i -= left;
-            ret = readBits(left) << i;
-            ret += readBits(i);
+            count -= left;
+            ret = readBits(left) << count;
+            ret += readBits(count);
         }
 
         ((Buffer) buffer).position(startPosition + (int) Math.ceil(bitOffset / 8.0));

@@ -1931,8 +1931,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         }
     }
 
-    public final void applyWalletCredit(boolean b) {
-        if (b) {
+    public final void applyWalletCredit(boolean enabled) {
+        if (enabled) {
             DecimalFormat df = new DecimalFormat("0.00");
 
             double grandTotal = Double.parseDouble(grandTotalText.getText().toString());
@@ -1953,8 +1953,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
     }
 
-    public final void applyBrowniePoints(boolean b) {
-        if (b) {
+    public final void applyBrowniePoints(boolean enabled) {
+        if (enabled) {
             DecimalFormat df = new DecimalFormat("0.00");
 
             double grandTotal = Double.parseDouble(grandTotalText.getText().toString());
