@@ -37,8 +37,9 @@ public class PromotionsAdapter extends LoopingPagerAdapter<RestaurantDetail.Prom
             Picasso.with(context).load(promotion.getImgUrl()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
                     .into((ImageView) convertView.findViewById(R.id.image_promo));
         else {
-            Picasso.with(context).cancelRequest((ImageView) convertView.findViewById(R.id.image_promo));
-            ((ImageView) convertView.findViewById(R.id.image_promo)).setImageResource(R.drawable.placeholder);
+            ImageView promoImage = convertView.findViewById(R.id.image_promo);
+            Picasso.with(context).cancelRequest(promoImage);
+            promoImage.setImageResource(R.drawable.placeholder);
         }
     }
 }
