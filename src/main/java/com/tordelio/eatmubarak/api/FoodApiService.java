@@ -101,8 +101,9 @@ public interface FoodApiService {
     @GET("userLogin")
     Call<LoginResponse> loginUsingUdid(@Header("Token-Secured") String token, @Query("number") String number, @Query("otp") String otp, @Query("udid") String udid);
 
-    @GET("userLogin")
-    Call<LoginResponse> loginUsingUdidPass(@Header("Token-Secured") String token, @Query("username") String number, @Query("password") String pass, @Query("udid") String udid);
+    @FormUrlEncoded
+    @POST("userLogin")
+    Call<LoginResponse> loginUsingUdidPass(@Header("Token-Secured") String token, @Field("username") String number, @Field("password") String pass, @Field("udid") String udid);
 
     @GET("numberLoginOtp")
     Call<PhoneLoginResponse> loginUsingPhone(@Header("Token-Secured") String token, @Query("number") String number);
@@ -144,8 +145,9 @@ public interface FoodApiService {
     @POST("userAddress")
     Call<GetAddressResponse<JsonElement>> addAddress(@Header("Token-Secured") String authentication, @Body AddAddressRequest model);
 
-    @GET("updatePassword")
-    Call<ChangePassResponse> changePassword(@Header("Token-Secured") String authentication, @Query("pwd") String newPass, @Query("oldpwd") String oldPass);
+    @FormUrlEncoded
+    @POST("updatePassword")
+    Call<ChangePassResponse> changePassword(@Header("Token-Secured") String authentication, @Field("pwd") String newPass, @Field("oldpwd") String oldPass);
 
     @GET("getAllmenu")
     Call<MenuResponse> getMenu(@Header("Token-Secured") String authentication, @Query("restId") String restId, @Query("restbrId") String restbrId);
@@ -239,11 +241,12 @@ public interface FoodApiService {
     Call<ForgotPasswordResponse> getForgotPasswordCode(@Header("Token-Secured") String authentication,
                                                        @Query("email") String email);
 
-    @GET("newPassword")
+    @FormUrlEncoded
+    @POST("newPassword")
     Call<ResetPasswordResponse> updateResetPassword(@Header("Token-Secured") String authentication,
-                                                    @Query("code") String verificationCode,
-                                                    @Query("usrname") String userName,
-                                                    @Query("password") String password);
+                                                    @Field("code") String verificationCode,
+                                                    @Field("usrname") String userName,
+                                                    @Field("password") String password);
 
     @GET("deleteReview")
     Call<DeleteReviewResponse> delete_review(@Header("Token-Secured") String token, @Query("id") int id);

@@ -2,6 +2,8 @@ package com.tordelio.eatmubarak.jobs;
 
 import com.tordelio.eatmubarak.activities.LoginActivity;
 import com.tordelio.eatmubarak.activities.MainActivity;
+import com.tordelio.eatmubarak.api.ApiServices;
+import com.tordelio.eatmubarak.api.FoodApiService;
 import com.tordelio.eatmubarak.api.RemoteApiClient;
 import com.tordelio.eatmubarak.host.AppTest;
 import com.tordelio.eatmubarak.models.login.RegistrationRequest;
@@ -9,9 +11,12 @@ import com.tordelio.eatmubarak.models.login.RegistrationRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Request;
+import okio.Buffer;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +69,20 @@ public class AccountTest extends AppTest {
         screen.type("text_email_add", code.equals("0000") ? "1111" : "0000").tap("btn_submit");
         assertEquals("Invalid code.", toast());
         assertTrue(screen.top() instanceof LoginActivity);
+    }
+
+    /** Logging in, changing and resetting the password send the passwords in the body, never in the address. */
+    @Test
+    public void passwordsStayOutOfTheAddress() throws IOException {
+        FoodApiService service = ApiServices.defaultService();
+        for (Request request : new Request[]{service.loginUsingUdidPass("", "test@example.com", "secret1", "udid").request(),
+                service.changePassword("", "secret1", "secret2").request(),
+                service.updateResetPassword("", "123456", "test@example.com", "secret1").request()}) {
+            assertFalse(request.url().toString(), request.url().toString().contains("secret"));
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("secret1"));
+        }
     }
 
     /** The code mailed resets the password, and the new password logs in. */
