@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tordelio.eatmubarak.R;
+import com.tordelio.eatmubarak.activities.MainActivity;
 
 import java.util.Calendar;
 
@@ -25,7 +26,8 @@ public class DeliveryAlert extends BroadcastReceiver {
         // A missing OrderId falls back to 0, which also becomes the alarm's request code below.
         final int orderId     = intent.getIntExtra("OrderId", 0);
 
-        final PrettyDialog prettyDialog = new PrettyDialog(context);
+        // A dialog needs an activity's window: the receiver's own context has none.
+        final PrettyDialog prettyDialog = new PrettyDialog(MainActivity.currentActivity != null ? MainActivity.currentActivity : context);
         prettyDialog.setTitle("Has your order been delivered?");
         prettyDialog.setMessage("Please confirm if your order from "+restName+" with order # "+String.valueOf(orderId)+" has been delivered as yet or not?");
         prettyDialog.setIcon(R.drawable.pdlg_icon_info, R.color.pdlg_color_green, null);

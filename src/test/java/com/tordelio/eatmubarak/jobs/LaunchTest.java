@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -157,7 +158,7 @@ public class LaunchTest extends AppTest {
         assertTrue(shown, shown.contains("Sign-up Offer!") && shown.contains("KHANA200"));
     }
 
-    /** The delivery question asks again 15 s after a NO. */
+    /** The delivery question shows on the open screen and asks again 15 s after a NO. */
     @Test
     public void deliveryQuestionAsksAgainAfterNo() {
         startLoggedIn();
@@ -166,6 +167,8 @@ public class LaunchTest extends AppTest {
         screen.settle();
         String shown = screen.print();
         assertTrue(shown, shown.contains("Has your order been delivered?") && shown.contains("# 77"));
+        // On a device, a dialog on the receiver's own context has no window to show in.
+        assertTrue(((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext() instanceof MainActivity);
         long before = System.currentTimeMillis();
         screen.pressText("NO", 0);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
