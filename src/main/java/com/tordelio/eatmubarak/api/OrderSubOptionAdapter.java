@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.tordelio.eatmubarak.R;
 import com.tordelio.eatmubarak.models.order.DishOptions;
 import com.tordelio.eatmubarak.models.order.DishSubOptions;
@@ -81,8 +82,9 @@ public class OrderSubOptionAdapter extends RecyclerView.Adapter<OrderSubOptionAd
     }
 
     /**
-     * Each returned option has its price and tax overwritten in place with the sums over all
-     * selected options. For example, prices "10" and "5" both become "15.0".
+     * Each returned option is a copy of a selected one whose price and tax are the sums over all
+     * selected options. For example, prices "10" and "5" both become "15.0". The listed options
+     * keep their own prices, so a second call sums the same values again.
      */
     public ArrayList<DishSubOptions> getSelectedItems() {
         ArrayList<DishSubOptions> result = new ArrayList<>();
@@ -95,9 +97,10 @@ public class OrderSubOptionAdapter extends RecyclerView.Adapter<OrderSubOptionAd
             totalTaxPrice += taxPrice;
         }
         for (int index : selectedIndexes) {
-            selectedSubOptions.get(index).setPrice(String.valueOf(totalPrice));
-            selectedSubOptions.get(index).setTaxPrice(String.valueOf(totalTaxPrice));
-            result.add(selectedSubOptions.get(index));
+            DishSubOptions selected = new Gson().fromJson(new Gson().toJson(selectedSubOptions.get(index)), DishSubOptions.class);
+            selected.setPrice(String.valueOf(totalPrice));
+            selected.setTaxPrice(String.valueOf(totalTaxPrice));
+            result.add(selected);
         }
         return result;
     }

@@ -2,12 +2,18 @@ package com.tordelio.eatmubarak.jobs;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.tordelio.eatmubarak.api.DishSubOptionDialog;
 import com.tordelio.eatmubarak.host.AppTest;
+import com.tordelio.eatmubarak.models.order.DishOptions;
+import com.tordelio.eatmubarak.models.order.DishSubOptions;
+import com.tordelio.eatmubarak.parsers.DishParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +63,22 @@ public class OrderingTest extends AppTest {
         screen.tap("up", 1);
         assertEquals("3 items", screen.text("text_item_cart"));
         assertEquals("Rs. 1620.0", screen.text("text_amount"));
+    }
+
+    /** Extras that need three: a confirm with two is refused, and the next confirm sums each price once. */
+    @Test
+    public void subOptionsConfirmedAfterARefusalAreSummedOnce() {
+        start();
+        DishOptions extras = new DishParser().parseOption(JsonParser.parseString("{'multiselect':'1','min_multi_select_count':'3','max_multi_select_count':'3','dishSubOptions':["
+                + "{'name':'Cheese','price':'50','taxPrice':'50'},{'name':'Jalapenos','price':'30','taxPrice':'30'},{'name':'Olives','price':'20','taxPrice':'20'}]}").getAsJsonObject());
+        List<DishSubOptions> confirmed = new ArrayList<>();
+        DishSubOptionDialog dialog = new DishSubOptionDialog(screen.top(), extras);
+        dialog.setListener((cancelled, id, options) -> confirmed.addAll(options));
+        dialog.show2();
+        screen.tap("parent_layout", 0).tap("parent_layout", 1).tap("btn_confirm");
+        assertEquals("Please select at least 3 options.", ShadowToast.getTextOfLatestToast());
+        screen.tap("parent_layout", 2).tap("btn_confirm");
+        assertEquals("100.0", confirmed.get(0).getPrice());
     }
 
     @Test
