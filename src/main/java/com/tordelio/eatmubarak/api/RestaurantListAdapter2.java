@@ -82,6 +82,10 @@ public class RestaurantListAdapter2 extends RecyclerView.Adapter<RestaurantListA
             cuisines = TextUtils.concat(cuisines, ", ", restaurant.getCuisines().get(i).getName());
         }
 
+        // A row bound before, to another restaurant, shows what the layout shows until set below.
+        holder.loyaltyLayout.setVisibility(View.GONE);
+        holder.outletLayout.setVisibility(View.GONE);
+
         if (restaurant.getLoyalty_status().equalsIgnoreCase("1")) {
             holder.loyaltyLayout.setVisibility(View.VISIBLE);
             // The loyalty percentage is rounded to a whole number. For example, "7.5" is shown as
@@ -187,6 +191,18 @@ public class RestaurantListAdapter2 extends RecyclerView.Adapter<RestaurantListA
     }
 
     public final void bindBranch(RestaurantViewHolder holder, RestaurantDetail.RestaurantBranches rBranch) {
+        holder.offerLayout.setVisibility(View.GONE);
+        holder.promotionText.setVisibility(View.GONE);
+        holder.trackingImage.setImageResource(R.drawable.icon_tracking);
+        holder.trackingText.setText("Delivery");
+        holder.openText.setText("");
+        holder.openText.setTextColor(0xFF1B9B53);
+        holder.otherText.setText("");
+        holder.minOrderText.setText("");
+        holder.separator.setVisibility(View.VISIBLE);
+        holder.deliveryLayout.setVisibility(View.VISIBLE);
+        holder.orderLayout.setVisibility(View.VISIBLE);
+        holder.orderCloseText.setVisibility(View.GONE);
         String overallRating = rBranch.getOverallRating();
         // Only the exact string "0.0" is shown as NEW. Any other value is parsed as a number.
         if (overallRating.equalsIgnoreCase("0.0")) {

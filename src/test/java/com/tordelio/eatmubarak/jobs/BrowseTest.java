@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen's category tabs and their restaurants, a category's full list, outlets, and search. */
@@ -72,6 +73,11 @@ public class BrowseTest extends AppTest {
         screen.pressText("Burger Point");
         assertEquals("Burger Point", screen.shown("text_search"));
         assertEquals("Fast Food, Burgers", screen.shown("text_cuisine"));
+        // The next search's first row is bound on the same view: Burger Point's points and outlets go.
+        screen.type("text_search", "karahi");
+        assertEquals("Karahi House", screen.shown("text_title"));
+        assertNull(screen.shown("text_brownie"));
+        assertNull(screen.shown("text_outlet"));
     }
 
     @Test
