@@ -96,8 +96,9 @@ public class OrderSubOptionAdapter extends RecyclerView.Adapter<OrderSubOptionAd
             totalPrice += price;
             totalTaxPrice += taxPrice;
         }
+        Gson gson = new Gson();
         for (int index : selectedIndexes) {
-            DishSubOptions selected = new Gson().fromJson(new Gson().toJson(selectedSubOptions.get(index)), DishSubOptions.class);
+            DishSubOptions selected = gson.fromJson(gson.toJsonTree(selectedSubOptions.get(index)), DishSubOptions.class);
             selected.setPrice(String.valueOf(totalPrice));
             selected.setTaxPrice(String.valueOf(totalTaxPrice));
             result.add(selected);
